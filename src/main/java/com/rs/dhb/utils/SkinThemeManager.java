@@ -38,7 +38,7 @@ import okhttp3.Response;
 /**
  * Holds the single theme state: the gradient and stroke drawables built from the saved colours,
  * plus the file-backed icon overrides registered with the skin library. Only one instance exists,
- * created by loadTheme; getInstance returns null until loadTheme has run.
+ * created by loadTheme; getInstance loads the saved theme when none has loaded yet.
  */
 public class SkinThemeManager {
 
@@ -170,12 +170,12 @@ public class SkinThemeManager {
                 // Runs on a background thread and reports back on the main thread. Failures inside
                 // the stream are not caught by the surrounding try; that only covers building the
                 // stream.
-                io.reactivex.z.a((io.reactivex.ac<Integer>) emitter -> {
+                io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<Integer>) emitter -> {
                     String cacheImageSubDir = "/cache/";
                     String cachePath = FileDirs.imageDir + cacheImageSubDir;
                     FileHelper.deleteDir(cachePath);
-                    emitter.a(1);
-                }).c(io.reactivex.h.b_2.a()).a(io.reactivex.a.b.a_2.a()).j((io.reactivex.d.g<Integer>) i -> {
+                    emitter.onNext(1);
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<Integer>) i -> {
                     com.orhanobut.logger.d.a((Object) "oldSkin clear");
                 });
             } catch (Exception e) {
@@ -186,6 +186,9 @@ public class SkinThemeManager {
 
 
     public static SkinThemeManager getInstance() {
+        if (sInstance == null) {
+            loadTheme("app");
+        }
         return sInstance;
     }
 
@@ -607,11 +610,11 @@ public class SkinThemeManager {
                 .cache(new Cache(DhbApplication.appContext.getCacheDir(), 10485760L))
                 .build();
 
-        io.reactivex.z.a((io.reactivex.ac<Response>) e -> {
+        io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<Response>) e -> {
             Response response = client.newCall(request).execute();
-            e.a(response);
-            e.a();
-        }).c(io.reactivex.h.b_2.a()).a(io.reactivex.a.b.a_2.a()).j((io.reactivex.d.g<Response>) response -> {
+            e.onNext(response);
+            e.onComplete();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<Response>) response -> {
 
             // Any non-504 response is saved as the zip, including other error codes. A 504 falls
             // back to downloadThemeWithOkHttp.
@@ -631,12 +634,12 @@ public class SkinThemeManager {
         try {
             final SkinThemeManager skinThemeManager = this;
 
-            io.reactivex.z.a((io.reactivex.ac<Integer>) emitter -> {
+            io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<Integer>) emitter -> {
                 // The archive is unpacked into skinImagesDir. It is expected to contain the
                 // "<type>-<density>" directory with bar, mine and view subfolders.
                 FileHelper.unzip(skinImagesDir + zipName, skinImagesDir);
-                emitter.a(1);
-            }).c(io.reactivex.h.b_2.a()).a(io.reactivex.a.b.a_2.a()).j((io.reactivex.d.g<Integer>) integer -> {
+                emitter.onNext(1);
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<Integer>) integer -> {
 
                 // Reapplies using the static themeType, not the value passed in, so a later
                 // loadTheme call can change which theme is applied.

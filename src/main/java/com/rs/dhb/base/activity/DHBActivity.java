@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import com.efs.sdk.launch.LaunchManager;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppHelper;
-import com.rs.dhb.common.net.HttpClient;
+import com.rs.dhb.network.http.HttpClient;
 import com.rs.dhb.login.activity.LoginActivity;
 import com.rs.dhb.permissions.Permission;
 import com.rs.dhb.push.PushManager;
@@ -151,7 +151,7 @@ public class DHBActivity extends AppCompatActivity{
 	protected void onResume() {
 		super.onResume();
 		//统计看最近打开的页面
-		PreferenceHelper.saveString(this, "recent_page",
+		PreferenceHelper.putString(this, "recent_page",
 				((ActivityManager.RunningTaskInfo) ((ActivityManager) getApplicationContext().getSystemService("activity")).getRunningTasks(1).get(0)).topActivity.getClassName());
 		MobclickAgent.onPageStart(pageName);
 		MobclickAgent.onResume(this);

@@ -103,7 +103,7 @@ public class AppHelper {
      */
     public static void startActivitySlideInLeft(Intent intent, Activity activity) {
         activity.startActivity(intent);
-        activity.overridePendingTransition(R.anim.out_to_left, R.anim.in_from_right);
+        activity.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
     }
 
     /**
@@ -277,16 +277,16 @@ public class AppHelper {
     }
 
     public static boolean isHomeCompanyIss() {
-        return MHomeActivity.configData != null
-                && MHomeActivity.configData.getCompany_feature() != null
-                && "".equals(MHomeActivity.configData.getCompany_feature()
+        return MHomeActivity.managerSystemInfo != null
+                && MHomeActivity.managerSystemInfo.getCompany_feature() != null
+                && "".equals(MHomeActivity.managerSystemInfo.getCompany_feature()
                 .getIss());
     }
 
     public static boolean isCollaboratorIss() {
-        return MHomeActivity.configData != null
-                && MHomeActivity.configData.getCompany_feature() != null
-                && "".equals(MHomeActivity.configData.getCompany_feature()
+        return MHomeActivity.managerSystemInfo != null
+                && MHomeActivity.managerSystemInfo.getCompany_feature() != null
+                && "".equals(MHomeActivity.managerSystemInfo.getCompany_feature()
                 .getIss_collaborator());
     }
 

@@ -224,8 +224,8 @@ public class SdkInitializer {
     /** ARouter 路由框架 */
     private static void initArouter(DhbApplication application) {
         if (d.a) {
-            ARouter.d();
-            ARouter.b();
+            ARouter.openDebug();
+            ARouter.openLog();
         }
         ARouter.init(application);
     }
@@ -247,7 +247,7 @@ public class SdkInitializer {
                 .k();
 
         // 初始化皮肤主题管理器
-        SkinThemeManager.init("app");
+        SkinThemeManager.loadTheme("app");
     }
 
 }

@@ -850,12 +850,12 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 			ThemeResult tr = JsonUtil.parseObject(result.toString(), ThemeResult.class);
 			if (tr != null && tr.getData() != null) {
 				tabBarLayout.setMenus(tr.getData().getMenus());
-				SkinThemeManager.applyTheme(
+				SkinThemeManager.saveTheme(
 						tr.getData().getTheme(), tr
 								.getData().getTheme_color(), tr
 								.getData().getButton_color_start(), tr
 								.getData().getButton_color_end());
-				SkinThemeManager.refresh("act");
+				SkinThemeManager.loadTheme("act");
 			}
 
 		} else if (902 == tag) {

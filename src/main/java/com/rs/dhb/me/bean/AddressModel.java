@@ -1,0 +1,9 @@
+package com.rs.dhb.me.bean;
+
+import java.io.Serializable;
+
+/**
+ * 地址搜索结果
+ */
+public class AddressModel implements Serializable {
+}

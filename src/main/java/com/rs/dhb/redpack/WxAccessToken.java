@@ -1,0 +1,7 @@
+package com.rs.dhb.redpack;
+
+/**
+ * 微信 AccessToken
+ */
+public class WxAccessToken {
+}

@@ -1,0 +1,39 @@
+package com.rs.dhb.utils;
+
+import android.content.Context;
+
+import com.rsung.dhbplugin.common.PreferenceHelper;
+
+import data.dhb.AppState;
+
+/**
+ * 记录未捕获的崩溃（crash_info / crash_page），下次进入首页时上传
+ */
+public class AppInitHelper implements Thread.UncaughtExceptionHandler {
+
+    private static final AppInitHelper instance = new AppInitHelper();
+
+    private Context context;
+    private Thread.UncaughtExceptionHandler defaultHandler;
+
+    public static AppInitHelper getInstance() {
+        return instance;
+    }
+
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(this);
+        }
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable e) {
+        PreferenceHelper.putString(context, "crash_info", e.toString());
+        PreferenceHelper.putString(context, "crash_page", AppState.currentPage);
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, e);
+        }
+    }
+}

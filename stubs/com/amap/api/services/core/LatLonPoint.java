@@ -1,0 +1,23 @@
+// Stand-in for AMap search's coordinate type (AMap POI search is a server the project stands in): latitude and longitude.
+package com.amap.api.services.core;
+
+import java.io.Serializable;
+
+public class LatLonPoint implements Serializable {
+
+    private final double latitude;
+    private final double longitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}
