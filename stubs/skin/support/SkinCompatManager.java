@@ -26,7 +26,6 @@ public class SkinCompatManager {
     private final Map<Activity, Boolean> activities = Collections.synchronizedMap(new WeakHashMap<Activity, Boolean>());
     private boolean statusBarColorEnable = true;
     private boolean windowBackgroundEnable = true;
-    private boolean skinLoaded;
 
     private SkinCompatManager(Application application) {
         this.application = application;
@@ -85,29 +84,12 @@ public class SkinCompatManager {
 
     /** loadSkin：加载已保存的皮肤（没有皮肤包，即应用用户主题覆盖）并通知页面 */
     public void k() {
-        skinLoaded = true;
         notifyUpdateSkin();
-    }
-
-    public static synchronized SkinCompatManager getInstance() {
-        return instance;
-    }
-
-    public boolean isSkinLoaded() {
-        return skinLoaded;
-    }
-
-    public boolean isSkinStatusBarColorEnable() {
-        return statusBarColorEnable;
-    }
-
-    public boolean isSkinWindowBackgroundEnable() {
-        return windowBackgroundEnable;
     }
 
     /** 对每个存活页面中实现 SkinCompatSupportable 的 View 调用 applySkin（主线程） */
     public static void notifyUpdateSkin() {
-        final SkinCompatManager manager = getInstance();
+        final SkinCompatManager manager = instance;
         if (manager == null) {
             return;
         }

@@ -24,8 +24,4 @@ public class PushAgent {
     public synchronized void onAppStart() {
         appStartCount++;
     }
-
-    public synchronized int getAppStartCount() {
-        return appStartCount;
-    }
 }

@@ -11,7 +11,7 @@ import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.home.activity.HomeActivity;
 import com.rs.dhb.login.activity.LoginActivity;
 import com.rs.dhb.login.model.LoginMethodSetDataModel;
-import com.rsung.dhbplugin.preference.PreferenceHelper;
+import com.rsung.dhbplugin.common.PreferenceHelper;
 import com.rsung.dhbplugin.json.JsonUtil;
 
 import rs.dhb.manager.util.ConfirmDialogs;
@@ -57,7 +57,7 @@ public class ConfigHelper {
     public static boolean isVisitor() {
         // Only an exact "T" counts as a visitor. A missing or any other stored value means a
         // normal account.
-        boolean result = "T".equals(PreferenceHelper.getValue(DhbApplication.appContext, "is_guest"));
+        boolean result = "T".equals(PreferenceHelper.getString(DhbApplication.appContext, "is_guest"));
         return result;
     }
 

@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -87,7 +87,7 @@ public abstract class CacheWebViewFragment extends DHBFragment {
     public boolean stateFlag = false;
 
     @Override
-    public void onViewCreated(@af View view, @ag Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
     }
