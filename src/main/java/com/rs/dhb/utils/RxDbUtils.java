@@ -446,7 +446,7 @@ public class RxDbUtils {
                         // Null entries in the cart map are skipped and add nothing to the sum.
                         if (cartData.get(key) != null) {
                             for (MCartOfflineOptionsModel mCartOfflineOptionsModel : cartData.get(key).optionsList) {
-                                num = NumberFormatUtil.parseDouble(mCartOfflineOptionsModel.options_count);
+                                num = NumberFormatUtil.toDouble(mCartOfflineOptionsModel.options_count);
                                 //  转换不同价格策略
                                 if (!CollectionUtil.isEmpty(mCartOfflineOptionsModel.number_price) ||
                                         mCartOfflineOptionsModel.specialPrice != -1) {
@@ -456,10 +456,10 @@ public class RxDbUtils {
                                     // is priced with the whole-unit price.
                                     switch (mCartOfflineOptionsModel.units) {
                                         case "middle_units":
-                                            num = NumberFormatUtil.parseDouble(mCartOfflineOptionsModel.options_count) * NumberFormatUtil.parseDouble(cartData.get(key).base2middle_unit_rate);
+                                            num = NumberFormatUtil.toDouble(mCartOfflineOptionsModel.options_count) * NumberFormatUtil.toDouble(cartData.get(key).base2middle_unit_rate);
                                             break;
                                         case "container_units":
-                                            num = NumberFormatUtil.parseDouble(mCartOfflineOptionsModel.options_count) * NumberFormatUtil.parseDouble(cartData.get(key).conversion_number);
+                                            num = NumberFormatUtil.toDouble(mCartOfflineOptionsModel.options_count) * NumberFormatUtil.toDouble(cartData.get(key).conversion_number);
                                             break;
                                         default:
                                             break;
@@ -471,9 +471,9 @@ public class RxDbUtils {
                                 //   --使用默认匹配的价格策略
                                 if (mCartOfflineOptionsModel.number_price == null || mCartOfflineOptionsModel.number_price.size() == 0) {
                                     if ("container_units".equals(mCartOfflineOptionsModel.units)) {
-                                        price = NumberFormatUtil.parseDouble(mCartOfflineOptionsModel.big_unit_whole_price);
+                                        price = NumberFormatUtil.toDouble(mCartOfflineOptionsModel.big_unit_whole_price);
                                     } else if ("middle_units".equals(mCartOfflineOptionsModel.units)) {
-                                        price = NumberFormatUtil.parseDouble(mCartOfflineOptionsModel.middle_unit_whole_price);
+                                        price = NumberFormatUtil.toDouble(mCartOfflineOptionsModel.middle_unit_whole_price);
                                     }
                                 }
                                 //   --使用修改的价格
@@ -482,12 +482,12 @@ public class RxDbUtils {
                                     // options_count is the conversion rate; for 3 containers of
                                     // 12, num is 36, the rate is 12, and a special big price of
                                     // 120 becomes a unit price of 10.
-                                    price = mCartOfflineOptionsModel.specialBigPrice / (num / NumberFormatUtil.parseDouble(mCartOfflineOptionsModel.options_count));
+                                    price = mCartOfflineOptionsModel.specialBigPrice / (num / NumberFormatUtil.toDouble(mCartOfflineOptionsModel.options_count));
                                 } else if ("middle_units".equals(mCartOfflineOptionsModel.units) && mCartOfflineOptionsModel.specialMiddlePrice != -1) {
                                     // The same rate trick for middle units: for 2 middles of 6,
                                     // num is 12, the rate is 6, and a special middle price of 30
                                     // becomes 5 per base unit.
-                                    price = mCartOfflineOptionsModel.specialMiddlePrice / (num / NumberFormatUtil.parseDouble(mCartOfflineOptionsModel.options_count));
+                                    price = mCartOfflineOptionsModel.specialMiddlePrice / (num / NumberFormatUtil.toDouble(mCartOfflineOptionsModel.options_count));
                                 } else if ("base_units".equals(mCartOfflineOptionsModel.units) && mCartOfflineOptionsModel.specialPrice != -1) {
                                     if (mCartOfflineOptionsModel.specialPrice != -1) {
                                         price = mCartOfflineOptionsModel.specialPrice;
@@ -604,7 +604,7 @@ public class RxDbUtils {
                                 cartModel.specialBigPrice = cartList.get(0).modifyBigPrice;
                             }
                             // 改数量
-                            if (NumberFormatUtil.parseDouble(cartList.get(0).number) > 0) {
+                            if (NumberFormatUtil.toDouble(cartList.get(0).number) > 0) {
                                 cartModel.options_count = cartList.get(0).number;
                             }
                             // 对应的单位

@@ -17,7 +17,7 @@ import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppHelper;
 import com.rs.dhb.base.callback.ResultCallback;
 import com.rs.dhb.config.C;
-import com.rs.dhb.network.request.HttpClient;
+import com.rs.dhb.network.http.HttpClient;
 import com.rsung.dhbplugin.json.JsonUtil;
 import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.toast.ToastUtil;
@@ -134,7 +134,7 @@ public class EditFreightDialog extends Dialog {
         dataMap.put("a", "updateOrderFreight");
         dataMap.put("val", JsonUtil.toJson(bizMap));
         // 1091 tags this request; the success handler ignores responses with any other type.
-        HttpClient.sendRequest(context, requestCallback, url, 1091, dataMap);
+        HttpClient.request(context, requestCallback, url, 1091, dataMap);
     }
 
     private NetworkCallback requestCallback = new NetworkCallback() {

@@ -17,12 +17,12 @@ import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppHelper;
 import com.rs.dhb.base.callback.ResultCallback;
 import com.rs.dhb.config.C;
-import com.rs.dhb.net.http.HttpClient;
+import com.rs.dhb.network.http.HttpClient;
 import com.rsung.dhbplugin.json.JsonUtil;
 import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.number.NumberFormatUtil;
 import com.rsung.dhbplugin.text.StringUtil;
-import com.rsung.dhbplugin.ui.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -172,7 +172,7 @@ public class OrderApplyDialog extends Dialog {
         // The endpoint expects controller "c", action "a" and a JSON string "val" carrying the
         // session key and the fields.
         params.put("val", JsonUtil.toJson(API_param));
-        HttpClient.sendRequest(context, networkCallback, url, 1091, params);
+        HttpClient.request(context, networkCallback, url, 1091, params);
     }
     private NetworkCallback networkCallback = new NetworkCallback() {
 

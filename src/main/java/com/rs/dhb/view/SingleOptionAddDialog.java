@@ -31,7 +31,7 @@ import com.rs.dhb.base.adapter.ExtraInfoAdapter;
 import com.rs.dhb.base.adapter.PromotionTagAdapter;
 import com.rs.dhb.base.app.AppHelper;
 import com.rs.dhb.base.callback.ResultCallback;
-import com.rs.dhb.common.http.HttpClient;
+import com.rs.dhb.network.http.HttpClient;
 import com.rs.dhb.common.ui.SnackbarHelper;
 import com.rs.dhb.config.C;
 import com.rs.dhb.config.ConfigHelper;
@@ -309,7 +309,7 @@ public class SingleOptionAddDialog extends Dialog {
             }
         }
         bindUnitButtons(options.getUnits_list());
-        if (StringUtil.isNumeric(options.getNumber())) {
+        if (StringUtil.isNumber(options.getNumber())) {
             this.inputView.setNum(AmountFormatter.format(options.getNumber(), 0));
         }
         refreshStockState();
@@ -570,7 +570,7 @@ public class SingleOptionAddDialog extends Dialog {
                 // value. The same cap is also used as the purchase limit.
                 double maxStock;
                 if ("N".equals(goodsOrder.getInventory_control())
-                        && StringUtil.isNumeric(options.getStock()))
+                        && StringUtil.isNumber(options.getStock()))
                     maxStock = NumberFormatUtil.toDouble(options.getStock());
                 else
                     maxStock = 9.9999999E7;
@@ -879,7 +879,7 @@ public class SingleOptionAddDialog extends Dialog {
         networkParams.put("a", "goodsPromotion");
         networkParams.put("val", JsonUtil.toJson(map));
 
-        HttpClient.sendPost(getContext(), new NetworkCallback() {
+        HttpClient.request(getContext(), new NetworkCallback() {
 
             @Override
             public void networkSuccess(int flag, Object params) {

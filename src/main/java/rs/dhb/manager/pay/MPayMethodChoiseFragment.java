@@ -23,7 +23,7 @@ import com.rs.dhb.order.model.OrderPaymentResult.OrderPaymentData.OrdersList;
 import com.rs.dhb.pay.model.PayMethodsResult;
 import com.rs.dhb.utils.AmountFormatter;
 import com.rs.dhb.base.app.AppHelper;
-import com.rs.dhb.network.request.HttpClient;
+import com.rs.dhb.network.http.HttpClient;
 import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.json.JsonUtil;
 import com.rsung.dhbplugin.network.NetworkCallback;

@@ -18,7 +18,7 @@ import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.app.AppHelper;
 import com.rs.dhb.base.listener.PayActionListener;
 import com.rs.dhb.base.listener.PayResultListener;
-import com.rs.dhb.base.listener.ResultCallback;
+import com.rs.dhb.base.callback.ResultCallback;
 import com.rs.dhb.config.C;
 import com.rs.dhb.me.activity.BudgetDetailFragment;
 import com.rs.dhb.me.activity.BudgetListFragment;
@@ -632,7 +632,7 @@ public class MPayMethodChooseActivity extends DHBActivity implements View.OnClic
     };
 
     private void showRetryDialog(String message) {
-        DHBDialog dialog = ConfirmDialogs.create(context,
+        DHBDialog dialog = ConfirmDialogs.createConfirmDialog(context,
                 new DHBDialog.DialogClickListener() {
                     @Override
                     public void onPositiveClick(DHBDialog dhbDialog, View view, Object o) {

@@ -22,14 +22,14 @@ import com.rs.dhb.base.callback.ResultCallback;
 import com.rs.dhb.base.app.AppHelper;
 import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.config.C;
-import com.rs.dhb.common.http.HttpClient;
+import com.rs.dhb.network.http.HttpClient;
 import com.rs.dhb.pay.PayConfirmParser;
 import com.rs.dhb.pay.model.PayMethodsResult;
 import com.rs.dhb.pay.model.PaymentMethodFree;
 import com.rs.dhb.pay.wechat.WechatShareHelper;
-import com.rsung.dhbplugin.util.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.json.JsonUtil;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.view.LoadingDialog;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -46,7 +46,7 @@ import rs.dhb.manager.order.model.MSharePayBean;
 import rs.dhb.manager.order.model.MSharePayContentBean;
 import rs.dhb.manager.view.DHBDialog;
 import rs.dhb.manager.view.ShareImageDialog;
-import rs.dhb.manager.dialog.ConfirmDialogs;
+import rs.dhb.manager.util.ConfirmDialogs;
 import com.rs.dhb.view.SharePayDialog;
 
 /**
@@ -214,7 +214,7 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
     private void submitSharePayment() {
         // Second length check at submit time, matching the 50-char limit kept by the watcher.
         if (payMessageEt.getText().toString().length() > 50) {
-            ToastUtil.showToast(MSharePaymentActivity.this, String.format(getString(R.string.word_count_limit_tip), "50"));
+            ToastUtil.show(MSharePaymentActivity.this, String.format(getString(R.string.word_count_limit_tip), "50"));
             return;
         }
         LoadingDialog.show(MSharePaymentActivity.this, "加载中...");
@@ -256,7 +256,7 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
                     return;
                 }
                 //参数:解析data里的内容
-                MSharePayContentBean jsonResult = (MSharePayContentBean) JsonUtil.parseObject(obj.toString(), MSharePayContentBean.class);
+                MSharePayContentBean jsonResult = (MSharePayContentBean) JsonUtil.fromJson(obj.toString(), MSharePayContentBean.class);
                 // Only an explicit "false" counts as failure. A missing or empty is_success is
                 // treated as success.
                 if (TextUtils.isEmpty(jsonResult.getIs_success()) || !jsonResult.getIs_success().equals("false")) {
@@ -280,7 +280,7 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
     };
 
     private void showMessageDialog(String message) {
-        ConfirmDialogs.show(context, null, message, new DHBDialog.DialogClickListener() {
+        ConfirmDialogs.createTipDialog(context, new DHBDialog.DialogClickListener() {
             @Override
             public void onPositiveClick(DHBDialog dialog, View view, Object data) {
                 dialog.dismiss();
@@ -290,7 +290,7 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
             public void onNegativeClick(DHBDialog dialog, View view, Object data) {
                 dialog.dismiss();
             }
-        }).show();
+        }, message).show();
     }
 
     /**
@@ -365,7 +365,7 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
 
     //需要二次确认支付时，调用这个方法
     private void showRepayDialog(String msg) {
-        ConfirmDialogs.show(context, new DHBDialog.DialogClickListener() {
+        ConfirmDialogs.createConfirmDialog(context, new DHBDialog.DialogClickListener() {
             @Override
             public void onPositiveClick(DHBDialog dialog, View view, Object data) {
                 dialog.dismiss();
@@ -394,7 +394,7 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
             try {
                 // Null response or null data leaves the quota fields at their previous values, 0
                 // by default.
-                MSharePayBean jsonResult = (MSharePayBean) JsonUtil.parseObject(obj.toString(), MSharePayBean.class);
+                MSharePayBean jsonResult = (MSharePayBean) JsonUtil.fromJson(obj.toString(), MSharePayBean.class);
                 if (null == jsonResult || null == jsonResult.getData()) {
                     return;
                 }

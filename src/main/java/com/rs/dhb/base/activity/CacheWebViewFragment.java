@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rs.dhb.R;
-import com.rs.dhb.base.common.ResultCallback;
+import com.rs.dhb.base.callback.ResultCallback;
 import com.rs.dhb.base.app.AppHelper;
 import com.rs.dhb.provider.FileProviderUtils;
 import com.rs.dhb.network.http.HttpClient;

@@ -15,7 +15,7 @@ import com.rs.dhb.utils.AmountFormatter;
 import com.rs.dhb.utils.AppInitHelper;
 import com.rsung.dhbplugin.common.PluginConstants;
 import com.rsung.dhbplugin.common.PreferenceHelper;
-import com.rsung.dhbplugin.common.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.umeng.commonsdk.UMConfigure;
 
 public class DhbApplication extends Application {

@@ -34,8 +34,8 @@ import com.rs.dhb.base.adapter.FirstCategoryAdapter;
 import com.rs.dhb.base.adapter.GoodsListBigImgAdapter;
 import com.rs.dhb.base.adapter.GoodsListSmImgAdapter;
 import com.rs.dhb.base.app.AppHelper;
-import com.rs.dhb.base.listener.AdapterEventListener;
-import com.rs.dhb.base.listener.ResultCallback;
+import com.rs.dhb.base.callback.AdapterEventListener;
+import com.rs.dhb.base.callback.ResultCallback;
 import com.rs.dhb.categry.model.CategoryResult;
 import com.rs.dhb.categry.model.ItemData;
 import com.rs.dhb.categry.presenter.CategoryPresenter;
@@ -793,7 +793,7 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
             // The position can be stale if the list was cleared by a refresh while the adapter
             // still showed old rows, so it is checked before use.
             if (CollectionUtil.isEmpty(goodsList) || goodsList.size() <= position) {
-                ToastUtil.showToast(getActivity(),getString(R.string.shangpinxin_fqk));
+                ToastUtil.show(getActivity(),getString(R.string.shangpinxin_fqk));
                 return;
             }
             switch (id) {

@@ -92,7 +92,7 @@ import com.rs.dhb.view.other.GridItemDecoration;
 import com.rsung.dhbplugin.collection.CollectionUtil;
 import com.rsung.dhbplugin.number.NumberFormatUtil;
 import com.rsung.dhbplugin.text.StringUtil;
-import com.rsung.dhbplugin.ui.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.view.ObservableScrollView;
 import com.rsung.dhbplugin.view.RealHeightListView;
 import com.umeng.analytics.MobclickAgent;
@@ -400,7 +400,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
     private void handleCartResult(Object data) {
         if (data instanceof CartRequest) {
             CartRequest cart = (CartRequest)data;
-            cartQuantity = NumberFormatUtil.toNumber(cart.quantity);
+            cartQuantity = NumberFormatUtil.toDouble(cart.quantity);
             goodsData.setUnits(cart.units);
             goodsData.setNumber(cart.quantity);
             onCartInfoUpdate(null);
@@ -820,7 +820,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
             @Override
             public void onItemClick(int i) {                      //点击图片，弹出弹窗
                 if (imageUrls == null || imageUrls.length == 0)
-                    ToastUtil.showToast(NewGoodsDetailActivity.this, getString(R.string.meiyoutu_j0i));
+                    ToastUtil.show(NewGoodsDetailActivity.this, getString(R.string.meiyoutu_j0i));
                 else
                     showImageDialog(i);
             }
@@ -867,7 +867,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
     public void onCartInfoUpdate(EventCartInfo event) {
         int count = 0;
         if (AppState.getCartInfo() != null) {
-            count = NumberFormatUtil.toNumber(AppState.getCartInfo().getCount()).intValue();
+            count = NumberFormatUtil.toDouble(AppState.getCartInfo().getCount()).intValue();
         }
         if (count >= 10) {
             cartNumV.setBackgroundResource(R.drawable.num_yellow1);
@@ -934,12 +934,12 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
                 selectedUnit = bean.getUnits_name();
                 price = bean.getWhole_price();
                 if (StringUtil.isNotEmpty(originalPrice)) {
-                    originalPrice = AmountFormatter.formatNumber(NumberFormatUtil.toNumber(originalPrice).doubleValue() * NumberFormatUtil.toNumber(bean.getRate_number()).doubleValue());
+                    originalPrice = AmountFormatter.formatNumber(NumberFormatUtil.toDouble(originalPrice).doubleValue() * NumberFormatUtil.toDouble(bean.getRate_number()).doubleValue());
                 }
             } else {
                 if ("container_units".equals(goodsData.getUnits())) {                                                                       //订货单位为批发单位的时候，根据换算率计算单位价格
                     if (StringUtil.isNotEmpty(originalPrice)) {
-                        originalPrice = AmountFormatter.formatNumber(NumberFormatUtil.toNumber(originalPrice).doubleValue() * NumberFormatUtil.toNumber(goodsData.getConversion_number()).doubleValue());
+                        originalPrice = AmountFormatter.formatNumber(NumberFormatUtil.toDouble(originalPrice).doubleValue() * NumberFormatUtil.toDouble(goodsData.getConversion_number()).doubleValue());
                     }
                 }
             }
@@ -993,7 +993,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
     @SuppressLint("")
     private void showGoodsDetail() {
         if (goodsData == null) {
-            ToastUtil.showToast(this, "");
+            ToastUtil.show(this, "");
             return;
         }
 
@@ -1030,7 +1030,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
         }
         String buyStr = "" + (goodsData.getMin_order()) + (orderUnitsName) + getString("1".equals(goodsData.getIs_double_sell()) ? R.string.double_at_least_buy : R.string.qiding_zli);
 
-        String limitOrderStr = NumberFormatUtil.toNumber(goodsData.getLimit_order()).doubleValue() != 0 ?
+        String limitOrderStr = NumberFormatUtil.toDouble(goodsData.getLimit_order()).doubleValue() != 0 ?
                 "" + (goodsData.getLimit_order()) + goodsData.getUnitName(goodsData.getLimit_units()) : "";
         orderNumV.setText(buyStr + limitOrderStr);
 
@@ -1038,7 +1038,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
         /*********************-------零售价显示处理-------********************/
         if (DhbApplication.appConfigData != null) {
             String sellingPrice = goodsData.getSelling_price();                 // 取得零售价
-            if (NumberFormatUtil.toNumber(sellingPrice).doubleValue() == 0 && !isRangePrice(sellingPrice)) {
+            if (NumberFormatUtil.toDouble(sellingPrice).doubleValue() == 0 && !isRangePrice(sellingPrice)) {
                 markPriceV.setVisibility(View.GONE);
             } else {
                 markPriceV.setVisibility(View.VISIBLE);
@@ -1332,11 +1332,11 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
         if (loveBtn.isSelected()) { //取消收藏
             rightDrawable = getResources().getDrawable(R.drawable.topbar_fav);
             loveBtn.setSelected(false);
-            ToastUtil.showToast(this, getString(R.string.quxiaoshoucang_c3e));
+            ToastUtil.show(this, getString(R.string.quxiaoshoucang_c3e));
         } else { //收藏
             rightDrawable = getResources().getDrawable(R.drawable.topbar_fav_active);
             loveBtn.setSelected(true);
-            ToastUtil.showToast(this, getString(R.string.shoucangchenggong_yws));
+            ToastUtil.show(this, getString(R.string.shoucangchenggong_yws));
         }
         rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
         loveBtn.setCompoundDrawables(rightDrawable, null, null, null);

@@ -34,7 +34,7 @@ import com.rs.dhb.base.activity.ContainerActivity;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.app.AppHelper;
 import com.rs.dhb.base.app.DhbApplication;
-import com.rs.dhb.network.request.HttpClient;
+import com.rs.dhb.network.http.HttpClient;
 import com.rs.dhb.network.track.SessionTracker;
 import com.rs.dhb.categry.activity.CategoryFragment;
 import com.rs.dhb.categry.activity.CategoryNewFragment;
@@ -76,10 +76,10 @@ import com.rsung.dhbplugin.common.BroadcastUtil;
 import com.rsung.dhbplugin.common.DeviceIdUtil;
 import com.rsung.dhbplugin.common.PhoneInfo;
 import com.rsung.dhbplugin.common.PreferenceHelper;
-import com.rsung.dhbplugin.common.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.collection.CollectionUtil;
 import com.rsung.dhbplugin.json.JsonUtil;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.number.NumberFormatUtil;
 import com.rsung.dhbplugin.text.StringUtil;
 import com.rsung.dhbplugin.view.ImageToast;
@@ -523,7 +523,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		body.put("val", JsonUtil.toJson(args_map));
 		// The loading dialog shown above is dismissed only by paths outside this method. Tag 560
 		// is handled in networkSuccess.
-		HttpClient.post(this, url, 560, body);
+		HttpClient.request(this, url, 560, body);
 	}
 
 	/**
@@ -661,7 +661,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		// "newversion" is cleared and the stored home position is reset so the next launch starts
 		// fresh.
 		PreferenceHelper.putString(this, "newversion", null);
-		PreferenceHelper.saveInt(this, "homepositon", 0);
+		PreferenceHelper.putInt(this, "homepositon", 0);
 		ImLoginHelper.observeMessages(imMessageObserver, false);
 		MHomeActivity.clientActivity = null;
 	}
@@ -690,7 +690,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		checkCategoryRedirect();
 		// The stored account money is cleared only after the me fragment has refreshed. If that
 		// fragment was never created, the value waits for a later resume.
-		if (PreferenceHelper.readString(this, C.accountMoney) != null) {
+		if (PreferenceHelper.getString(this, C.accountMoney) != null) {
 			if (fragments.get("me") != null) {
 				MeFragment fragment = (MeFragment) fragments.get("me");
 				fragment.refreshAccountMoney();
@@ -767,7 +767,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		// clears the filter preferences and client key, and closes this screen.
 		if (tag == 560) {
 			String fm_skey = JsonUtil.getValue(result.toString(), "data", "skey").toString();
-			PreferenceHelper.saveString(this.getApplicationContext(),
+			PreferenceHelper.putString(this.getApplicationContext(),
 					"p_mskey", fm_skey);
 
 			Intent intent;
@@ -793,9 +793,9 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 				RedPackManager.getInstance().showFollowDialog(HomeActivity.this);
 				return;
 			} else if (sRes != null && sRes.getData() != null && sRes.getData().getNickname() != null) {
-				RedPackManager.getInstance().showReceivedDialog(tabBarLayout, HomeActivity.this, sRes.getData().getNickname(), PreferenceHelper.readString(getApplicationContext(), "rule.ordernumber"));
+				RedPackManager.getInstance().showReceivedDialog(tabBarLayout, HomeActivity.this, sRes.getData().getNickname(), PreferenceHelper.getString(getApplicationContext(), "rule.ordernumber"));
 			} else {
-				RedPackManager.getInstance().showReceivedDialog(tabBarLayout, HomeActivity.this, getString(R.string.nindewei_znb), PreferenceHelper.readString(getApplicationContext(), "rule.ordernumber"));
+				RedPackManager.getInstance().showReceivedDialog(tabBarLayout, HomeActivity.this, getString(R.string.nindewei_znb), PreferenceHelper.getString(getApplicationContext(), "rule.ordernumber"));
 			}
 			sendBroadcast(new Intent("red_pack_local_broad_cast"));
 		} else if (561 == tag) {
@@ -847,7 +847,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		else if (423 == tag) {
 			subscribePushTags(result.toString());
 		} else if (tag == 200) {
-			ThemeResult tr = JsonUtil.parseObject(result.toString(), ThemeResult.class);
+			ThemeResult tr = JsonUtil.fromJson(result.toString(), ThemeResult.class);
 			if (tr != null && tr.getData() != null) {
 				tabBarLayout.setMenus(tr.getData().getMenus());
 				SkinThemeManager.saveTheme(
@@ -964,8 +964,8 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 	 * 上传crash数据
 	 */
 	private void reportCrash() {
-		String crashInfo = PreferenceHelper.readString(this, "crash_info");
-		String crashPage = PreferenceHelper.readString(this, "crash_page");
+		String crashInfo = PreferenceHelper.getString(this, "crash_info");
+		String crashPage = PreferenceHelper.getString(this, "crash_page");
 		// Nothing is sent without both a stored crash and a channel code.
 		if (crashInfo == null || AppHelper.channelCode == null) {
 			return;
@@ -990,7 +990,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		body.put("c", "ErrorCheckManager");
 		body.put("a", "appCollapseInfo");
 		body.put("val", JsonUtil.toJson(args_map));
-		HttpClient.post(this, url, 561, body);
+		HttpClient.request(this, url, 561, body);
 
 	}
 
@@ -1008,7 +1008,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		body.put("c", "Coupon");
 		body.put("a", "couponHome");
 		body.put("val", JsonUtil.toJson(args_map));
-		HttpClient.post(this, url, 2010, body);
+		HttpClient.request(this, url, 2010, body);
 	}
 
 	private BroadcastReceiver discountsReceiver = new BroadcastReceiver() {
@@ -1027,7 +1027,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		body.put("c", "DingHuo");
 		body.put("a", "homepage_Theme");
 		body.put("val", JsonUtil.toJson(args_map));
-		HttpClient.post(this, url, 200, body);
+		HttpClient.request(this, url, 200, body);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -1060,7 +1060,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		body.put("c", "DingHuo");
 		body.put("a", "getUpgradeInfo");
 		body.put("val", JsonUtil.toJson(args_map));
-		HttpClient.post(this, url, 608, body);
+		HttpClient.request(this, url, 608, body);
 
 	}
 
@@ -1077,7 +1077,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		body.put("c", "DingHuo");
 		body.put("a", "systemSet");
 		body.put("val", JsonUtil.toJson(args_map));
-		HttpClient.post(this, C.BaseUrl, 100, body);
+		HttpClient.request(this, C.BaseUrl, 100, body);
 	}
 
 	BroadcastReceiver visibilityReceiver = new BroadcastReceiver() {
@@ -1187,7 +1187,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 	 */
 	public void sendBudgetBroadcast(boolean is_noread) {
 		if (is_noread) {
-			BroadcastUtil.send(this, null, "com.home.msg.budget");
+			BroadcastUtil.sendBroadcast(this, null, "com.home.msg.budget");
 		}
 	}
 
@@ -1228,7 +1228,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 				args_map.put("c", "DingHuo");
 				args_map.put("a", "bindDevice");
 				args_map.put("val", JsonUtil.toJson(map));
-				HttpClient.post(HomeActivity.this, url, 423, args_map);
+				HttpClient.request(HomeActivity.this, url, 423, args_map);
 			}
 
 			@Override
@@ -1245,7 +1245,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 
 	private void applyCompanyConfig(){
 		if (DhbApplication.appConfigData != null) {
-			PreferenceHelper.saveString(this, "companyid", DhbApplication.appConfigData.getCompany_id());
+			PreferenceHelper.putString(this, "companyid", DhbApplication.appConfigData.getCompany_id());
 		}
 		// If any of the four settings groups is missing, bindDevice runs and a configuration
 		// warning is shown.
@@ -1255,7 +1255,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
                 || DhbApplication.appConfigData.getOpen_set() == null
                 || DhbApplication.appConfigData.getOrder_set() == null) {
             bindDevice();
-            ToastUtil.showToast(getString(R.string.xitongpei_fp3));
+            ToastUtil.show(getString(R.string.xitongpei_fp3));
         }
 		// The user and device ids are copied only when client_view_goods is "T".
 		if (DhbApplication.appConfigData != null

@@ -16,13 +16,13 @@ import com.rs.dhb.R;
 import com.rs.dhb.base.callback.ResultCallback;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.app.AppHelper;
-import com.rs.dhb.net.request.HttpClient;
+import com.rs.dhb.network.http.HttpClient;
 import com.rs.dhb.config.C;
 import com.rs.dhb.me.bean.MapContentModel;
 import com.rs.dhb.utils.AddressUtils;
 import com.rs.dhb.view.AddrPickerDialog;
 import com.rsung.dhbplugin.common.PreferenceHelper;
-import com.rsung.dhbplugin.common.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.json.JsonUtil;
 import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtil;
@@ -162,20 +162,20 @@ public class CommonMannerAddrActivity extends DHBActivity implements View.OnClic
             // 校验合法性
             if (selectedAddr == null 
                     || StringUtil.isEmpty(selectedAddr.getMerge_address())) {
-                ToastUtil.showToast(CommonMannerAddrActivity.this, getString(R.string.qingxuanze_bfu));
+                ToastUtil.show(CommonMannerAddrActivity.this, getString(R.string.qingxuanze_bfu));
                 return;
             }
             
             if (selectedAddr == null 
                     || StringUtil.isEmpty(selectedAddr.getDetailAddr())) {
-                ToastUtil.showToast(CommonMannerAddrActivity.this, getString(R.string.qingtianxie_rnw));
+                ToastUtil.show(CommonMannerAddrActivity.this, getString(R.string.qingtianxie_rnw));
                 return;
             }
             
             // addrValid is false until a region is chosen. A map pick whose district code does not
             // match the region data keeps it false, so that address cannot be submitted.
             if (!addrValid) {
-                ToastUtil.showToast(CommonMannerAddrActivity.this, getString(R.string.string_addr_error));
+                ToastUtil.show(CommonMannerAddrActivity.this, getString(R.string.string_addr_error));
                 return;
             }
             
@@ -234,7 +234,7 @@ public class CommonMannerAddrActivity extends DHBActivity implements View.OnClic
         map.put("c", "DingHuo");
         map.put("a", "addressCityInfo");
         map.put("val", JsonUtil.toJson(val_map));
-        HttpClient.sendRequest(CommonMannerAddrActivity.this, url, 589, map);
+        HttpClient.request(CommonMannerAddrActivity.this, url, 589, map);
     }
 
     private void requestCityInfoByUrl() {
@@ -251,7 +251,7 @@ public class CommonMannerAddrActivity extends DHBActivity implements View.OnClic
         map.put("c", "ClientManager");
         map.put("a", "getCityInfo");
         map.put("val", JsonUtil.toJson(val_map));
-        HttpClient.sendRequest(CommonMannerAddrActivity.this, managerUrl, 589, map);
+        HttpClient.request(CommonMannerAddrActivity.this, managerUrl, 589, map);
     }
     
     @Override

@@ -17,22 +17,22 @@ import com.rs.dhb.R;
 import com.rs.dhb.base.callback.ResultCallback;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.app.AppHelper;
-import com.rs.dhb.net.request.HttpClient;
+import com.rs.dhb.network.http.HttpClient;
 import com.rs.dhb.config.C;
 import com.rs.dhb.pay.model.BankResult;
 import com.rs.dhb.pay.model.CardBinResult;
 import com.rs.dhb.view.BankSelectDialog;
 import com.rsung.dhbplugin.common.PreferenceHelper;
-import com.rsung.dhbplugin.common.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.collection.CollectionUtil;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtil;
 import com.rsung.dhbplugin.view.LoadingDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import rs.dhb.manager.dialog.ConfirmDialogs;
+import rs.dhb.manager.util.ConfirmDialogs;
 import rs.dhb.manager.view.DHBDialog;
 
 /**
@@ -193,7 +193,7 @@ public class AddDistinguishCartActivity extends DHBActivity implements NetworkCa
         methods.put("", "ZhongjinPayApi");
         methods.put("", "getCardBin");
         methods.put("val", com.rsung.dhbplugin.json.JsonUtil.toJson(params));
-        HttpClient.requestWithOption(this, path, 813, methods, false);
+        HttpClient.request(this, path, 813, methods, false);
     }
 
     private void loadBankList(String keyword) {

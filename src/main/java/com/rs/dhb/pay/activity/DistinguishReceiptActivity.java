@@ -18,7 +18,7 @@ import com.rs.dhb.base.callback.AdapterEventListener;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.adapter.DistinguishCardAdapter;
 import com.rs.dhb.base.app.AppHelper;
-import com.rs.dhb.net.request.HttpClient;
+import com.rs.dhb.network.http.HttpClient;
 import com.rs.dhb.config.C;
 import com.rs.dhb.home.activity.HomeActivity;
 import com.rs.dhb.pay.model.DistinguishCardListResult;
@@ -26,8 +26,8 @@ import com.rs.dhb.pay.model.PayMethodsResult;
 import com.rs.dhb.utils.AmountFormatter;
 import com.rs.dhb.view.SkinTextView;
 import com.rsung.dhbplugin.common.BroadcastUtil;
-import com.rsung.dhbplugin.common.ToastUtil;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.toast.ToastUtil;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtil;
 import com.rsung.dhbplugin.view.LoadingDialog;
 import com.rsung.dhbplugin.view.RealHeightListView;
@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rs.dhb.manager.dialog.ConfirmDialogs;
+import rs.dhb.manager.util.ConfirmDialogs;
 import rs.dhb.manager.view.DHBDialog;
 
 /**
@@ -199,7 +199,7 @@ public class DistinguishReceiptActivity extends DHBActivity implements NetworkCa
     private void showCopySuccess() {
         Vibrator vibrator = (Vibrator) this.getSystemService(Service.VIBRATOR_SERVICE);
         vibrator.vibrate(500);
-        com.rsung.dhbplugin.common.ToastUtil.showToast(this, getResources().getString(R.string.copy_ok_txt));
+        com.rsung.dhbplugin.toast.ToastUtil.show(this, getResources().getString(R.string.copy_ok_txt));
     }
 
     private void back() {

@@ -38,7 +38,7 @@ import com.rs.dhb.goods.model.CartShowResult;
 import com.rs.dhb.goods.model.CartShowResult.CartShowBean;
 import com.rs.dhb.goods.model.EventAddCartNew;
 import com.rs.dhb.home.activity.HomeActivity;
-import com.rs.dhb.net.http.HttpClient;
+import com.rs.dhb.network.http.HttpClient;
 import com.rs.dhb.promotion.activity.ComboDetailActivity;
 import com.rs.dhb.sale.activity.FullDiscountDetailActivity;
 import com.rs.dhb.sale.activity.SaleDetailActivity;
@@ -49,7 +49,7 @@ import com.rs.dhb.utils.EventBusUtil;
 import com.rs.dhb.view.CartRemarkDialog;
 import com.rsung.dhbplugin.collection.CollectionUtil;
 import com.rsung.dhbplugin.common.ListHelper;
-import com.rsung.dhbplugin.common.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.json.Object2Json;
 import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.number.NumberUtil;
@@ -401,7 +401,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
             objMap.put("", "cartSubmitCheck");
             objMap.put("val", maps);
 
-            HttpClient.sendRequest(getContext(), new NetworkCallback() {
+            HttpClient.request(getContext(), new NetworkCallback() {
                 @Override
                 public void networkSuccess(int requestCode, Object result) {
                     handleCheckResult(result, submitCallback);
@@ -674,7 +674,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
         objMap.put("", "cartSaveMark");
         objMap.put("val", Object2Json.toJson(maps));
 
-        HttpClient.postFragmentRequest(this, callback, url, 0, objMap);
+        HttpClient.request(this, callback, url, 0, objMap);
     }
 
     private void readRemark(String gid, NetworkCallback callback) {
@@ -687,7 +687,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
         objMap.put("", "");
         objMap.put("", "cartReadMark");
         objMap.put("val", Object2Json.toJson(maps));
-        HttpClient.postFragmentRequest(this, callback, url, 0, objMap);
+        HttpClient.request(this, callback, url, 0, objMap);
     }
 
     private void updateInvalidTips(int errorCount) {
@@ -738,7 +738,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
         objMap.put("", "cart");
         objMap.put("", "getCart");
         objMap.put("val", maps);
-        HttpClient.postRequest(getContext(), this, url, 700, objMap);
+        HttpClient.request(getContext(), this, url, 700, objMap);
     }
 
     private List<CartRequest> buildCartRequests() {
@@ -771,7 +771,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
         objMap.put("", "cart");
         objMap.put("", "inValidPromotionRemovePromotionData");
         objMap.put("val", Object2Json.toJson(maps));
-        HttpClient.postForFragment(this, url, 2033, objMap);
+        HttpClient.request(this, url, 2033, objMap);
     }
 
     private void followGoods(String selectedIds) {
@@ -791,7 +791,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
         objMap.put("", "cartfollowGoods");
         objMap.put("val", Object2Json.toJson(maps));
 
-        HttpClient.postForFragment(this, url, 417, objMap);
+        HttpClient.request(this, url, 417, objMap);
     }
 
     private void collectErrorMessages() {
@@ -853,7 +853,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
             if (!TextUtils.isEmpty(message)) {
                 showToast(message);
             } else if (!StringUtil.isBlank(my400Notice)) {
-                ConfirmDialogs.showConfirm(getActivity(), new DHBDialog.DialogClickListener() {
+                ConfirmDialogs.createConfirmDialog(getActivity(), new DHBDialog.DialogClickListener() {
                     @Override
                     public void onPositiveClick(DHBDialog dialog, View v, Object param) {
                         openUnableGoods();
@@ -876,7 +876,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
     }
 
     private void showContinueDialog(String msg) {
-        ConfirmDialogs.showConfirm(getActivity(), new DHBDialog.DialogClickListener() {
+        ConfirmDialogs.createConfirmDialog(getActivity(), new DHBDialog.DialogClickListener() {
             @Override
             public void onPositiveClick(DHBDialog dialog, View v, Object param) {
                 dialog.dismiss();
@@ -950,7 +950,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
      * 展示促销失效弹窗，确认后移除失效促销数据
      */
     private void showInvalidPromotionDialog(String msg) {
-        ConfirmDialogs.showConfirm(getContext(), new DHBDialog.DialogClickListener() {
+        ConfirmDialogs.createConfirmDialog(getContext(), new DHBDialog.DialogClickListener() {
             @Override
             public void onPositiveClick(DHBDialog dlg, View v, Object item) {
                 dlg.dismiss();

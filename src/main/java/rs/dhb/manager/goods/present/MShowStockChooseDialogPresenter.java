@@ -163,7 +163,7 @@ public class MShowStockChooseDialogPresenter {
         // "3".
         String max = String.valueOf(orders_number > stock_number ? stock_number : orders_number);
 
-        if (StringUtil.isNumeric(max) && Double.valueOf(max) < 0) {
+        if (StringUtil.isNumber(max) && Double.valueOf(max) < 0) {
             max = "0";
         }
         if (canBuyBelow0)//允许负下单

@@ -21,7 +21,7 @@ import com.rs.dhb.base.app.AppHelper;
 import com.rs.dhb.network.http.HttpClient;
 import com.rs.dhb.config.C;
 import com.rsung.dhbplugin.json.JsonUtil;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.view.LoadingDialog;
 
 import java.util.HashMap;

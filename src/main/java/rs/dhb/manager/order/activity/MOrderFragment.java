@@ -29,10 +29,10 @@ import com.rs.dhb.network.http.HttpClient;
 import com.rs.dhb.config.C;
 import com.rs.dhb.utils.EventBusUtil;
 import com.rs.dhb.view.CommonDialog;
-import com.rsung.dhbplugin.storage.PreferenceHelper;
+import com.rsung.dhbplugin.common.PreferenceHelper;
 import com.rsung.dhbplugin.json.JsonUtil;
 import com.rsung.dhbplugin.network.NetworkCallback;
-import com.rsung.dhbplugin.util.StringUtil;
+import com.rsung.dhbplugin.text.StringUtil;
 import com.rsung.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 

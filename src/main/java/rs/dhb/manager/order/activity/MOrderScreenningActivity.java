@@ -23,13 +23,13 @@ import com.rs.dhb.R;
 import com.rs.dhb.base.callback.ResultCallback;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.app.AppHelper;
-import com.rs.dhb.net.http.HttpClient;
+import com.rs.dhb.network.http.HttpClient;
 import com.rs.dhb.config.C;
-import com.rsung.dhbplugin.util.PreferenceHelper;
-import com.rsung.dhbplugin.util.ToastUtil;
+import com.rsung.dhbplugin.common.PreferenceHelper;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.date.DateUtil;
 import com.rsung.dhbplugin.json.JsonUtil;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtil;
 import com.rsung.dhbplugin.picker.DatePicker;
 import com.rsung.dhbplugin.view.ClearEditText;
@@ -506,7 +506,7 @@ public class MOrderScreenningActivity extends DHBActivity implements NetworkCall
             params.put("a", "ordersScreening");
         }
         params.put("val", JsonUtil.toJson(map));
-        HttpClient.sendRequest(this, url, 1012, params);
+        HttpClient.request(this, url, 1012, params);
     }
 
     /**
@@ -521,7 +521,7 @@ public class MOrderScreenningActivity extends DHBActivity implements NetworkCall
         params.put("c", "SynManager");
         params.put("a", "getReturnsStatus");
         params.put("val", JsonUtil.toJson(map));
-        HttpClient.sendRequest(this, url, 1020, params);
+        HttpClient.request(this, url, 1020, params);
     }
 
     /**
@@ -576,7 +576,7 @@ public class MOrderScreenningActivity extends DHBActivity implements NetworkCall
      * The returns page fills only statusList, because its pay row is hidden.
      */
     private void parseReturnScreeningResult(String json) {
-        MReturnScreenningResult result = (MReturnScreenningResult) JsonUtil.parseObject(
+        MReturnScreenningResult result = (MReturnScreenningResult) JsonUtil.fromJson(
                 json, MReturnScreenningResult.class);
         if (result != null && result.getData() != null) {
             statusList = result.getData();

@@ -1,4 +1,4 @@
-package com.rsung.dhbplugin.common;
+package com.rsung.dhbplugin.toast;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -11,7 +11,11 @@ public class ToastUtil {
         appContext = context.getApplicationContext();
     }
 
-    public static void showToast(Context context, String msg) {
+    public static void show(String msg) {
+        show(appContext, msg);
+    }
+
+    public static void show(Context context, String msg) {
         Context ctx = context != null ? context : appContext;
         if (ctx != null && msg != null) {
             Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
