@@ -40,6 +40,12 @@ public class JsonUtil {
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
+    /** 接口结果通过：code 为 "0" 且没有 message（未通过的校验以 code "0" 带上原因返回） */
+    public static boolean isSuccess(String json) {
+        String message = getString(json, "message");
+        return "0".equals(getString(json, "code")) && (message == null || message.isEmpty());
+    }
+
     public static String getString(String json, String key) {
         Object value = getValue(json, key);
         return value == null ? null : value.toString();

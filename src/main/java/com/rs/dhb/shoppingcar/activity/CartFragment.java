@@ -50,9 +50,9 @@ import com.rs.dhb.view.CartRemarkDialog;
 import com.rsung.dhbplugin.collection.CollectionUtil;
 import com.rsung.dhbplugin.common.ListHelper;
 import com.rsung.dhbplugin.toast.ToastUtil;
-import com.rsung.dhbplugin.json.Object2Json;
+import com.rsung.dhbplugin.json.JsonUtil;
 import com.rsung.dhbplugin.network.NetworkCallback;
-import com.rsung.dhbplugin.number.NumberUtil;
+import com.rsung.dhbplugin.number.NumberFormatUtil;
 import com.rsung.dhbplugin.text.StringUtil;
 import com.rsung.dhbplugin.view.DHBLinearLayoutManager;
 import com.rsung.dhbplugin.view.LoadingDialog;
@@ -207,7 +207,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
     }
 
     private void removeInvalidGoods() {
-        for (int i = cartData.getList().size() - 1; i > 0; i--) {
+        for (int i = cartData.getList().size() - 1; i >= 0; i--) {
             ListBean listBean = cartData.getList().get(i);
             if (listBean.getTemplate_id().contains("invalid_goods")) {
                 cartData.getList().remove(listBean);
@@ -243,7 +243,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
     }
 
     private void initData() {
-        AppState.currentPageName = getClass().getSimpleName();
+        AppState.currentPage = getClass().getSimpleName();
         EventBusUtil.register(this);
     }
 
@@ -391,7 +391,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
             }
             String url = C.BaseUrl;
             Map<String, String> maps = new HashMap<>();
-            maps.put("skey", AppHelper.skey);
+            maps.put("skey", AppHelper.channelCode);
             if (!TextUtils.isEmpty(overCheck)) {
                 maps.put("ignoreInvalidGoods", overCheck);
             }
@@ -572,7 +572,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
                         updateCountText(data);
                         if (AppState.getCartSummary() == null) {
                             selectBtn.setSelected(false);
-                        } else if (data.size() == NumberUtil.toDouble(AppState.getCartSummary().getCount()).doubleValue()) {
+                        } else if (data.size() == NumberFormatUtil.toDouble(AppState.getCartSummary().getCount()).doubleValue()) {
                             selectBtn.setSelected(true);
                         } else {
                             selectBtn.setSelected(false);
@@ -635,8 +635,8 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
     }
 
     private void showRemarkDialog(String old, String gid) {
-        new CartRemarkDialog(getContext(), R.style.Translucent_NoTitle, AppHelper.appContext.getString(R.string.quxiao_yiv),
-                AppHelper.appContext.getString(R.string.queding_mqj), old, new CartRemarkDialog.RemarkListener() {
+        new CartRemarkDialog(getContext(), R.style.Translucent_NoTitle, AppHelper.fallbackContext.getString(R.string.quxiao_yiv),
+                AppHelper.fallbackContext.getString(R.string.queding_mqj), old, new CartRemarkDialog.RemarkListener() {
 
             @Override
             public void onCancel(Dialog dialog) {
@@ -665,14 +665,14 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
         LoadingDialog.show(getContext(), "");
         String url = C.BaseUrl;
         Map<String, String> maps = new HashMap<>();
-        maps.put("skey", AppHelper.skey);
+        maps.put("skey", AppHelper.channelCode);
         maps.put("price_id", gid);
         maps.put("remark", remark);
 
         Map<String, String> objMap = new HashMap<>();
         objMap.put("", "");
         objMap.put("", "cartSaveMark");
-        objMap.put("val", Object2Json.toJson(maps));
+        objMap.put("val", JsonUtil.toJson(maps));
 
         HttpClient.request(this, callback, url, 0, objMap);
     }
@@ -682,11 +682,11 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
         String url = C.BaseUrl;
         Map<String, String> maps = new HashMap<>();
         maps.put("price_id", gid);
-        maps.put("skey", AppHelper.skey);
+        maps.put("skey", AppHelper.channelCode);
         Map<String, String> objMap = new HashMap<>();
         objMap.put("", "");
         objMap.put("", "cartReadMark");
-        objMap.put("val", Object2Json.toJson(maps));
+        objMap.put("val", JsonUtil.toJson(maps));
         HttpClient.request(this, callback, url, 0, objMap);
     }
 
@@ -709,7 +709,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(pageName);
-        AppState.currentPageName = getClass().getSimpleName();
+        AppState.currentPage = getClass().getSimpleName();
         GoodsCartHelper.bindAdapter(cartAdapter);
     }
 
@@ -728,11 +728,11 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
     }
 
     private void loadCart() {
-        LoadingDialog.show(getContext(), AppHelper.appContext.getString(R.string.jiazaizhong_kh6));
+        LoadingDialog.show(getContext(), AppHelper.fallbackContext.getString(R.string.jiazaizhong_kh6));
         List<CartRequest> requestList = buildCartRequests();
         String url = C.BaseUrl;
         Map<String, Object> maps = new HashMap<>();
-        maps.put("skey", AppHelper.skey);
+        maps.put("skey", AppHelper.channelCode);
         maps.put("list", requestList);
         Map<String, Object> objMap = new HashMap<>();
         objMap.put("", "cart");
@@ -766,11 +766,11 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
     private void removeInvalidPromotions() {
         String url = C.BaseUrl;
         Map<String, String> maps = new HashMap<>();
-        maps.put("skey", AppHelper.skey);
+        maps.put("skey", AppHelper.channelCode);
         Map<String, String> objMap = new HashMap<>();
         objMap.put("", "cart");
         objMap.put("", "inValidPromotionRemovePromotionData");
-        objMap.put("val", Object2Json.toJson(maps));
+        objMap.put("val", JsonUtil.toJson(maps));
         HttpClient.request(this, url, 2033, objMap);
     }
 
@@ -780,16 +780,16 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
             return;
         }
 
-        LoadingDialog.show(getContext(), AppHelper.appContext.getString(R.string.jiazaizhong_kh6));
+        LoadingDialog.show(getContext(), AppHelper.fallbackContext.getString(R.string.jiazaizhong_kh6));
         String url = C.BaseUrl;
         Map<String, String> maps = new HashMap<>();
-        maps.put("skey", AppHelper.skey);
+        maps.put("skey", AppHelper.channelCode);
         maps.put("goods_id", selectedIds);
 
         Map<String, String> objMap = new HashMap<>();
         objMap.put("", "");
         objMap.put("", "cartfollowGoods");
-        objMap.put("val", Object2Json.toJson(maps));
+        objMap.put("val", JsonUtil.toJson(maps));
 
         HttpClient.request(this, url, 417, objMap);
     }
@@ -816,7 +816,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
         switch (requestCode) {
             case 700:
                 cart_goods_rv.g();
-                NewCartResult cartResult = (NewCartResult) Object2Json.parseJson(result.toString(), NewCartResult.class);
+                NewCartResult cartResult = JsonUtil.fromJson(result.toString(), NewCartResult.class);
                 if (cartResult != null && cartResult.getData() != null) {
                     cartData = cartResult.getData();
                     AppState.saveCartData(cartData.getList(), cartData.getErrors());
@@ -836,7 +836,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
     }
 
     private void handleCheckResult(Object result, SubmitCallback submitCallback) {
-        if (Object2Json.isSuccess(result.toString())) {
+        if (JsonUtil.isSuccess(result.toString())) {
             goConfirmOrder(result);
             if (submitCallback != null) {
                 submitCallback.onProceed();
@@ -845,10 +845,10 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
             //展示数据变化
             loadCart();
 
-            String message = Object2Json.getNestedString(result.toString(), "data", "notice");
-            String my400Notice = Object2Json.getString(result.toString(), "newCartIsExceptionCountMsg");
-            String customErrorType = Object2Json.getString(result.toString(), "customErrorType");
-            String customErrorTypeMsg = Object2Json.getString(result.toString(), "customErrorTypeMsg");
+            String message = (String) JsonUtil.getValue(result.toString(), "data", "notice");
+            String my400Notice = JsonUtil.getString(result.toString(), "newCartIsExceptionCountMsg");
+            String customErrorType = JsonUtil.getString(result.toString(), "customErrorType");
+            String customErrorTypeMsg = JsonUtil.getString(result.toString(), "customErrorTypeMsg");
 
             if (!TextUtils.isEmpty(message)) {
                 showToast(message);
@@ -893,14 +893,14 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
             public void onNegativeClick(DHBDialog dialog, View v, Object param) {
                 dialog.dismiss();
                 if (cartRv != null && cartAdapter != null) {
-                    cartRv.getLayoutManager().e(cartAdapter.getItemCount() - 1);
+                    cartRv.getLayoutManager().scrollToPosition(cartAdapter.getItemCount() - 1);
                 }
             }
         }, msg, getString(R.string.string_jixutijiao), getString(R.string.string_fanhuichakan)).show();
     }
 
     private void goConfirmOrder(Object result) {
-        CheckResult checkResult = (CheckResult) Object2Json.fromJson(result.toString(), CheckResult.class);
+        CheckResult checkResult = JsonUtil.fromJson(result.toString(), CheckResult.class);
         if (checkResult != null) {
             Map<String, Boolean> flags = computeCartFlags();
 

@@ -1,0 +1,268 @@
+// Stand-in for the server's cart actions: the cart lines are kept in state "cart" (see data.json) and every answer is computed from them.
+package dhb.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.Iterator;
+
+/**
+ * A cart line in state "cart": {goods_id, price_id, goods_name, units, number, price, stock, promotion_id, promotion_type,
+ * collaborator_id, collaborator_name, is_selected (boolean, missing = selected), invalid (boolean: the goods can no longer be
+ * ordered), promotion_invalid (boolean: its promotion has ended), remark}. A line is identified by goods_id, price_id,
+ * promotion_id and promotion_type.
+ */
+public class CartActions {
+
+    static void register(ApiServer s) {
+        s.register("getCart", (server, val) -> cartData(server));
+        s.register("cartSubmitCheck", CartActions::submitCheck);
+        s.register("inValidPromotionRemovePromotionData", (server, val) -> {
+            for (JsonElement e : lines(server)) {
+                JsonObject line = e.getAsJsonObject();
+                if (flag(line, "promotion_invalid", false)) {
+                    line.addProperty("promotion_id", "");
+                    line.addProperty("promotion_type", "");
+                    line.remove("promotion_invalid");
+                }
+            }
+            return cartData(server);
+        });
+        s.register("cartfollowGoods", CartActions::follow);
+        s.register("cartReadMark", (server, val) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("remark", str(lineByPrice(server, str(val, "price_id")), "remark"));
+            return data;
+        });
+        s.register("cartSaveMark", (server, val) -> {
+            lineByPrice(server, str(val, "price_id")).addProperty("remark", str(val, "remark"));
+            return null;
+        });
+        s.register("cartDelete", (server, val) -> {
+            for (JsonElement e : list(val)) {
+                lines(server).remove(find(server, e.getAsJsonObject()));
+            }
+            return cartData(server);
+        });
+        s.register("cartChoose", (server, val) -> {
+            for (JsonElement e : list(val)) {
+                find(server, e.getAsJsonObject()).addProperty("is_selected", "T".equals(str(e.getAsJsonObject(), "is_selected")));
+            }
+            return cartData(server);
+        });
+        s.register("cartClearInvalid", (server, val) -> {
+            for (Iterator<JsonElement> it = lines(server).iterator(); it.hasNext(); ) {
+                if (flag(it.next().getAsJsonObject(), "invalid", false)) {
+                    it.remove();
+                }
+            }
+            return cartData(server);
+        });
+    }
+
+    /** The cart as the cart screen reads it: lines (invalid ones last), errors and totals; also the answer to add/update. */
+    public static JsonObject cartData(ApiServer server) {
+        JsonArray list = new JsonArray();
+        JsonArray invalid = new JsonArray();
+        JsonArray errors = new JsonArray();
+        int count = 0, selectCount = 0;
+        BigDecimal quantity = BigDecimal.ZERO, money = BigDecimal.ZERO, selectQuantity = BigDecimal.ZERO, selectMoney = BigDecimal.ZERO;
+        for (JsonElement e : lines(server)) {
+            JsonObject line = e.getAsJsonObject();
+            if (flag(line, "invalid", false)) {
+                invalid.add(row(line));
+                continue;
+            }
+            boolean selected = flag(line, "is_selected", true);
+            list.add(row(line));
+            BigDecimal number = num(line, "number");
+            BigDecimal amount = number.multiply(num(line, "price"));
+            count++;
+            quantity = quantity.add(number);
+            money = money.add(amount);
+            if (selected) {
+                selectCount++;
+                selectQuantity = selectQuantity.add(number);
+                selectMoney = selectMoney.add(amount);
+            }
+            if (overStock(line)) {
+                errors.add(error(line, "库存不足"));
+            }
+        }
+        list.addAll(invalid);
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.add("errors", errors);
+        data.addProperty("has_error", errors.size() > 0);
+        data.addProperty("count", String.valueOf(count));
+        data.addProperty("total_quantity", plain(quantity));
+        data.addProperty("total_money", money(money));
+        data.addProperty("select_count", String.valueOf(selectCount));
+        data.addProperty("select_total_quantity", plain(selectQuantity));
+        data.addProperty("select_total_money", money(selectMoney));
+        return data;
+    }
+
+    /**
+     * Checks the selected lines before an order. Passed: data = the lines to order and their totals. Not passed: code "0"
+     * with the reason as message, and data.notice (nothing to order), customErrorType "isInvalidPromotion" (a promotion has
+     * ended) or newCartIsExceptionCountMsg (lines over stock; ignoreInvalidGoods = "1" leaves them out instead).
+     */
+    private static Object submitCheck(ApiServer server, JsonObject val) {
+        boolean ignore = "1".equals(str(val, "ignoreInvalidGoods"));
+        JsonArray ok = new JsonArray();
+        int exceptions = 0;
+        boolean promotionEnded = false;
+        BigDecimal quantity = BigDecimal.ZERO, money = BigDecimal.ZERO;
+        for (JsonElement e : lines(server)) {
+            JsonObject line = e.getAsJsonObject();
+            if (flag(line, "invalid", false) || !flag(line, "is_selected", true)) {
+                continue;
+            }
+            promotionEnded |= flag(line, "promotion_invalid", false);
+            if (overStock(line)) {
+                exceptions++;
+                continue;
+            }
+            ok.add(row(line));
+            quantity = quantity.add(num(line, "number"));
+            money = money.add(num(line, "number").multiply(num(line, "price")));
+        }
+        ApiServer.Reply reply = new ApiServer.Reply();
+        if (promotionEnded) {
+            reply.fields.addProperty("message", "部分商品的促销活动已结束");
+            reply.fields.addProperty("customErrorType", "isInvalidPromotion");
+            reply.fields.addProperty("customErrorTypeMsg", "部分商品的促销活动已结束，刷新后按原价购买");
+        } else if (exceptions > 0 && !ignore) {
+            reply.fields.addProperty("message", exceptions + "种商品不符合下单要求");
+            reply.fields.addProperty("newCartIsExceptionCountMsg", exceptions + "种商品不符合下单要求，请处理后再提交");
+        } else if (ok.size() == 0) {
+            JsonObject data = new JsonObject();
+            data.addProperty("notice", "请勾选要购买的商品");
+            reply.fields.addProperty("message", "请勾选要购买的商品");
+            reply.data = data;
+        } else {
+            JsonObject data = new JsonObject();
+            data.add("list", ok);
+            data.addProperty("count", String.valueOf(ok.size()));
+            data.addProperty("total_quantity", plain(quantity));
+            data.addProperty("total_money", money(money));
+            return data;
+        }
+        return reply;
+    }
+
+    /** Collects the goods named in goods_id (comma separated); each must be in the cart. */
+    private static Object follow(ApiServer server, JsonObject val) throws ApiServer.ApiError {
+        if (!server.state.has("follows")) {
+            server.state.add("follows", new JsonArray());
+        }
+        JsonArray follows = server.state.getAsJsonArray("follows");
+        JsonArray added = new JsonArray();
+        for (String id : str(val, "goods_id").split(",")) {
+            boolean inCart = false;
+            for (JsonElement e : lines(server)) {
+                inCart |= id.equals(str(e.getAsJsonObject(), "goods_id"));
+            }
+            if (!inCart) {
+                throw new ApiServer.ApiError("404", "no such goods in the cart: " + id);
+            }
+            added.add(id);
+        }
+        for (JsonElement id : added) {
+            if (!follows.contains(id)) {
+                follows.add(id);
+            }
+        }
+        return follows;
+    }
+
+    /** A line as the screens read it (NewCartResult.DataBean.ListBean). */
+    private static JsonObject row(JsonObject line) {
+        JsonObject row = new JsonObject();
+        row.addProperty("gid", str(line, "goods_id"));
+        for (String key : new String[]{"price_id", "goods_name", "units", "number", "price", "stock", "promotion_id",
+                "promotion_type", "collaborator_id", "collaborator_name"}) {
+            row.addProperty(key, str(line, key));
+        }
+        boolean invalid = flag(line, "invalid", false);
+        row.addProperty("template_id", invalid ? "invalid_goods" : "goods");
+        row.addProperty("is_selected", !invalid && flag(line, "is_selected", true));
+        return row;
+    }
+
+    static JsonArray lines(ApiServer server) {
+        if (!server.state.has("cart")) {
+            server.state.add("cart", new JsonArray());
+        }
+        return server.state.getAsJsonArray("cart");
+    }
+
+    private static JsonArray list(JsonObject val) {
+        return val.has("list") ? val.getAsJsonArray("list") : new JsonArray();
+    }
+
+    private static JsonObject find(ApiServer server, JsonObject key) throws ApiServer.ApiError {
+        for (JsonElement e : lines(server)) {
+            JsonObject line = e.getAsJsonObject();
+            if (str(line, "goods_id").equals(str(key, "goods_id")) && same(line, key)) {
+                return line;
+            }
+        }
+        throw new ApiServer.ApiError("404", "no such cart line: " + str(key, "goods_id") + "/" + str(key, "price_id"));
+    }
+
+    private static JsonObject lineByPrice(ApiServer server, String priceId) throws ApiServer.ApiError {
+        for (JsonElement e : lines(server)) {
+            if (str(e.getAsJsonObject(), "price_id").equals(priceId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ApiServer.ApiError("404", "no such cart line: " + priceId);
+    }
+
+    /** Same price and promotion. */
+    private static boolean same(JsonObject a, JsonObject b) {
+        return str(a, "price_id").equals(str(b, "price_id")) && str(a, "promotion_id").equals(str(b, "promotion_id"))
+                && str(a, "promotion_type").equals(str(b, "promotion_type"));
+    }
+
+    private static boolean overStock(JsonObject line) {
+        return !str(line, "stock").isEmpty() && num(line, "number").compareTo(num(line, "stock")) > 0;
+    }
+
+    private static JsonObject error(JsonObject line, String message) {
+        JsonObject error = new JsonObject();
+        for (String key : new String[]{"goods_id", "price_id", "promotion_id", "promotion_type"}) {
+            error.addProperty(key, str(line, key));
+        }
+        error.addProperty("message", message);
+        return error;
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static boolean flag(JsonObject o, String key, boolean missing) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? missing : e.getAsBoolean();
+    }
+
+    private static BigDecimal num(JsonObject o, String key) {
+        String s = str(o, key);
+        return s.isEmpty() ? BigDecimal.ZERO : new BigDecimal(s);
+    }
+
+    private static String plain(BigDecimal d) {
+        return d.signum() == 0 ? "0" : d.stripTrailingZeros().toPlainString();
+    }
+
+    private static String money(BigDecimal d) {
+        return d.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+}
