@@ -19,6 +19,11 @@ public class ScreenUtil {
         return AppHelper.getStatusBarHeight(context);
     }
 
+    /** 状态栏高度 */
+    public static int getStatusBarHeight(Context context) {
+        return AppHelper.getStatusBarHeight(context);
+    }
+
     /** 底部被导航栏占用的高度 */
     public static int getBottomInset(Context context) {
         int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");

@@ -180,7 +180,10 @@ public class CommonX5ClientWebViewActivity extends DHBActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        agentWeb.b().c();
+        // 空 url 时 onCreate 里已 finish, 没有创建 agentWeb
+        if (agentWeb != null) {
+            agentWeb.b().c();
+        }
     }
 
 

@@ -14,8 +14,7 @@ public class CommonX5ManagerWebViewActivity extends CommonX5ClientWebViewActivit
 
     // 打开 H5 页面
     public static void launch(Activity my, String title, String url, boolean hideStatusBar) {
-        // The extras "title", "url" and "HIDE_STATUS_BAR" are read by key, so these strings must
-        // match what the web activity reads.
+        // The web activity reads only "url"; "title" and "HIDE_STATUS_BAR" are passed but not read.
         Intent intent = new Intent(my, CommonX5ManagerWebViewActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("url", url);

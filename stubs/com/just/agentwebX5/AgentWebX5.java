@@ -1,0 +1,300 @@
+// Stand-in for agentweb X5's AgentWebX5 (not served), under the obfuscated member names the app calls: puts the X5
+// WebView of the given layout with a progress bar into the parent, loads pages, adds JS objects, goes back through
+// history, forwards pause/resume/destroy and hands the page's file chooser a picked file.
+package com.just.agentwebX5;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+
+public class AgentWebX5 {
+
+    public enum SecurityType {
+        default_check, strict
+    }
+
+    /** 文件选择的请求码 */
+    public static final int FILE_CHOOSER_REQUEST = 596;
+
+    private final Activity activity;
+    private final WebView webView;
+    private ValueCallback<Uri[]> fileCallback;
+
+    private AgentWebX5(CommonBuilder b) {
+        activity = b.activity;
+        webView = b.layout != null && b.layout.b() != null ? b.layout.b() : new WebView(activity);
+        View root = b.layout != null ? b.layout.a() : webView;
+        FrameLayout frame = new FrameLayout(activity);
+        frame.addView(root, new FrameLayout.LayoutParams(-1, -1));
+        final ProgressBar progress = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
+        if (b.indicator) {
+            frame.addView(progress, new FrameLayout.LayoutParams(-1, (int) (3 * activity.getResources().getDisplayMetrics().density)));
+        }
+        b.parent.addView(frame, b.params);
+        webView.setWebViewClient(new DefaultWebClient(activity, b.webViewClient, b.ways, b.interceptUnknownScheme));
+        webView.setWebChromeClient(new ChromeClient(b.chromeClient, b.titleCallback, progress));
+    }
+
+    /** with(activity) */
+    public static AgentBuilder a(Activity activity) {
+        return new AgentBuilder(activity);
+    }
+
+    /** getLoader() */
+    public Loader j() {
+        return new Loader();
+    }
+
+    /** getJsInterfaceHolder() */
+    public JsHolder i() {
+        return new JsHolder();
+    }
+
+    /** getWebLifeCycle() */
+    public LifeCycle b() {
+        return new LifeCycle();
+    }
+
+    /** handleKeyEvent: 返回键先在网页历史里后退 */
+    public boolean a(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+        return false;
+    }
+
+    /** uploadFileResult: 把选中的文件交给网页的文件选择回调 */
+    public void a(int requestCode, int resultCode, Intent data) {
+        if (requestCode != FILE_CHOOSER_REQUEST || fileCallback == null) {
+            return;
+        }
+        Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+        fileCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+        fileCallback = null;
+    }
+
+    public class Loader {
+        /** loadUrl */
+        public void a(String url) {
+            webView.loadUrl(url);
+        }
+    }
+
+    public class JsHolder {
+        /** addJavaObject */
+        public JsHolder a(String name, Object object) {
+            webView.addJavascriptInterface(object, name);
+            return this;
+        }
+    }
+
+    public class LifeCycle {
+        /** onResume */
+        public void a() {
+            webView.onResume();
+            webView.resumeTimers();
+        }
+
+        /** onPause */
+        public void b() {
+            webView.onPause();
+            webView.pauseTimers();
+        }
+
+        /** onDestroy */
+        public void c() {
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+        }
+    }
+
+    private class ChromeClient extends WebChromeClient {
+        private final WebChromeClient delegate;
+        private final j.c titleCallback;
+        private final ProgressBar progress;
+
+        ChromeClient(WebChromeClient delegate, j.c titleCallback, ProgressBar progress) {
+            this.delegate = delegate == null ? new WebChromeClient() : delegate;
+            this.titleCallback = titleCallback;
+            this.progress = progress;
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            progress.setProgress(newProgress);
+            progress.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
+            delegate.onProgressChanged(view, newProgress);
+        }
+
+        @Override
+        public void onReceivedTitle(WebView view, String title) {
+            if (titleCallback != null) {
+                titleCallback.a(view, title);
+            }
+            delegate.onReceivedTitle(view, title);
+        }
+
+        @Override
+        public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
+            if (fileCallback != null) {
+                fileCallback.onReceiveValue(null);
+            }
+            fileCallback = callback;
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("*/*");
+            activity.startActivityForResult(intent, FILE_CHOOSER_REQUEST);
+            return true;
+        }
+    }
+
+    public static class AgentBuilder {
+        private final Activity activity;
+
+        AgentBuilder(Activity activity) {
+            this.activity = activity;
+        }
+
+        /** setAgentWebParent */
+        public IndicatorBuilder a(ViewGroup parent, ViewGroup.LayoutParams params) {
+            CommonBuilder b = new CommonBuilder(activity);
+            b.parent = parent;
+            b.params = params;
+            return new IndicatorBuilder(b);
+        }
+    }
+
+    public static class IndicatorBuilder {
+        private final CommonBuilder b;
+
+        IndicatorBuilder(CommonBuilder b) {
+            this.b = b;
+        }
+
+        /** useDefaultIndicator */
+        public IndicatorColorBuilder a() {
+            b.indicator = true;
+            return new IndicatorColorBuilder(b);
+        }
+    }
+
+    public static class IndicatorColorBuilder {
+        private final CommonBuilder b;
+
+        IndicatorColorBuilder(CommonBuilder b) {
+            this.b = b;
+        }
+
+        /** defaultProgressBarColor */
+        public CommonBuilder a() {
+            return b;
+        }
+    }
+
+    public static class CommonBuilder {
+        private final Activity activity;
+        private ViewGroup parent;
+        private ViewGroup.LayoutParams params;
+        private boolean indicator;
+        private j.c titleCallback;
+        private WebChromeClient chromeClient;
+        private WebViewClient webViewClient;
+        private DefaultWebClient.OpenOtherPageWays ways;
+        private boolean interceptUnknownScheme;
+        private aa layout;
+
+        CommonBuilder(Activity activity) {
+            this.activity = activity;
+        }
+
+        /** setReceivedTitleCallback */
+        public CommonBuilder a(j.c callback) {
+            titleCallback = callback;
+            return this;
+        }
+
+        /** setWebChromeClient */
+        public CommonBuilder a(WebChromeClient client) {
+            chromeClient = client;
+            return this;
+        }
+
+        /** setWebViewClient */
+        public CommonBuilder a(WebViewClient client) {
+            webViewClient = client;
+            return this;
+        }
+
+        /** useMiddleWareWebChrome */
+        public CommonBuilder a(al middleware) {
+            return this;
+        }
+
+        /** useMiddleWareWebClient */
+        public CommonBuilder a(am middleware) {
+            return this;
+        }
+
+        /** setOpenOtherPageWays */
+        public CommonBuilder a(DefaultWebClient.OpenOtherPageWays ways) {
+            this.ways = ways;
+            return this;
+        }
+
+        /** interceptUnkownScheme */
+        public CommonBuilder b() {
+            interceptUnknownScheme = true;
+            return this;
+        }
+
+        /** setSecutityType */
+        public CommonBuilder a(SecurityType type) {
+            return this;
+        }
+
+        /** setWebLayout */
+        public CommonBuilder a(aa layout) {
+            this.layout = layout;
+            return this;
+        }
+
+        /** createAgentWeb */
+        public PreAgentWeb d() {
+            return new PreAgentWeb(new AgentWebX5(this));
+        }
+    }
+
+    public static class PreAgentWeb {
+        private final AgentWebX5 agentWeb;
+
+        PreAgentWeb(AgentWebX5 agentWeb) {
+            this.agentWeb = agentWeb;
+        }
+
+        /** ready */
+        public PreAgentWeb a() {
+            return this;
+        }
+
+        /** go */
+        public AgentWebX5 a(String url) {
+            if (url != null && url.length() > 0) {
+                agentWeb.webView.loadUrl(url);
+            }
+            return agentWeb;
+        }
+    }
+}
