@@ -15,6 +15,17 @@ import okhttp3.Response;
  */
 public class FileHelper {
 
+    /** 文件扩展名对应的 MIME 类型 */
+    public enum MIME {
+        js("application/javascript");
+
+        public final String name;
+
+        MIME(String name) {
+            this.name = name;
+        }
+    }
+
     /** 删除目录及其中的全部文件 */
     public static void deleteDir(String path) {
         delete(new File(path));

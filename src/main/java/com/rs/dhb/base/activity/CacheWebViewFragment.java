@@ -1,6 +1,8 @@
 package com.rs.dhb.base.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -84,6 +86,8 @@ public abstract class CacheWebViewFragment extends DHBFragment {
 
     private PictureChoiseDialog pictureDialog;
 
+    private Dialog loadErrorDialog;
+
     public boolean stateFlag = false;
 
     @Override
@@ -137,6 +141,16 @@ public abstract class CacheWebViewFragment extends DHBFragment {
                 getActivity().finish();
             }
         });
+        loadErrorDialog = new Dialog(getActivity(), R.style.Translucent_NoTitle);
+        loadErrorDialog.setContentView(linearLayout);
+    }
+
+    /**
+     * 显示加载失败的布局
+     */
+    private void showLoadError() {
+        loadErrorDialog.show();
+        onLoadError();
     }
 
 
@@ -161,7 +175,8 @@ public abstract class CacheWebViewFragment extends DHBFragment {
             file.delete();
         }
         cameraImagePath = file.getPath();
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProviderUtils.getUriForFile(getContext(), file));
+        photoUri = FileProviderUtils.getUriForFile(getContext(), file);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         startActivityForResult(intent, cameraRequestCode);
     }
 
@@ -199,8 +214,8 @@ public abstract class CacheWebViewFragment extends DHBFragment {
                 try {
                     if (url.startsWith("weixin://") //微信
                             || url.startsWith("alipays://") //支付宝
-                            || url.startsWith("mailto://") //邮件
-                            || url.startsWith("tel://")//电话
+                            || url.startsWith("mailto:") //邮件
+                            || url.startsWith("tel:")//电话
                             || url.startsWith("dianping://"))//大众点评
                     {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -223,7 +238,7 @@ public abstract class CacheWebViewFragment extends DHBFragment {
                 super.onPageFinished(view, url);
                 Log.e("webViewLog", "onPageFinished: ");
                 if (!HttpClient.isNetworkConnected(getActivity())) {
-                    onLoadError();
+                    showLoadError();
                 }
             }
 
@@ -346,6 +361,16 @@ public abstract class CacheWebViewFragment extends DHBFragment {
 
 
         this.webView.loadUrl(getStartUrl());
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == albumRequestCode) {
+            deliverFileResult(resultCode == Activity.RESULT_OK && data != null ? data.getData() : null);
+        } else if (requestCode == cameraRequestCode) {
+            deliverFileResult(resultCode == Activity.RESULT_OK ? photoUri : null);
+        }
     }
 
     private void deliverFileResult(Uri resultUri) {
@@ -592,7 +617,7 @@ public abstract class CacheWebViewFragment extends DHBFragment {
                     openAd(ad_url);
                     break;
                 case "dhbError":
-                    onLoadError();
+                    showLoadError();
                     break;
                 case "suit": //套装
                     openSuitList();
