@@ -31,6 +31,7 @@ import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.amap.api.maps2d.overlay.PoiOverlay;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonSharePoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -197,14 +198,17 @@ public class CommonChooseAddrActivity extends DHBActivity implements View.OnClic
         ivLocal.setOnClickListener(this);
         // This runs on every layout pass and lifts the location pin by half its own height. For
         // example, an 80 px icon gets a 40 px bottom margin, so its tip rather than its centre
-        // sits on the map centre.
+        // sits on the map centre. The margin is set only when it changes, since setting it asks
+        // for another layout pass.
         ivLocation.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             
             @Override
             public void onGlobalLayout() {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ivLocation.getLayoutParams();
-                params.bottomMargin = ivLocation.getMeasuredHeight() / 2;
-                ivLocation.setLayoutParams(params);
+                if (params.bottomMargin != ivLocation.getMeasuredHeight() / 2) {
+                    params.bottomMargin = ivLocation.getMeasuredHeight() / 2;
+                    ivLocation.setLayoutParams(params);
+                }
             }
         });
         btnAdd.setOnClickListener(this);
@@ -430,8 +434,8 @@ public class CommonChooseAddrActivity extends DHBActivity implements View.OnClic
             Log.e("onPoiSearched-1", "size: " + poiItems.size() + ", snippet" + poiItems.get(0).getSnippet()
                     + ", title" + poiItems.get(0).getTitle() + ", " + index);
         }
-        // Page index 0 is the only page ever requested.
-        if (index == 0 && result != null && result.getQuery() != null) {// 搜索poi的结果
+        // The second argument is the search result code; 1000 means success.
+        if (index == AMapException.CODE_AMAP_SUCCESS && result != null && result.getQuery() != null) {// 搜索poi的结果
             if (result.getQuery().equals(query)) {// 是否是同一条
                 
                 // The list is cleared only when a result matches the current query; an empty
