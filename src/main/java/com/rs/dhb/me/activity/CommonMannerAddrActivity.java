@@ -358,6 +358,7 @@ public class CommonMannerAddrActivity extends DHBActivity implements View.OnClic
             mapContent.setProvice(first);
             mapContent.setCity(province);
             mapContent.setDistrict(city);
+            mapContent.setMerge_address(first + " " + province + " " + city);
         }
         
         showAddress(mapContent);
