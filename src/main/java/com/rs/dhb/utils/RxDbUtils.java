@@ -33,6 +33,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -60,7 +61,7 @@ public class RxDbUtils {
                 // Nothing is emitted, so subscribers only learn that the task has finished.
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -73,7 +74,7 @@ public class RxDbUtils {
                 emitter.onNext(AppState.queryGoods(key, order_id, delivery_date, batch_order_id, client_id));
                 emitter.onComplete();
             }
-        }, BackpressureStrategy.BUFFER).o(new Function<List<BaseGoods>, Publisher<MBaseCache>>() {
+        }, BackpressureStrategy.BUFFER).flatMap(new Function<List<BaseGoods>, Publisher<MBaseCache>>() {
             @Override
             public Publisher<MBaseCache> apply(@NonNull final List<BaseGoods> clientlist) throws Exception {
                 // Builds a comma-separated list of quoted goods ids, such as 'a','b', for the
@@ -87,8 +88,8 @@ public class RxDbUtils {
                         mClientMember.setOrder_units("base_units");
                     }
                 }
-                // Drops the trailing comma left by the loop.
-                buffer.delete(buffer.length() - 1, buffer.length());
+                // Drops the trailing comma left by the loop; an empty result has none.
+                if (buffer.length() > 0) buffer.delete(buffer.length() - 1, buffer.length());
                 final StringBuffer finalBuffer = buffer;
                 return Flowable.create(new FlowableOnSubscribe<MBaseCache>() {
                     @Override
@@ -99,7 +100,7 @@ public class RxDbUtils {
                 }, BackpressureStrategy.BUFFER);
             }
 
-        }).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FlowableSubscriber<MBaseCache>() {
                     @Override
                     public void onNext(MBaseCache value) {
@@ -150,7 +151,7 @@ public class RxDbUtils {
                 emitter.onNext(AppState.searchGoods(key, order_id, delivery_date, batch_order_id, client_id));
                 emitter.onComplete();
             }
-        }, BackpressureStrategy.BUFFER).o(new Function<List<BaseGoods>, Publisher<MBaseCache>>() {
+        }, BackpressureStrategy.BUFFER).flatMap(new Function<List<BaseGoods>, Publisher<MBaseCache>>() {
             @Override
             public Publisher<MBaseCache> apply(@NonNull final List<BaseGoods> goodslist) throws Exception {
                 // Same id list as in queryGoods: each id is quoted and followed by a comma.
@@ -162,7 +163,7 @@ public class RxDbUtils {
                     }
                 }
                 // Removes the final comma so the list ends on a quoted id.
-                buffer.delete(buffer.length() - 1, buffer.length());
+                if (buffer.length() > 0) buffer.delete(buffer.length() - 1, buffer.length());
                 final StringBuffer finalBuffer = buffer;
 
                 return Flowable.create(new FlowableOnSubscribe<MBaseCache>() {
@@ -174,7 +175,7 @@ public class RxDbUtils {
                 }, BackpressureStrategy.BUFFER);
             }
 
-        }).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FlowableSubscriber<MBaseCache>() {
                     @Override
                     public void onNext(MBaseCache value) {
@@ -218,7 +219,7 @@ public class RxDbUtils {
                 e.onNext(AppState.getCategories());
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.a());
+        }).subscribeOn(Schedulers.io());
     }
 
     // 保存产品信息集合
@@ -230,7 +231,7 @@ public class RxDbUtils {
                 AppState.saveGoods(goodsList);
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.a());
+        }).subscribeOn(Schedulers.io());
     }
 
     // 删除广告图信息
@@ -243,7 +244,7 @@ public class RxDbUtils {
                 AppState.deleteAdvertising(advertising_id);
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable s) {
@@ -278,7 +279,7 @@ public class RxDbUtils {
                 AppState.saveCategories(CategoryList);
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.a());
+        }).subscribeOn(Schedulers.io());
     }
 
     //保存标准价信息集合
@@ -290,7 +291,7 @@ public class RxDbUtils {
                 AppState.saveGoodsPrices(priceList);
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.a());
+        }).subscribeOn(Schedulers.io());
     }
 
     // 删除标准价信息
@@ -301,7 +302,7 @@ public class RxDbUtils {
                 AppState.deleteGoodsPrice(goods_id);
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable s) {
@@ -336,7 +337,7 @@ public class RxDbUtils {
                 AppState.saveClients(clientList);
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.a());
+        }).subscribeOn(Schedulers.io());
     }
 
     // 删除客户信息
@@ -347,7 +348,7 @@ public class RxDbUtils {
                 AppState.deleteClient(goods_id);
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable s) {
@@ -382,7 +383,7 @@ public class RxDbUtils {
                 AppState.saveAddresses(addresslist);
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.a());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -428,7 +429,7 @@ public class RxDbUtils {
                     e.onNext(total);
                 }
             }
-        }).subscribeOn(Schedulers.a());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -496,7 +497,7 @@ public class RxDbUtils {
                                 // price is per base unit whenever num was converted, and per
                                 // chosen unit otherwise, so price * num gives the line total
                                 // either way.
-                                sum_of_price += price * num;
+                                if (num != 0) sum_of_price += price * num;
                             }
                         }
                     }
@@ -508,7 +509,7 @@ public class RxDbUtils {
                     e.onNext(0D);
                 }
             }
-        }).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     // 查询符合搜索条件的客户
@@ -519,7 +520,7 @@ public class RxDbUtils {
                 e.onNext(AppState.searchClients(tid, key));
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     // 查询符合搜索条件的客户
@@ -530,7 +531,7 @@ public class RxDbUtils {
                 e.onNext(AppState.getClient(id));
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     // 查询符合搜索条件的地址
@@ -541,7 +542,7 @@ public class RxDbUtils {
                 e.onNext(AppState.getAddresses(client_id));
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -555,7 +556,7 @@ public class RxDbUtils {
                 e.onNext(AppState.saveOrder(order_bean));
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.b());
+        }).subscribeOn(Schedulers.single());
     }
 
 
@@ -575,7 +576,7 @@ public class RxDbUtils {
                 }
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -619,7 +620,7 @@ public class RxDbUtils {
                 e.onNext(true);
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static <T> Observable<List<T>> find(final Class<T> classtype, final String[] columname, final String... columvalue) {
@@ -631,11 +632,11 @@ public class RxDbUtils {
                     // is caught here.
                     e.onNext(SugarRecord.find(classtype, buildWhereClause(columname), columvalue));
                 } catch (Exception e1) {
-                    e.onNext((List<T>) null);
+                    e.onNext(new ArrayList<T>());
                 }
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -653,7 +654,7 @@ public class RxDbUtils {
                 }
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -671,7 +672,7 @@ public class RxDbUtils {
                 }
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -685,11 +686,11 @@ public class RxDbUtils {
                     // The columns and values pair up in order, as in find.
                     e.onNext(SugarRecord.count(classtype, buildWhereClause(columname), columvalue));
                 } catch (Exception e1) {
-                    e.onNext((Long) null);
+                    e.onNext(0L);
                 }
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -704,11 +705,11 @@ public class RxDbUtils {
                     // status, so callers must pass exactly two values in that order.
                     e.onNext(SugarRecord.count(MOrderLocalBean.class, "account_id = ? and status != ?", columvalue));
                 } catch (Exception e1) {
-                    e.onNext((Long) null);
+                    e.onNext(0L);
                 }
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.rs.dhb.R;
 import com.zhy.adapter.abslistview.CommonAdapter;
-import com.rs.dhb.view.ViewHolder;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.ArrayList;
 

@@ -71,12 +71,12 @@ public class OrderApplyDialog extends Dialog {
         TextView title=findViewById(R.id.tv_title);
         TextView money=findViewById(R.id.tv_money);
         if(mode==TYPE_APPLY){
-            reason.setText(AppHelper.application.getString(R.string.shenqingyuan_b41));
-            title.setText(AppHelper.application.getString(R.string.shenqingte_iah));
+            reason.setText(AppHelper.fallbackContext.getString(R.string.shenqingyuan_b41));
+            title.setText(AppHelper.fallbackContext.getString(R.string.shenqingte_iah));
 
         }else{
-            reason.setText(AppHelper.application.getString(R.string.xiugaiyuan_wtw));
-            title.setText(AppHelper.application.getString(R.string.xiugaite_u6s));
+            reason.setText(AppHelper.fallbackContext.getString(R.string.xiugaiyuan_wtw));
+            title.setText(AppHelper.fallbackContext.getString(R.string.xiugaite_u6s));
         }
         // The shown total is orders_total plus invoice_price, for example 100.5 + 6 = 106.5. Both
         // are parsed with Double.valueOf, so a null or non-numeric value throws here and the
@@ -85,14 +85,14 @@ public class OrderApplyDialog extends Dialog {
         int price_accuracy=2;
         // Decimal places default to 2 and are overridden only when the whole options chain is
         // present. A non-integer price_accuracy string makes Integer.valueOf throw.
-        if(MHomeActivity.options!=null&&MHomeActivity.options.getGoods_set()!=null&&MHomeActivity.options.getGoods_set().getPrice_accuracy()!=null){
-            price_accuracy= Integer.valueOf(MHomeActivity.options.getGoods_set().getPrice_accuracy());
+        if(MHomeActivity.managerSystemInfo!=null&&MHomeActivity.managerSystemInfo.getGoods_set()!=null&&MHomeActivity.managerSystemInfo.getGoods_set().getPrice_accuracy()!=null){
+            price_accuracy= Integer.valueOf(MHomeActivity.managerSystemInfo.getGoods_set().getPrice_accuracy());
         }
         String price=NumberFormatUtil.format(double_,price_accuracy);
         // With a positive invoice price the summed total is shown followed by the invoice part;
         // otherwise the raw orders_total string is shown unformatted.
         if(Double.valueOf(orderData.getInvoice_price())>0){
-            money.setText("¥"+price+AppHelper.application.getString(R.string.hanshui_l9p)+"¥"+orderData.getInvoice_price()+")");
+            money.setText("¥"+price+AppHelper.fallbackContext.getString(R.string.hanshui_l9p)+"¥"+orderData.getInvoice_price()+")");
         }else{
             money.setText("¥"+orderData.getOrders_total());
 
@@ -149,11 +149,11 @@ public class OrderApplyDialog extends Dialog {
         String reason=reasonEdit.getText().toString().trim();
         String money=amountEdit.getText().toString().trim();
         if(money.isEmpty()){
-            ToastUtil.show(context, AppHelper.application.getString(R.string.qingshuru_pey));
+            ToastUtil.show(context, AppHelper.fallbackContext.getString(R.string.qingshuru_pey));
             return;
         }
         if(reason.isEmpty()){
-            ToastUtil.show(context, AppHelper.application.getString(R.string.qingtianxie_muh));
+            ToastUtil.show(context, AppHelper.fallbackContext.getString(R.string.qingtianxie_muh));
             return;
         }
         String url= C.BaseUrl;
@@ -182,7 +182,7 @@ public class OrderApplyDialog extends Dialog {
             // code 6 and the dialog closes; a failure does nothing, so the dialog stays open
             // without a message.
             if(requestCode==1091){
-                ToastUtil.show(context,AppHelper.application.getString(R.string.shenqingchenggong_ts8));
+                ToastUtil.show(context,AppHelper.fallbackContext.getString(R.string.shenqingchenggong_ts8));
                 callback.callBack(6,"");
                 dismiss();
             }

@@ -41,12 +41,12 @@ public class MOpenOrderPresenter {
         if (ConfigHelper.checkOrderOffLine() && ConfigHelper.checkOrderOnLine()) {
             ArrayList<CommonBottomDialog.CommonBottomItem> itemList = new ArrayList<>();
             CommonBottomDialog.CommonBottomItem itemOnline = new CommonBottomDialog.CommonBottomItem();
-            itemOnline.setKey(TYPE_ONLINE);
-            itemOnline.setTitle(context.getResources().getString(R.string.string_order_online));
+            itemOnline.setLabel(TYPE_ONLINE);
+            itemOnline.setValue(context.getResources().getString(R.string.string_order_online));
             itemList.add(itemOnline);
             CommonBottomDialog.CommonBottomItem itemOffline = new CommonBottomDialog.CommonBottomItem();
-            itemOffline.setKey(TYPE_OFFLINE);
-            itemOffline.setTitle(context.getResources().getString(R.string.string_order_offline));
+            itemOffline.setLabel(TYPE_OFFLINE);
+            itemOffline.setValue(context.getResources().getString(R.string.string_order_offline));
             itemList.add(itemOffline);
 
             CommonBottomDialog.StringCallback callback = new CommonBottomDialog.StringCallback() {

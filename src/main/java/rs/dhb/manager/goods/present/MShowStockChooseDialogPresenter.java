@@ -56,10 +56,10 @@ public class MShowStockChooseDialogPresenter {
                         @Override
                         public void onClick(View v) {
                             WheelPickerDialog.PickerItem item = new WheelPickerDialog.PickerItem();
-                            item.setName(currentItem.getStock_name());
-                            item.setId(currentItem.getStock_id());
+                            item.setLabel(currentItem.getStock_name());
+                            item.setValue(currentItem.getStock_id());
                             // The current stock is passed as the preselected item, matched by its
-                            // id and name.
+                            // id.
                             WheelPickerDialog pickerStocks = new WheelPickerDialog(context, getDialogListByStocks(stocks), item, new ResultCallback() {
                                 @Override
                                 public void callBack(int callbackType, Object msg) {
@@ -67,7 +67,7 @@ public class MShowStockChooseDialogPresenter {
                                     // Only the id is taken from the picker; setDefaultStock then
                                     // copies name and quantity from the map and recomputes the
                                     // cart number.
-                                    currentItem.setStock_id(selectItem.getId());
+                                    currentItem.setStock_id(selectItem.getValue());
                                     setDefaultStock(currentItem);
                                     setViewData(currentItem, true);
                                     if (listener != null)
@@ -79,10 +79,7 @@ public class MShowStockChooseDialogPresenter {
                     });
                 } else {
                     setViewData(currentItem, false);
-                    // This clears the listener on the text view, but the multi-stock listener is
-                    // set on headView. A header reused from the multi-stock case may still open
-                    // the picker.
-                    id_stock_choose_tv.setOnClickListener(null);
+                    headView.setOnClickListener(null);
                 }
 
             }
@@ -103,8 +100,8 @@ public class MShowStockChooseDialogPresenter {
             Entry<String, StockListBean> entry = it.next();
             StockListBean stockItem = entry.getValue();
             WheelPickerDialog.PickerItem dialogItem = new WheelPickerDialog.PickerItem();
-            dialogItem.setId(stockItem.getStock_id());
-            dialogItem.setName(stockItem.getStock_name());
+            dialogItem.setValue(stockItem.getStock_id());
+            dialogItem.setLabel(stockItem.getStock_name());
             dialogItems.add(dialogItem);
         }
         return dialogItems;
