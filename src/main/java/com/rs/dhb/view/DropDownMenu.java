@@ -149,17 +149,19 @@ public class DropDownMenu extends PopupWindow {
             }
 
             MenuItem item = items.get(index);
-            // Rows are recycled, so both branches must set the icon's visibility; the divider
-            // margin reset in the no-icon branch is not restored in the other.
+            // Rows are recycled, so both branches must set the icon's visibility and the divider
+            // margin.
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) viewHolder.divider.getLayoutParams();
             if (item.getIcon() == NO_ICON) {
                 viewHolder.icon.setVisibility(View.INVISIBLE);
-                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) viewHolder.divider.getLayoutParams();
                 int marginStart = 0;
                 params.setMargins(marginStart, params.topMargin, params.rightMargin, params.bottomMargin);
                 viewHolder.divider.setLayoutParams(params);
             } else {
                 viewHolder.icon.setVisibility(View.VISIBLE);
                 viewHolder.icon.setImageResource(item.getIcon());
+                params.setMargins(viewHolder.dividerMargin, params.topMargin, params.rightMargin, params.bottomMargin);
+                viewHolder.divider.setLayoutParams(params);
             }
             viewHolder.title.setText(item.getTitle());
 
@@ -177,11 +179,13 @@ public class DropDownMenu extends PopupWindow {
             ImageView icon;
             TextView title;
             TextView divider;
+            int dividerMargin;
 
             public ViewHolder(View view) {
                 this.icon = (ImageView) view.findViewById(R.id.img);
                 this.title = (TextView) view.findViewById(R.id.title);
                 this.divider = (TextView) view.findViewById(R.id.line);
+                this.dividerMargin = ((ConstraintLayout.LayoutParams) divider.getLayoutParams()).leftMargin;
             }
 
         }
