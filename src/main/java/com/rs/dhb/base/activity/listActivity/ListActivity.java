@@ -52,12 +52,13 @@ public abstract class ListActivity extends DHBActivity {
 
 		headTitle.setText(getTitleText());
 
-		listFragment = new mListFragment();
+		// After recreation the fragment manager has already restored the list; add it only once.
+		listFragment = (mListFragment) getSupportFragmentManager().findFragmentById(R.id.list_container);
+		if (listFragment == null) {
+			listFragment = new mListFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.list_container, listFragment).commit();
+		}
 		listFragment.setListActivity(this);
-
-		// The fragment is added on every onCreate, so after recreation a second copy can sit next
-		// to the restored one.
-		getSupportFragmentManager().beginTransaction().add(R.id.list_container, listFragment).commit();
 
 	}
 

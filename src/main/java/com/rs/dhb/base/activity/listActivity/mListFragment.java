@@ -22,6 +22,8 @@ public class mListFragment extends ListFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // 页面重建时由系统恢复的列表没有经过 setListActivity
+        listActivity = (ListActivity) context;
         listActivity.onFragmentAttached(this);
     }
 

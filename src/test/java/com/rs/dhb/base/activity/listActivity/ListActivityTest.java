@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,5 +76,19 @@ public class ListActivityTest {
 
         activity.findViewById(R.id.header_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedPageKeepsOneListThatStillReachesIt() {
+        ActivityController<NoticeListActivity> controller = Robolectric.buildActivity(NoticeListActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        NoticeListActivity activity = controller.get();
+
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        ListView list = activity.attached.getListView();
+        assertEquals(2, list.getChildCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(Arrays.asList((Object) "春节放假通知"), activity.tapped);
     }
 }
