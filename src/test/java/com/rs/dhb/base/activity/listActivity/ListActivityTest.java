@@ -75,6 +75,7 @@ public class ListActivityTest {
         assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
 
         activity.findViewById(R.id.header_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 
