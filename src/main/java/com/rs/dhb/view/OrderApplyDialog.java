@@ -85,8 +85,8 @@ public class OrderApplyDialog extends Dialog {
         int price_accuracy=2;
         // Decimal places default to 2 and are overridden only when the whole options chain is
         // present. A non-integer price_accuracy string makes Integer.valueOf throw.
-        if(MHomeActivity.options!=null&&MHomeActivity.options.getGoods_set()!=null&&MHomeActivity.options.getGoods_set().getPrice_accuracy()!=null){
-            price_accuracy= Integer.valueOf(MHomeActivity.options.getGoods_set().getPrice_accuracy());
+        if(MHomeActivity.managerSystemInfo!=null&&MHomeActivity.managerSystemInfo.getGoods_set()!=null&&MHomeActivity.managerSystemInfo.getGoods_set().getPrice_accuracy()!=null){
+            price_accuracy= Integer.valueOf(MHomeActivity.managerSystemInfo.getGoods_set().getPrice_accuracy());
         }
         String price=NumberFormatUtil.format(double_,price_accuracy);
         // With a positive invoice price the summed total is shown followed by the invoice part;

@@ -174,7 +174,7 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
 
     private void setupViews() {
         //设置是否可以部分付款，F不能
-        if (MHomeActivity.systemConfig != null && MHomeActivity.systemConfig.getOrder_set() != null && "F".equals(MHomeActivity.systemConfig.getOrder_set().getPartial_payment())){
+        if (MHomeActivity.managerSystemInfo != null && MHomeActivity.managerSystemInfo.getOrder_set() != null && "F".equals(MHomeActivity.managerSystemInfo.getOrder_set().getPartial_payment())){
             moneyV.setEnabled(false);
             moneyV.hideClearButton();
         }

@@ -32,7 +32,7 @@ import rs.dhb.manager.home.model.UnionCompaniesBean;
 
 /**
  * Lists collaborating companies and records the user's choice. The "fragmentPosition" extra sets
- * the mode. 0 stores the company in MHomeActivity.unionConfig. 1 stores the goods company, with an
+ * the mode. 0 stores the company in MHomeActivity.managerSystemInfo. 1 stores the goods company, with an
  * extra "all" row. -1, when the extra is absent, returns company_id and company_name through the
  * result intent.
  */
@@ -95,17 +95,17 @@ public class MChooseCompanyActivity extends DHBActivity implements NetworkCallba
                     Intent it = new Intent();
 
                     if (fragmentPosition == 0) {
-                        MHomeActivity.unionConfig.setCompany_union_id(companies.getCompany_info().get(position).getCompany_id());
-                        MHomeActivity.unionConfig.setCompany_union_name(companies.getCompany_info().get(position).getCompany_name());
+                        MHomeActivity.managerSystemInfo.setCompany_union_id(companies.getCompany_info().get(position).getCompany_id());
+                        MHomeActivity.managerSystemInfo.setCompany_union_name(companies.getCompany_info().get(position).getCompany_name());
                     } else if (fragmentPosition == 1) {
                         // Row 0 is the "all" row in this mode, so a null goods id means no company
                         // filter.
                         if (position == 0) {
-                            MHomeActivity.unionConfig.setCompany_union_goods_id(null);
+                            MHomeActivity.managerSystemInfo.setCompany_union_goods_id(null);
                         } else {
-                            MHomeActivity.unionConfig.setCompany_union_goods_id(companies.getCompany_info().get(position).getCompany_id());
+                            MHomeActivity.managerSystemInfo.setCompany_union_goods_id(companies.getCompany_info().get(position).getCompany_id());
                         }
-                        MHomeActivity.unionConfig.setCompany_union_goods_name(companies.getCompany_info().get(position).getCompany_name());
+                        MHomeActivity.managerSystemInfo.setCompany_union_goods_name(companies.getCompany_info().get(position).getCompany_name());
                     } else if (fragmentPosition == -1) {
                         it.putExtra("company_id", companies.getCompany_info().get(position).getCompany_id());
                         it.putExtra("company_name", companies.getCompany_info().get(position).getCompany_name());
@@ -147,7 +147,7 @@ public class MChooseCompanyActivity extends DHBActivity implements NetworkCallba
             // Only the "all" row in mode 1 reaches this branch; it is ticked when no goods company
             // is selected.
             if (id == null) {
-                if (MHomeActivity.unionConfig.getCompany_union_goods_id() == null) {
+                if (MHomeActivity.managerSystemInfo.getCompany_union_goods_id() == null) {
                     holder.getView(R.id.iv_select).setVisibility(View.VISIBLE);
                 } else {
                     holder.getView(R.id.iv_select).setVisibility(View.INVISIBLE);
@@ -162,13 +162,13 @@ public class MChooseCompanyActivity extends DHBActivity implements NetworkCallba
                         holder.getView(R.id.iv_select).setVisibility(View.INVISIBLE);
                     }
                 } else if (fragmentPosition == 0) {
-                    if (item.getCompany_id().equals(MHomeActivity.unionConfig.getCompany_union_id())) {
+                    if (item.getCompany_id().equals(MHomeActivity.managerSystemInfo.getCompany_union_id())) {
                         holder.getView(R.id.iv_select).setVisibility(View.VISIBLE);
                     } else {
                         holder.getView(R.id.iv_select).setVisibility(View.INVISIBLE);
                     }
                 } else if (fragmentPosition == 1) {
-                    if (item.getCompany_id().equals(MHomeActivity.unionConfig.getCompany_union_goods_id())) {
+                    if (item.getCompany_id().equals(MHomeActivity.managerSystemInfo.getCompany_union_goods_id())) {
                         holder.getView(R.id.iv_select).setVisibility(View.VISIBLE);
                     } else {
                         holder.getView(R.id.iv_select).setVisibility(View.INVISIBLE);

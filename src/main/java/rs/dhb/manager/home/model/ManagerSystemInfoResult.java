@@ -1,12 +1,13 @@
 package rs.dhb.manager.home.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Response wrapper holding a result code, a message, an action time and the system settings
- * payload. Every inner type is a non-static inner class, so creating one outside this file needs
- * an existing ManagerSystemInfoResult instance.
+ * payload. The nested types are static, so Gson and callers can create them on their own.
  */
 public class ManagerSystemInfoResult {
 
@@ -55,14 +56,14 @@ public class ManagerSystemInfoResult {
      * replace null with a default and others return null as is, so check each getter before
      * relying on a non-null value.
      */
-    public class ManagerSystemInfo {
+    public static class ManagerSystemInfo {
 
         private String system_name;
         /**
-         * This field's name does not match its accessors, getCompany_union_name and
-         * setCompany_union_name. Anything that binds by field name sees "mCompany_union_name", so
-         * renaming it changes what gets bound.
+         * Bound from the JSON key company_union_name; read and written through getCompany_union_name
+         * and setCompany_union_name.
          */
+        @SerializedName("company_union_name")
         private String mCompany_union_name;
         private String company_union_id;
         private String is_salesman;
@@ -314,7 +315,7 @@ public class ManagerSystemInfoResult {
      * Holds the messaging account credentials. The password is kept as a plain String, in memory
      * and in any serialized form of this object.
      */
-    public class IMSet {
+    public static class IMSet {
         private String im_open;
         private String im_account;
         private String im_password;
@@ -348,7 +349,7 @@ public class ManagerSystemInfoResult {
     /**
      * Holds only the inventory control flag. Its getter returns null when the value is unset.
      */
-    public class InventorySet{
+    public static class InventorySet{
         private String inventory_control;
 
         public String getInventory_control() {
@@ -363,7 +364,7 @@ public class ManagerSystemInfoResult {
      * This class has no no-arg constructor. Code that creates instances must pass
      * is_enabled_split_type, or use a mechanism that bypasses constructors.
      */
-    public class CompanyFeature {
+    public static class CompanyFeature {
         private String is_enabled_split_type;
         private String iss;
         private String iss_collaborator;
@@ -405,7 +406,7 @@ public class ManagerSystemInfoResult {
     /**
      * Holds the add-client and update-client flags. Both getters return null when unset.
      */
-    public class ClienManager {
+    public static class ClienManager {
         private String add_client;
         private String update_client;
 
@@ -430,7 +431,7 @@ public class ManagerSystemInfoResult {
      * Order, return, invoice and delivery settings. Only the four getters that default to "" and
      * getDelivery guard against null. Every other getter may return null.
      */
-    public class OrderSet {
+    public static class OrderSet {
         private String min_order_all;
         private String app_manager_allowed_min_order_quantity;
         private String returns_rights;
@@ -618,7 +619,7 @@ public class ManagerSystemInfoResult {
         }
     }
 
-    public class OrderManager {
+    public static class OrderManager {
 
         private String can_present;
 
@@ -635,7 +636,7 @@ public class ManagerSystemInfoResult {
      * Accuracy, price-type and unit settings for goods. These values are strings even when they
      * hold numbers.
      */
-    public class GoodsSet {
+    public static class GoodsSet {
 
         private String quantitative_accuracy;
         private String price_accuracy;
@@ -713,7 +714,7 @@ public class ManagerSystemInfoResult {
      * A dialog description made of a type, a message, and a list of buttons. Neither getter
      * replaces null, so the message or the button list may be absent.
      */
-    public class DialogBean {
+    public static class DialogBean {
 
         private String dialog_type;
         private MessageBean message;
@@ -746,10 +747,9 @@ public class ManagerSystemInfoResult {
         }
 
         /**
-         * Inner class of DialogBean, which is itself an inner class. Creating one needs a
-         * DialogBean instance.
+         * The dialog's message: params, title and content.
          */
-        public class MessageBean {
+        public static class MessageBean {
 
             /**
              * Params is carried as a single string. Nothing in this class parses it.
@@ -787,7 +787,7 @@ public class ManagerSystemInfoResult {
          * One dialog button, described by a name, a type and a value, all plain strings with no
          * defaults.
          */
-        public class ButtonBean {
+        public static class ButtonBean {
 
             private String name;
             private String type;

@@ -34,13 +34,13 @@ import com.rsung.dhbplugin.text.StringUtil;
 import com.rsung.dhbplugin.picker.DatePicker;
 import com.rsung.dhbplugin.view.ClearEditText;
 import com.rsung.dhbplugin.view.LoadingDialog;
-import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import rs.dhb.manager.custom.model.MCustomScreenningResult;
@@ -55,7 +55,6 @@ import rs.dhb.manager.view.CustomFilterDialog;
  * current filters as "screen_map" and returns the edited map with RESULT_OK.
  */
 public class MOrderScreenningActivity extends DHBActivity implements NetworkCallback {
-    private static final String TAG = "MOrderScreenningActivity";
 
     /**
      * Callback indices for the staff dialogs. They must stay different from 0 and 1, which the
@@ -425,24 +424,17 @@ public class MOrderScreenningActivity extends DHBActivity implements NetworkCall
                 case R.id.layout4:
                     datePicker.init(context);
                     pickerMode = 1;
-                    // Calendar.MONTH is zero-based, hence the +1. This default is not zero-padded
-                    // like the picker output, so month index 2 and day 5 give "yyyy-3-5". The
-                    // calendar is read once, when the activity is created.
-                    selectedDate = calendar.get(Calendar.YEAR)
-                            + "-"
-                            + (calendar.get(Calendar.MONTH) + 1)
-                            + "-"
-                            + calendar.get(Calendar.DAY_OF_MONTH);
+                    // Calendar.MONTH is zero-based, hence the +1. This default is zero-padded like
+                    // the picker output. The calendar is read once, when the activity is created.
+                    selectedDate = String.format(Locale.US, "%d-%02d-%02d", calendar.get(Calendar.YEAR),
+                            calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
                     showTimeLayout(true);
                     break;
                 case R.id.layout5:
                     datePicker.init(context);
                     pickerMode = 2;
-                    selectedDate = calendar.get(Calendar.YEAR)
-                            + "-"
-                            + (calendar.get(Calendar.MONTH) + 1)
-                            + "-"
-                            + calendar.get(Calendar.DAY_OF_MONTH);
+                    selectedDate = String.format(Locale.US, "%d-%02d-%02d", calendar.get(Calendar.YEAR),
+                            calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
                     showTimeLayout(true);
                     break;
                 case R.id.order_filter_datePicker_cancel:
@@ -453,7 +445,7 @@ public class MOrderScreenningActivity extends DHBActivity implements NetworkCall
                     // start would fall after the current stop date, and the picker stays open.
                     if (pickerMode == 1) {
                         String stop = stopTime.getText().toString();
-                        if (stop != null
+                        if (!TextUtils.isEmpty(stop)
                                 && DateUtil.compareDate(selectedDate, stop) == 1) {
                             ToastUtil.show(
                                     getApplicationContext(),
@@ -467,7 +459,7 @@ public class MOrderScreenningActivity extends DHBActivity implements NetworkCall
                                 .getCurrentDate("yyyy-MM-dd");
 
                         if (start != null) {
-                            if (DateUtil.compareDate(selectedDate, start) == -1) {
+                            if (!TextUtils.isEmpty(start) && DateUtil.compareDate(selectedDate, start) == -1) {
                                 ToastUtil.show(
                                         getApplicationContext(),
                                         getString(R.string.kaishishi_f9o));
@@ -662,21 +654,6 @@ public class MOrderScreenningActivity extends DHBActivity implements NetworkCall
                 timeLayout.setVisibility(View.GONE);
             }
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // Analytics page start and end are paired across onResume and onPause under TAG.
-        MobclickAgent.onPageStart(TAG);
-        MobclickAgent.onResume(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MobclickAgent.onPageEnd(TAG);
-        MobclickAgent.onPause(this);
     }
 
     @Override
