@@ -14,6 +14,9 @@ public class MOrderValetActivity extends DHBActivity {
     /** 离线下单是否启用多单位; 否则商品一律按基本单位下单 */
     public static boolean multiUnitsEnabled;
 
+    /** 再次购买进入下单流程 */
+    public static boolean buyAgain;
+
     String clientId;
     String clientName;
 
