@@ -16,6 +16,9 @@ public class C {
     /** H5首页地址 */
     public static String H5Url = "http://127.0.0.1:8080/files/h5/index.html";
 
+    /** 微信支付预下单: 接在 BaseUrl 后面, 由本机的接口服务回答 */
+    public static String WxAppPayPath = "?a=app_pay&plat=android";
+
     /** 支付页面的 Referer */
     public static final String WeChatPayUrl = "http://127.0.0.1:8080/";
 

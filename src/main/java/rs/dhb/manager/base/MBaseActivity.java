@@ -23,9 +23,14 @@ public class MBaseActivity extends DHBActivity {
 
     /** 内容布局放在标题栏下面，然后绑定视图(含子类的) */
     protected void setLayout(int layoutId) {
+        setContentLayout(layoutId);
+        ButterKnife.bind(this);
+    }
+
+    /** 内容布局放在标题栏下面，子类自己绑定视图 */
+    protected void setContentLayout(int layoutId) {
         setContentView(R.layout.activity_m_base);
         getLayoutInflater().inflate(layoutId, (ViewGroup) findViewById(R.id.m_base_content), true);
-        ButterKnife.bind(this);
     }
 
     protected void setTitleText(String title) {

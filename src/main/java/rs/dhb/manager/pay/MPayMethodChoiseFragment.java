@@ -174,7 +174,7 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
 
     private void setupViews() {
         //设置是否可以部分付款，F不能
-        if (MHomeActivity.systemConfig != null && MHomeActivity.systemConfig.getOrder_set() != null && "F".equals(MHomeActivity.systemConfig.getOrder_set().getPartial_payment())){
+        if (MHomeActivity.managerSystemInfo != null && MHomeActivity.managerSystemInfo.getOrder_set() != null && "F".equals(MHomeActivity.managerSystemInfo.getOrder_set().getPartial_payment())){
             moneyV.setEnabled(false);
             moneyV.hideClearButton();
         }
@@ -198,7 +198,7 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
                 // A negative or zero remainder (already overpaid or fully paid) is shown as the
                 // formatted zero rather than a negative figure.
                 moneyV.setText((Double.parseDouble(amount) > 0)?amount:AmountFormatter.formatDouble(0.00));
-                moneyV.setSelection(String.valueOf(amount).length());
+                moneyV.setSelection(moneyV.getText().length());
                 needPayV.setText(price);
             }
         } catch (Exception e) {
@@ -217,11 +217,11 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
             pend_receipt_price_ll.setVisibility(View.VISIBLE);
             // Lists each order number in the payment; ordersLists may be null if the argument was
             // absent or failed the cast.
-            orderIdV.setAdapter(new com.zhy.a.a.a_2<OrderPaymentResult.OrderPaymentData.OrdersList>(getActivity(), R.layout.item_orders_lists, ordersLists)
+            orderIdV.setAdapter(new com.zhy.adapter.abslistview.CommonAdapter<OrderPaymentResult.OrderPaymentData.OrdersList>(getActivity(), R.layout.item_orders_lists, ordersLists)
             {
                 @Override
-                protected void a(com.zhy.a.a.c holder, OrderPaymentResult.OrderPaymentData.OrdersList ordersList, final int position) {
-                    holder.a(R.id.id_pay_order_id_tv, ordersList.getOrders_num());
+                protected void convert(com.zhy.adapter.abslistview.ViewHolder holder, OrderPaymentResult.OrderPaymentData.OrdersList ordersList, final int position) {
+                    holder.setText(R.id.id_pay_order_id_tv, ordersList.getOrders_num());
                 }
             });
             payDescV.setText(getString(R.string.bencifukuan_pgs));
@@ -408,7 +408,7 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
         JumpMPayMethodChoiseActivityByClientEvent event = new JumpMPayMethodChoiseActivityByClientEvent();
         // Type 3 is the value this screen sends for continue-opening-order.
         event.setType(3);
-        ManagerNavigator.postJumpEvent(getActivity(), event);
+        ManagerNavigator.jump(getActivity(), event);
     }
 
     public void confirmPayment(){
@@ -437,7 +437,7 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
             if (listener != null) {
                 // The chosen method carries the entered amount in shouldPay; without a listener
                 // the selection is silently dropped.
-                listener.onAction(PAY_RESULT_CODE, selectedIndex, payMethods1);
+                listener.onPayMethodResult(PAY_RESULT_CODE, selectedIndex, payMethods1);
             }
         } catch (Exception e) {
             e.printStackTrace();

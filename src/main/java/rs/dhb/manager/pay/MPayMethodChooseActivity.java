@@ -23,7 +23,7 @@ import com.rs.dhb.config.C;
 import com.rs.dhb.me.activity.BudgetDetailFragment;
 import com.rs.dhb.me.activity.BudgetListFragment;
 import com.rs.dhb.me.activity.MoneyAccountActivity;
-import com.rs.dhb.net.request.RequestHelper;
+import com.rs.dhb.network.http.HttpClient;
 import com.rs.dhb.order.model.OrderPaymentResult;
 import com.rs.dhb.pay.PayConfirmParser;
 import com.rs.dhb.pay.PayLauncher;
@@ -46,9 +46,9 @@ import java.util.List;
 import java.util.Map;
 
 import rs.dhb.manager.home.model.JumpMPayMethodChoiseActivityByClientEvent;
+import rs.dhb.manager.navigation.ManagerNavigator;
 import rs.dhb.manager.order.model.PaymentEvent;
 import rs.dhb.manager.util.ConfirmDialogs;
-import rs.dhb.manager.util.ManagerNavigator;
 import rs.dhb.manager.view.BalanceDialog;
 import rs.dhb.manager.view.DHBDialog;
 import rs.dhb.manager.view.InsufficientBalanceDialog;
@@ -99,6 +99,8 @@ public class MPayMethodChooseActivity extends DHBActivity implements View.OnClic
 
     private boolean homeMode;
 
+    private FragmentManager.OnBackStackChangedListener backStackListener;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -144,7 +146,7 @@ public class MPayMethodChooseActivity extends DHBActivity implements View.OnClic
 
         // 554 is the request type matched in networkSuccess and networkFailure. If this load
         // fails, the page navigates back.
-        RequestHelper.request(this, url, 554, params, false);
+        HttpClient.request(this, url, 554, params, false);
     }
 
     /**
@@ -165,7 +167,7 @@ public class MPayMethodChooseActivity extends DHBActivity implements View.OnClic
         params.put("a", "depositPay");
         params.put("val", JsonUtil.toJson(paramJson));
 
-        RequestHelper.request(this, url, 903, params);
+        HttpClient.request(this, url, 903, params);
     }
 
     /**
@@ -176,7 +178,7 @@ public class MPayMethodChooseActivity extends DHBActivity implements View.OnClic
 
         String url = C.BaseUrl;
         Map<String, String> paramJson = new HashMap<>();
-        paramJson.put("skey", AppHelper.channelCode);
+        paramJson.put("skey", AppHelper.loginToken);
         paramJson.put("orders_num", ordersNum);
         paramJson.put("amount", amount);
         paramJson.put("remark", "");
@@ -187,7 +189,7 @@ public class MPayMethodChooseActivity extends DHBActivity implements View.OnClic
         params.put("a", "alipayPay");
         params.put("val", JsonUtil.toJson(paramJson));
 
-        RequestHelper.request(this, url, 802, params);
+        HttpClient.request(this, url, 802, params);
     }
 
     /**
@@ -195,8 +197,8 @@ public class MPayMethodChooseActivity extends DHBActivity implements View.OnClic
      */
     private void submitWeixinPay() {
         LoadingDialog.show(this, getString(R.string.jiazaizhong_kh6));
-        String url = "https://wxpay.weixin.qq.com/pub_v2/appCtx/app_pay.php?plat=android";
-        RequestHelper.request(this, url, 803);
+        String url = C.BaseUrl + C.WxAppPayPath;
+        HttpClient.request(this, url, 803, null);
     }
 
     private void bindBudgetButton() {
@@ -236,8 +238,11 @@ public class MPayMethodChooseActivity extends DHBActivity implements View.OnClic
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // The listener is registered on every switch, not only once.
-        fragmentManager.addOnBackStackChangedListener(createBackStackListener());
+        // The listener is registered once, on the first switch.
+        if (backStackListener == null) {
+            backStackListener = createBackStackListener();
+            fragmentManager.addOnBackStackChangedListener(backStackListener);
+        }
         // Replace clears the container without a back stack entry; the method fragment uses this
         // as step 1. Add stacks the fragment with slide animations so back can pop it. Steps used
         // are 1 method, 3 offline, 5 budget list and 6 budget detail.
@@ -364,7 +369,7 @@ public class MPayMethodChooseActivity extends DHBActivity implements View.OnClic
                     }
                 } else if ("Alipay".equals(result.getPaytype_value())) {
                     submitAlipayPay(shouldPay);
-                } else if ("Weixin".equals(result.getPaytype_value())) {
+                } else if ("Micro".equals(result.getPaytype_value())) {
                     submitWeixinPay();
                 } else if ("Quick".equals(result.getPaytype_value())) {
                     // Quick pay needs both flags to be "T". Otherwise a toast is shown for the
@@ -426,7 +431,7 @@ public class MPayMethodChooseActivity extends DHBActivity implements View.OnClic
         transParams.put("a", "addTransOrder");
         transParams.put("val", JsonUtil.toJson(paramJson));
 
-        RequestHelper.request(this, url, httpType, transParams);
+        HttpClient.request(this, url, httpType, transParams);
     }
 
     @Override
@@ -537,7 +542,7 @@ public class MPayMethodChooseActivity extends DHBActivity implements View.OnClic
                     order.getAmount(),
                     this.ordersNum,
                     transParams);
-            dialog.setAnimationStyle(R.anim.dialog_in);
+            dialog.setAnimationStyle(R.style.dialog_up_anim);
             dialog.show();
         }
     }
@@ -566,7 +571,7 @@ public class MPayMethodChooseActivity extends DHBActivity implements View.OnClic
                 public void onClick(View v) {
                     JumpMPayMethodChoiseActivityByClientEvent jumpEvent = new JumpMPayMethodChoiseActivityByClientEvent();
                     jumpEvent.setType(0);
-                    ManagerNavigator.jumpWithEvent(MPayMethodChooseActivity.this, jumpEvent);
+                    ManagerNavigator.jump(MPayMethodChooseActivity.this, jumpEvent);
                     finish();
                 }
             });

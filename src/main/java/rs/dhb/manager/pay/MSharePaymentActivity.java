@@ -26,7 +26,7 @@ import com.rs.dhb.network.http.HttpClient;
 import com.rs.dhb.pay.PayConfirmParser;
 import com.rs.dhb.pay.model.PayMethodsResult;
 import com.rs.dhb.pay.model.PaymentMethodFree;
-import com.rs.dhb.pay.wechat.WechatShareHelper;
+import com.rs.dhb.pay.wechat.WeChatHelper;
 import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.json.JsonUtil;
 import com.rsung.dhbplugin.network.NetworkCallback;
@@ -312,7 +312,7 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
                 public void onShareImage(String url, final Bitmap bitmap) {
                     // The same bitmap serves as both image and thumbnail, each scaled when
                     // compressed.
-                    WechatShareHelper.prepareShare(context);
+                    WeChatHelper.init(context);
                     UMImage image = new UMImage(context, bitmap);
                     image.compressStyle = UMImage.CompressStyle.SCALE;
                     UMImage thumb = new UMImage(context, bitmap);
@@ -334,7 +334,7 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
 
 
     protected void shareWebLink(MSharePayContentBean.DataBean data) {
-        WechatShareHelper.prepareShare(this);
+        WeChatHelper.init(this);
         UMWeb web = new UMWeb(data.getShare_url());
         web.setTitle(data.getShare_title());//标题
         web.setThumb(new UMImage(this, data.getShare_picture()));  //缩略图

@@ -1,0 +1,13 @@
+// Stand-in for the WeChat open SDK's pay request (billing, not served): the fields of a prepaid order.
+package com.tencent.mm.opensdk.modelpay;
+
+public class PayReq {
+
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String nonceStr;
+    public String timeStamp;
+    public String packageValue;
+    public String sign;
+}
