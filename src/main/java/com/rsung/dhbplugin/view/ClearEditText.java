@@ -3,6 +3,8 @@ package com.rsung.dhbplugin.view;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
+import android.text.InputFilter;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -14,6 +16,7 @@ import android.widget.EditText;
 public class ClearEditText extends EditText {
 
     private Drawable clearIcon;
+    private boolean clearHidden;
 
     public ClearEditText(Context context) {
         this(context, null);
@@ -43,7 +46,26 @@ public class ClearEditText extends EditText {
 
     private void updateClearIcon() {
         Drawable[] d = getCompoundDrawables();
-        setCompoundDrawables(d[0], d[1], length() > 0 ? clearIcon : null, d[3]);
+        setCompoundDrawables(d[0], d[1], length() > 0 && !clearHidden ? clearIcon : null, d[3]);
+    }
+
+    /** 不再显示清除图标 */
+    public void hideClearButton() {
+        clearHidden = true;
+        updateClearIcon();
+    }
+
+    /** 小数点后最多 digits 位 */
+    public void setInputFilter(final int digits) {
+        setFilters(new InputFilter[]{new InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                        + dest.subSequence(dend, dest.length());
+                int dot = result.indexOf('.');
+                return dot >= 0 && result.length() - dot - 1 > digits ? "" : null;
+            }
+        }});
     }
 
     @Override
