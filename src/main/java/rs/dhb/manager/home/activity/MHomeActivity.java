@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import rs.dhb.manager.home.model.ManagerSystemInfoResult;
+import rs.dhb.manager.order.activity.MOrderFragment;
 import rs.dhb.manager.order.activity.MOrderScreenningActivity;
 
 /**
@@ -48,6 +49,7 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
 
     private TextView titleV;
     private TextView companyV;
+    private MOrderFragment orderFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +66,11 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
         }
         AppHelper.loginToken = skey;
         findViewById(R.id.m_home_filter).setOnClickListener(v -> openSearchRange());
+        orderFragment = (MOrderFragment) getSupportFragmentManager().findFragmentById(R.id.m_home_content);
+        if (orderFragment == null) {
+            orderFragment = MOrderFragment.newInstance(null);
+            getSupportFragmentManager().beginTransaction().add(R.id.m_home_content, orderFragment).commit();
+        }
         loadSystemInfo();
     }
 
@@ -110,6 +117,7 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
         }
         if (requestCode == REQUEST_FILTER && data != null) {
             screenMap = (Map<String, String>) data.getSerializableExtra("screen_map");
+            orderFragment.setSearchParams(screenMap);
         } else if (requestCode == REQUEST_COMPANY) {
             companyV.setText(managerSystemInfo.getCompany_union_name());
         }

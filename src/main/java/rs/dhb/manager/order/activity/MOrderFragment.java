@@ -339,8 +339,8 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback{
 
     /**
      * This one method handles both the first page and the next page. If needsReload is set it
-     * starts over at page 1. Otherwise it advances only when hasMore is true. pageNo is changed
-     * before the isLoading check, so a call blocked by that check still moves the page.
+     * starts over at page 1. Otherwise it advances only when hasMore is true. A call made while a
+     * request is in flight changes nothing, and a reload stays pending until the view is bound.
      */
     private void loadOrders() {
         // The view is not bound yet. A retry is queued through the handler 1 s later, while
@@ -374,12 +374,14 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback{
             staffId = params.get("staff_id");
             order_staff_id = params.get("order_staff_id");
         }
+        if (isLoading)
+            return;
         if (needsReload) {
-            needsReload = false;
-            pageNo = 1;
             if (mRefreshListView == null) {
                 return;
             }
+            needsReload = false;
+            pageNo = 1;
             // The footer is removed now if the inner ListView exists. Otherwise removal waits for
             // the first layout pass.
             if (mRefreshListView.getRefreshableView() != null) {
@@ -401,8 +403,6 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback{
             }
             pageNo++;
         }
-        if (isLoading)
-            return;
         isLoading = true;
         LoadingDialog.show(getContext(), "");
         String url = C.BaseUrl;
@@ -592,9 +592,6 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback{
     public void onDestroyView() {
         super.onDestroyView();
         handler.removeMessages(0);
-        // After this, any code that reaches the handler, such as a later loadOrders with no view
-        // bound, would throw a NullPointerException.
-        handler = null;
         EventBusUtil.unregister(this);
     }
 

@@ -23,7 +23,6 @@ import java.util.Map;
 import rs.dhb.manager.order.activity.MOrderScreenningActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +36,7 @@ public class MHomeActivityTest {
     private void open(Intent intent) {
         MHomeActivity.managerSystemInfo = null;
         activity = Robolectric.buildActivity(MHomeActivity.class, intent).setup().get();
-        ServerRule.await(() -> MHomeActivity.managerSystemInfo != null);
+        ServerRule.await(() -> MHomeActivity.managerSystemInfo != null && MHomeActivity.beginDate != null);
     }
 
     private static Intent intent() {
@@ -66,7 +65,7 @@ public class MHomeActivityTest {
         ShadowActivity.IntentForResult filter = tap(R.id.m_home_filter);
         assertEquals(MOrderScreenningActivity.class.getName(), filter.intent.getComponent().getClassName());
         assertEquals(0, filter.intent.getIntExtra("page", -1));
-        assertFalse(filter.intent.hasExtra("screen_map"));
+        assertEquals("2024-01-01", ((Map<?, ?>) filter.intent.getSerializableExtra("screen_map")).get("start_time"));
         HashMap<String, String> chosen = new HashMap<>();
         chosen.put("order_type", "3");
         shadowOf(activity).receiveResult(filter.intent, Activity.RESULT_OK, new Intent().putExtra("screen_map", chosen));
