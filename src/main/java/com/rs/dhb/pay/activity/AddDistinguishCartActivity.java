@@ -96,6 +96,7 @@ public class AddDistinguishCartActivity extends DHBActivity implements NetworkCa
 
             @Override
             public void afterTextChanged(Editable s) {
+                card_name_edit.setTag(null);
                 String keyword = (s != null) ? s.toString() : null;
                 if (!bankFillSuppressed && card_name_edit.hasFocus()) {
                     loadBankList(keyword);

@@ -308,6 +308,8 @@ public class DistinguishReceiptActivity extends DHBActivity implements NetworkCa
                         if (cardList.size() < 10) {
                             addCardBtn.setVisibility(View.VISIBLE);
                             addCardBtn.setSkinTextColor(R.color.skin_logo);
+                        } else {
+                            addCardBtn.setVisibility(View.GONE);
                         }
                         setupCardList();
                         updateAmountViews();
@@ -319,6 +321,8 @@ public class DistinguishReceiptActivity extends DHBActivity implements NetworkCa
             case 811:
                 ToastUtil.show("");
                 cardAdapter.removeItem(pendingDeletePos);
+                if (cardAdapter.getCount() < 10)
+                    addCardBtn.setVisibility(View.VISIBLE);
                 break;
         }
     }
