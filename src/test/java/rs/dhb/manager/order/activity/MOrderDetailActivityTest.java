@@ -61,7 +61,7 @@ public class MOrderDetailActivityTest {
 
     @Test
     public void freightIsRefusedWhenEmptyAndSavedOtherwise() {
-        MOrderDetailActivity activity = open("2001");
+        MOrderDetailActivity activity = open("14");
         ServerRule.await(() -> text(activity.getWindow().getDecorView(), R.id.tv_orders_total).length() > 0);
         assertEquals("订单金额：¥108.50", text(activity.getWindow().getDecorView(), R.id.tv_orders_total));
         assertEquals("运费：¥8.00", text(activity.getWindow().getDecorView(), R.id.tv_freight));
@@ -78,7 +78,7 @@ public class MOrderDetailActivityTest {
         click(dialog.findViewById(R.id.alert_btn_ok));
         ServerRule.await(() -> !dialog.isShowing());
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("12.50", order("2001").get("freight").getAsString());
+        assertEquals("12.50", order("14").get("freight").getAsString());
         // 回调先显示新运费, 重新取详情后订单金额随之变化
         ServerRule.await(() -> text(activity.getWindow().getDecorView(), R.id.tv_orders_total).equals("订单金额：¥113.00"));
         assertEquals("运费：¥12.50", text(activity.getWindow().getDecorView(), R.id.tv_freight));
@@ -89,7 +89,7 @@ public class MOrderDetailActivityTest {
         ManagerSystemInfoResult settings = JsonUtil.fromJson(
                 "{\"data\":{\"goods_set\":{\"price_accuracy\":\"1\"}}}", ManagerSystemInfoResult.class);
         MHomeActivity.managerSystemInfo = settings.getData();
-        MOrderDetailActivity activity = open("2001");
+        MOrderDetailActivity activity = open("14");
         ServerRule.await(() -> text(activity.getWindow().getDecorView(), R.id.tv_orders_total).length() > 0);
 
         click(activity.findViewById(R.id.btn_apply));
@@ -105,7 +105,7 @@ public class MOrderDetailActivityTest {
         click(dialog.findViewById(R.id.alert_btn_ok));
         assertEquals("请填写原因", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
-        assertEquals("", order("2001").get("apply_total").getAsString());
+        assertEquals("", order("14").get("apply_total").getAsString());
 
         ((EditText) dialog.findViewById(R.id.edt_reason)).setText("批量采购");
         click(dialog.findViewById(R.id.alert_btn_ok));
