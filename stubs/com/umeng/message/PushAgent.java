@@ -9,6 +9,8 @@ public class PushAgent {
 
     private final Context context;
     private int appStartCount;
+    /** 设备推送 token：没有推送服务器，首次取时在本机生成 */
+    private String registrationId;
 
     private PushAgent(Context context) {
         this.context = context;
@@ -23,5 +25,12 @@ public class PushAgent {
 
     public synchronized void onAppStart() {
         appStartCount++;
+    }
+
+    public synchronized String getRegistrationId() {
+        if (registrationId == null) {
+            registrationId = java.util.UUID.randomUUID().toString().replace("-", "");
+        }
+        return registrationId;
     }
 }

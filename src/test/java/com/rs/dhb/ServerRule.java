@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the API stand-in for a test and points C.BaseUrl / C.H5Url at it.
+ * Runs the API stand-in for a test and points C.BaseUrl / C.H5Url / C.ThemeUrl at it.
  */
 public class ServerRule extends ExternalResource {
 
@@ -25,6 +25,7 @@ public class ServerRule extends ExternalResource {
         server = ApiServer.start(0);
         C.BaseUrl = server.baseUrl();
         C.H5Url = server.h5Url();
+        C.ThemeUrl = server.themeUrl();
     }
 
     @Override

@@ -16,6 +16,9 @@ public class C {
     /** H5首页地址 */
     public static String H5Url = "http://127.0.0.1:8080/files/h5/index.html";
 
+    /** 主题包下载地址（后接 "<主题id>-<密度等级>.zip"） */
+    public static String ThemeUrl = "http://127.0.0.1:8080/files/custom_theme/android/";
+
     /** 支付页面的 Referer */
     public static final String WeChatPayUrl = "http://127.0.0.1:8080/";
 

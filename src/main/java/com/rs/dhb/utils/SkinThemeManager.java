@@ -11,6 +11,7 @@ import com.netease.nim.uikit.common.util.file.AttachmentStore;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppHelper;
 import com.rs.dhb.base.app.DhbApplication;
+import com.rs.dhb.config.C;
 import com.rs.dhb.config.FileDirs;
 import com.rs.dhb.home.model.SkinSelectDrawable;
 import com.rs.dhb.permissions.Permission;
@@ -147,7 +148,7 @@ public class SkinThemeManager {
             // density level 3. It matches the directory name that getThemeDirName builds after
             // unpacking.
             String themeName = themType + "-" + AppHelper.getScreenDensityLevel();
-            final String url = "https://img.theme-cdn.example/custom_theme/android/" + themeName + ".zip";
+            final String url = C.ThemeUrl + themeName + ".zip";
             // This call returns at once. The theme is applied only after the asynchronous download
             // and unzip finish, so callers get the instance back before the custom icons are in
             // place.

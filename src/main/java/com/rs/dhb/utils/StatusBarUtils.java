@@ -15,4 +15,13 @@ public class StatusBarUtils {
         activity.getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
+
+    /** 透明状态栏；darkText 为 true 时状态栏文字用深色 */
+    public static void setTransparent(Activity activity, boolean darkText) {
+        setTransparent(activity);
+        if (darkText) {
+            View decor = activity.getWindow().getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
 }

@@ -1,6 +1,9 @@
 package com.rsung.dhbplugin.json;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -10,7 +13,18 @@ import com.google.gson.JsonParser;
  */
 public class JsonUtil {
 
-    private static final Gson gson = new Gson();
+    /** 模型可继承 java.util.Observable(如 APPConfigData)：它的内部字段不参与转换 */
+    private static final Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+        @Override
+        public boolean shouldSkipField(FieldAttributes f) {
+            return f.getDeclaringClass() == java.util.Observable.class;
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> clazz) {
+            return false;
+        }
+    }).create();
 
     public static String toJson(Object obj) {
         return gson.toJson(obj);

@@ -408,7 +408,7 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
         JumpMPayMethodChoiseActivityByClientEvent event = new JumpMPayMethodChoiseActivityByClientEvent();
         // Type 3 is the value this screen sends for continue-opening-order.
         event.setType(3);
-        ManagerNavigator.postJumpEvent(getActivity(), event);
+        ManagerNavigator.jump(getActivity(), event);
     }
 
     public void confirmPayment(){

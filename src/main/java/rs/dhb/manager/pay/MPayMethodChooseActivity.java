@@ -48,7 +48,7 @@ import java.util.Map;
 import rs.dhb.manager.home.model.JumpMPayMethodChoiseActivityByClientEvent;
 import rs.dhb.manager.order.model.PaymentEvent;
 import rs.dhb.manager.util.ConfirmDialogs;
-import rs.dhb.manager.util.ManagerNavigator;
+import rs.dhb.manager.navigation.ManagerNavigator;
 import rs.dhb.manager.view.BalanceDialog;
 import rs.dhb.manager.view.DHBDialog;
 import rs.dhb.manager.view.InsufficientBalanceDialog;
@@ -566,7 +566,7 @@ public class MPayMethodChooseActivity extends DHBActivity implements View.OnClic
                 public void onClick(View v) {
                     JumpMPayMethodChoiseActivityByClientEvent jumpEvent = new JumpMPayMethodChoiseActivityByClientEvent();
                     jumpEvent.setType(0);
-                    ManagerNavigator.jumpWithEvent(MPayMethodChooseActivity.this, jumpEvent);
+                    ManagerNavigator.jump(MPayMethodChooseActivity.this, jumpEvent);
                     finish();
                 }
             });

@@ -43,6 +43,7 @@ public class AppStart {
         ApiServer server = ApiServer.start(0);
         C.BaseUrl = server.baseUrl();
         C.H5Url = server.h5Url();
+        C.ThemeUrl = server.themeUrl();
         try {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -652,7 +652,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		super.onDestroy();
 		LoadingDialog.dismiss();
 		if (tabBarLayout != null) {
-			tabBarLayout.release();
+			tabBarLayout.clearSkinCache();
 		}
 		unregisterReceiver(choiseReceiver);
 		unregisterReceiver(visibilityReceiver);
@@ -831,6 +831,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 				// Each tag 100 response stores a new copy, so this observer is attached to that
 				// new instance and not stacked on the old one.
 				DhbApplication.appConfigData.addObserver(this::onUnreadChanged);
+				onUnreadChanged(DhbApplication.appConfigData, DhbApplication.appConfigData.getCart_count());
 
 				// The verification dialog appears only when need_verificate is "T" and the
 				// first-launch flag is off.
@@ -849,7 +850,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		} else if (tag == 200) {
 			ThemeResult tr = JsonUtil.fromJson(result.toString(), ThemeResult.class);
 			if (tr != null && tr.getData() != null) {
-				tabBarLayout.setMenus(tr.getData().getMenus());
+				tabBarLayout.applyThemeMenus(tr.getData().getMenus());
 				SkinThemeManager.saveTheme(
 						tr.getData().getTheme(), tr
 								.getData().getTheme_color(), tr
@@ -902,11 +903,11 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 
 	private void checkAppUpdate(UpdateDHBResult.UpdateDHBData data) {
 		if (data != null) {
-			int screenHeightDp = AppHelper.getDialogHeightDp();
+			int versionCode = AppHelper.getVersionCode(this);
 			int needVersionCode = NumberFormatUtil.toInteger(data.getVersion_code());
 			// The dialog appears only when the server's version_code, read as an integer, is
-			// greater than the value returned by AppHelper.getDialogHeightDp().
-			if (screenHeightDp < needVersionCode) {
+			// greater than the installed version code.
+			if (versionCode < needVersionCode) {
 				showUpdateDialog(data);
 			}
 		}
@@ -1041,6 +1042,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		if (params != null && params.get("package_num_refresh") != null) {
 			int pendingCartNum = NumberFormatUtil.toInteger(DhbApplication.appConfigData.getCart_count());
 			packageNumber = AppHelper.pendingRequestCode;
+			tabBarLayout.setNum(pendingCartNum + packageNumber);
 		}
 	}
 
@@ -1106,8 +1108,8 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 					break;
 				case R.id.scan:
 
-					// The scanner opens from the callback that bindDevice_scan invokes.
-					bindDevice_scan(this::onScanGranted);
+					// The scanner opens from the callback that requestCameraPermission invokes.
+					requestCameraPermission(this::onScanGranted);
 					break;
 				case R.id.home_title:
 					intent = new Intent(HomeActivity.this, ChoiseProviderActivity.class);
@@ -1247,14 +1249,14 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		if (DhbApplication.appConfigData != null) {
 			PreferenceHelper.putString(this, "companyid", DhbApplication.appConfigData.getCompany_id());
 		}
-		// If any of the four settings groups is missing, bindDevice runs and a configuration
+		// If any of the four settings groups is missing, the push binding runs and a configuration
 		// warning is shown.
 		if (DhbApplication.appConfigData == null
                 || DhbApplication.appConfigData.getGoods_set() == null
                 || DhbApplication.appConfigData.getInventory_set() == null
                 || DhbApplication.appConfigData.getOpen_set() == null
                 || DhbApplication.appConfigData.getOrder_set() == null) {
-            bindDevice();
+            subscribePushTags_placeholder();
             ToastUtil.show(getString(R.string.xitongpei_fp3));
         }
 		// The user and device ids are copied only when client_view_goods is "T".

@@ -7,7 +7,7 @@ import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBActivity;
 
 /**
- * 登录页
+ * 登录页；"finishReg" 为刚注册的账号
  */
 public class LoginActivity extends DHBActivity {
 
@@ -15,7 +15,8 @@ public class LoginActivity extends DHBActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView title = new TextView(this);
-        title.setText(R.string.denglu_title);
+        String account = getIntent().getStringExtra("finishReg");
+        title.setText(getString(R.string.denglu_title) + (account == null ? "" : " " + account));
         setContentView(title);
     }
 }

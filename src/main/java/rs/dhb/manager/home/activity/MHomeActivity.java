@@ -1,5 +1,6 @@
 package rs.dhb.manager.home.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -15,6 +16,9 @@ public class MHomeActivity extends DHBActivity {
 
     /** 管理端系统设置，供各页面读取 */
     public static ManagerSystemInfoResult.ManagerSystemInfo managerSystemInfo;
+
+    /** 代客户下单时打开的客户端首页 */
+    public static Activity clientActivity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

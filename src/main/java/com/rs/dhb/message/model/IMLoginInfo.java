@@ -1,0 +1,17 @@
+package com.rs.dhb.message.model;
+
+/**
+ * IM 登录结果
+ */
+public class IMLoginInfo {
+
+    private final String account;
+
+    public IMLoginInfo(String account) {
+        this.account = account;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+}

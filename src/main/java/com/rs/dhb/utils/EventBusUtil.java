@@ -1,0 +1,23 @@
+package com.rs.dhb.utils;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * EventBus 注册与发送
+ */
+public class EventBusUtil {
+
+    public static void register(Object subscriber) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
+        }
+    }
+
+    public static void unregister(Object subscriber) {
+        EventBus.getDefault().unregister(subscriber);
+    }
+
+    public static void post(Object event) {
+        EventBus.getDefault().post(event);
+    }
+}
