@@ -44,6 +44,9 @@ public class AppStart {
         C.BaseUrl = server.baseUrl();
         C.H5Url = server.h5Url();
         C.ThemeUrl = server.themeUrl();
+        // the device has granted storage: the skin pack is saved there (SkinThemeManager checks it)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         try {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
