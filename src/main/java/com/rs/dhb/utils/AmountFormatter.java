@@ -1,12 +1,16 @@
 package com.rs.dhb.utils;
 
 import android.app.Application;
+import android.content.Context;
 
+import com.rs.dhb.base.app.AppHelper;
 import com.rs.dhb.base.app.DhbApplication;
 import com.rsung.dhbplugin.number.NumberFormatUtil;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import com.rsung.dhbplugin.common.PreferenceHelper;
+import com.rsung.dhbplugin.text.StringUtil;
 
 /**
  * 应用与进程信息, 金额格式化
@@ -32,5 +36,19 @@ public class AmountFormatter {
     /** 金额保留两位小数 */
     public static String formatDouble(double value) {
         return format(String.valueOf(value), 1);
+    }
+
+    /** 标记为已退出：清掉保存的客户端 skey */
+    public static void setLoggedOut(Context context, boolean loggedOut) {
+        if (loggedOut) {
+            PreferenceHelper.putString(context, "p_skey", null);
+            AppHelper.channelCode = null;
+        }
+    }
+
+    /** 系统设置里有 IM 账号时 IM 可用 */
+    public static boolean isImEnabled() {
+        return DhbApplication.appConfigData != null && DhbApplication.appConfigData.getIm_set() != null
+                && !StringUtil.isEmpty(DhbApplication.appConfigData.getIm_set().getIm_account());
     }
 }
