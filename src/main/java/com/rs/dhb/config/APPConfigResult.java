@@ -13,9 +13,21 @@ public class APPConfigResult {
 
     public static class APPConfigData extends java.util.Observable {
         private CompanyFeature company_feature;
+        private String cart_count;
 
         public CompanyFeature getCompany_feature() {
             return company_feature;
+        }
+
+        public String getCart_count() {
+            return cart_count;
+        }
+
+        /** 购物车商品数变化时通知观察者 (底部栏角标) */
+        public void setCart_count(String cart_count) {
+            this.cart_count = cart_count;
+            setChanged();
+            notifyObservers(cart_count);
         }
     }
 

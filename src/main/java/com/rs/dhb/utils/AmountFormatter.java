@@ -17,4 +17,9 @@ public class AmountFormatter {
     public static String getAppPackage() {
         return DhbApplication.appContext.getPackageName();
     }
+
+    /** 尺寸资源的像素值 */
+    public static float getDimension(int dimenId) {
+        return DhbApplication.appContext.getResources().getDimension(dimenId);
+    }
 }

@@ -199,7 +199,8 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (hidden) {
+        if (!hidden) {
+            AppState.currentPage = TAG;
             GoodsCartUtil.refreshCartCount(goodsAdapter);
         } else {
             isLoading = false;
@@ -258,7 +259,7 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
         RecyclerView.LayoutManager layoutManager = goodsRecyclerView.getLayoutManager();
         int pos = -1;
         if (layoutManager instanceof DHBLinearLayoutManager) {
-            pos = ((DHBLinearLayoutManager) layoutManager).v();
+            pos = ((DHBLinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
         // Position 0 is skipped explicitly. A short first page could otherwise satisfy the modulo
         // test and request another page before the list has scrolled.
@@ -281,6 +282,7 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(TAG);
+        if (!isHidden()) AppState.currentPage = TAG;
         GoodsCartUtil.refreshCartCount(goodsAdapter);
     }
 
@@ -435,10 +437,10 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
         DHBLinearLayoutManager manager = new DHBLinearLayoutManager(getContext(), DHBLinearLayoutManager.VERTICAL, false);
         categoryFiveRecyclerView.setLayoutManager(manager);
         // These set the item animator durations in milliseconds: 100, 100, 200 and 100.
-        categoryFiveRecyclerView.getItemAnimator().b(100);
-        categoryFiveRecyclerView.getItemAnimator().c(100);
-        categoryFiveRecyclerView.getItemAnimator().a(200);
-        categoryFiveRecyclerView.getItemAnimator().d(100);
+        categoryFiveRecyclerView.getItemAnimator().setAddDuration(100);
+        categoryFiveRecyclerView.getItemAnimator().setRemoveDuration(100);
+        categoryFiveRecyclerView.getItemAnimator().setMoveDuration(200);
+        categoryFiveRecyclerView.getItemAnimator().setChangeDuration(100);
         final Category5AdapterNew adapter = new Category5AdapterNew(getContext(), data, item);
         adapter.setOnCategoryClickListener(new Category5AdapterNew.OnCategoryClickListener() {
             @Override
@@ -502,6 +504,7 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
         // The server marks the final page with is_end equal to "T". Any other value, including
         // null, means more pages may follow.
         isLastPage = "T".equals(data.getIs_end());
+        int oldSize = goodsList.size();
         goodsList.addAll(presenter.convertGoods(data.getList()));
         presenter.loadPromotions(this, goodsList);
         // Page 1 builds a fresh layout manager and adapter over the shared goodsList. Later pages
@@ -518,9 +521,8 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
         } else {
             if (goodsAdapter != null) {
                 goodsAdapter.setLastPage(isLastPage);
-                // The inserted range is counted from getItemCount() - 1 and uses the whole list
-                // size as its count, not only the newly added items.
-                goodsAdapter.notifyItemRangeInserted(goodsAdapter.getItemCount() - 1, goodsList.size());
+                // Only the newly added items are inserted, after the ones already shown.
+                goodsAdapter.notifyItemRangeInserted(oldSize, goodsList.size() - oldSize);
             }
         }
         // This listener runs once after the next layout and then removes itself. If the list plus
@@ -635,7 +637,7 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
             // The drawing cache of the tapped image is shared through AppHelper so the detail
             // screen can show it.
             imageView.setDrawingCacheEnabled(true);
-            AppHelper.sharedBitmap = imageView.getDrawingCache();
+            AppHelper.cachedBitmap = imageView.getDrawingCache();
         }
         it.putExtra("goodsItemId", goodsItem.getGoods_id());
         it.putExtra("isNoGoods", goodsItem.getIs_out_of_stock());
@@ -678,15 +680,14 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
     @Override
     public void updateSortViews(int id, boolean switchIcon) {
         if (switchIcon) {
-            // Because && binds tighter than ||, the collaborator test stands outside the null
-            // check on categoryData_. When categoryData_ is null, that clause still dereferences
-            // it.
+            // Every filter test, the collaborator one included, stands inside the null check on
+            // categoryData_.
             if (categoryData_ != null && (!StringUtil.isBlank(categoryData_.get("price1"))
                     || !StringUtil.isBlank(categoryData_.get("price2"))
                     || !StringUtil.isBlank(categoryData_.get("id"))
-                    || !StringUtil.isBlank(categoryData_.get("brand")) && !"0000".equals(categoryData_.get("brand")))
+                    || !StringUtil.isBlank(categoryData_.get("brand")) && !"0000".equals(categoryData_.get("brand"))
                     || !StringUtil.isBlank(categoryData_.get("collaborator_id"))
-                    && !"0000".equals(categoryData_.get("collaborator_id"))) {//筛选关键字
+                    && !"0000".equals(categoryData_.get("collaborator_id")))) {//筛选关键字
                 orderButton.setSkinTextColor(R.color.skin_logo);
                 Drawable drawable = SkinThemeManager.getInstance().getSkinDrawable(getContext(), R.drawable.filter_orange);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -782,7 +783,7 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
     private GoodsListSmImgAdapter.BackTopListener backTopListener = new GoodsListSmImgAdapter.BackTopListener() {
         @Override
         public void backTop() {
-            goodsRecyclerView.c(0);
+            goodsRecyclerView.scrollToPosition(0);
         }
     };
 
@@ -816,7 +817,7 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
                         List<CartRequest> list = new ArrayList<>();
                         CartRequest item = (CartRequest) data;
                         list.add(item);
-                        AppState.saveCartRequests(getActivity(), list);
+                        AppState.addToCart(getActivity(), list);
                         presenter.onCartAdded(v, item.quantity);
                     }
                     break;

@@ -1,0 +1,7 @@
+package com.rs.dhb.goods.model;
+
+/**
+ * 购物车数量和金额有变化 (EventBus)
+ */
+public class EventCartInfo {
+}
