@@ -93,6 +93,7 @@ public class GoodsActions {
         return blank(s) ? BigDecimal.ZERO : new BigDecimal(s.trim());
     }
 
+    /** category_id (筛选的分类) 与 keyword (点选的明细类目) 都是分类id, 含下级分类 */
     private static boolean matches(ApiServer server, JsonObject g, JsonObject val) {
         String category = str(val, "category_id");
         String keyword = str(val, "keyword");
@@ -102,8 +103,7 @@ public class GoodsActions {
         String collaborator = str(val, "collaborator_id");
         BigDecimal price = num(str(g, "whole_price"));
         return (blank(category) || inCategory(server, str(g, "category_id"), category))
-                && (blank(keyword) || inCategory(server, str(g, "category_id"), keyword)
-                        || str(g, "goods_name").contains(keyword))
+                && (blank(keyword) || inCategory(server, str(g, "category_id"), keyword))
                 && (blank(min) || price.compareTo(num(min)) >= 0)
                 && (blank(max) || price.compareTo(num(max)) <= 0)
                 && (blank(brand) || brand.equals(str(g, "brand_id")))
