@@ -57,7 +57,7 @@ import com.rs.dhb.base.callback.AdapterEventListener;
 import com.rs.dhb.base.callback.ResultCallback;
 import com.rs.dhb.config.ConfigHelper;
 import com.rs.dhb.goods.helper.CartPresenter;
-import com.rs.dhb.goods.helper.GoodsAdapterUtil;
+import com.rs.dhb.goods.presenter.GoodsCartUtil;
 import com.rs.dhb.goods.model.CartRequest;
 import com.rs.dhb.goods.model.EventAddCartNew;
 import com.rs.dhb.goods.model.EventCartInfo;
@@ -866,8 +866,8 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCartInfoUpdate(EventCartInfo event) {
         int count = 0;
-        if (AppState.getCartInfo() != null) {
-            count = NumberFormatUtil.toDouble(AppState.getCartInfo().getCount()).intValue();
+        if (AppState.getCartSummary() != null) {
+            count = NumberFormatUtil.toDouble(AppState.getCartSummary().getCount()).intValue();
         }
         if (count >= 10) {
             cartNumV.setBackgroundResource(R.drawable.num_yellow1);
@@ -1448,8 +1448,8 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
             rltvGoodsRV.setNestedScrollingEnabled(false);
             rltvGoodsRV.addItemDecoration(new GridItemDecoration());
             goodsListAdapter = new GoodsListBigImgAdapter(goodsList);
-            goodsListAdapter.setFooterEnabled(false);
-            goodsListAdapter.setItemActionListener(goodsItemClickListener);
+            goodsListAdapter.setFooterShown(false);
+            goodsListAdapter.setOnBackListener(goodsItemClickListener);
             rltvGoodsRV.setAdapter(goodsListAdapter);
         }
 
@@ -1458,7 +1458,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
     /**
      * 商品列表项相关事件监听
      */
-    private GoodsListBigImgAdapter.ItemActionListener goodsItemClickListener = new GoodsListBigImgAdapter.ItemActionListener() {
+    private GoodsListBigImgAdapter.OnBackListener goodsItemClickListener = new GoodsListBigImgAdapter.OnBackListener() {
         @Override
         public void onBack(int action, int index, Object value, View v) {
             if (action == 100) { //底部弹窗
@@ -1472,8 +1472,8 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
                     CartRequest item = (CartRequest)value;
                     List<CartRequest> cartRequests = new ArrayList<>();
                     cartRequests.add(item);
-                    AppState.addCartRequests(NewGoodsDetailActivity.this, cartRequests);
-                    AppState.flyToCart(v, jp2cartBtn, rootLayout, getApplicationContext(), () -> doNothing());
+                    AppState.addToCart(NewGoodsDetailActivity.this, cartRequests);
+                    AppState.animateToCart(v, jp2cartBtn, rootLayout, getApplicationContext(), () -> doNothing());
 
                 }
             } else if (action == 400) {
@@ -1572,7 +1572,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddCartNew(EventAddCartNew action) {
         if (action.pageName.equals(NewGoodsDetailActivity.class.getSimpleName())) {
-            GoodsAdapterUtil.refresh(goodsListAdapter);
+            GoodsCartUtil.refreshCartCount(goodsListAdapter);
         }
     }
     @OnClick({R.id.addBtn})

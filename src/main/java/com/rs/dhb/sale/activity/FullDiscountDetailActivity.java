@@ -152,7 +152,6 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
     private IMIconController imIconController;
     private FullDiscountDetailListAdapter goodsAdapter;
     private CartHelper cartHelper;
-    private int[] cartLocation = new int[2];
     private List<GoodsItem> goodsList;
 
     @Override
@@ -314,9 +313,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
                         // above the item's current number. For example, going from 2 to 3
                         // animates, but going from 3 to 1 does not. Non-numeric values count as 0.
                         if (amountLowerAdd > amountLower) {
-                            // cartLocation is filled in bindPromotion. Until the detail has loaded
-                            // it holds {0, 0}.
-                            AppState.playAddCartAnimation(cartLocation, view, cartIcon, rootLayout,
+                            AppState.animateToCart(view, cartIcon, rootLayout,
                                     getApplicationContext(),
                                     FullDiscountDetailActivity::onAnimationEnd);
                         }
@@ -455,8 +452,6 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
         scrollView.smoothScrollTo(0, 0);
         // A null event makes onCartInfo refresh the cart summary from AppState.
         onCartInfo((EventCartInfo) null);
-        // Records the cart icon position used as the target of the add-to-cart animation.
-        cartIcon.getLocationInWindow(cartLocation);
         LoadingDialog.dismiss();
     }
 
@@ -498,7 +493,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCartInfo(EventCartInfo eventCartInfo) {
-        NewCartResult.DataBean cartData = AppState.getCartData();
+        NewCartResult.DataBean cartData = AppState.getCartSummary();
         // With no cart data, the price, count and total all show 0.
         double amount = 0;
         double amountLower = 0;
