@@ -51,4 +51,9 @@ public class AmountFormatter {
         return DhbApplication.appConfigData != null && DhbApplication.appConfigData.getIm_set() != null
                 && !StringUtil.isEmpty(DhbApplication.appConfigData.getIm_set().getIm_account());
     }
+
+    /** 尺寸资源的像素值 */
+    public static float getDimension(int dimenId) {
+        return DhbApplication.appContext.getResources().getDimension(dimenId);
+    }
 }
