@@ -357,19 +357,20 @@ public class SingleOptionAddDialog extends Dialog {
                     startNum = startNum * startRate;
                 }
 
+                // When inventory control is "N" and the request exceeds stock, the input is reset
+                // to the stock converted into the chosen unit. The checks below and the request
+                // then use the new input value.
+                double maxStock = NumberFormatUtil.toDouble(options.getStock());
+                if ("N".equals(goodsOrder.getInventory_control()) && min > maxStock) {
+                    String num = StockConverter.convert(selectedUnitType, goodsOrder.getBase2middle_unit_rate(),
+                            goodsOrder.getConversion_number(), options.getStock());
+                    inputView.setNum(num);
+                    min = NumberFormatUtil.toDouble(num) * (selectedRate != 0 ? selectedRate : 1);
+                }
+
                 if (startNum > min) {
                     showTip("起订量不足");
                     return;
-                }
-
-                // When inventory control is "N" and the request exceeds stock, the input is reset
-                // to the stock converted into the chosen unit. Submission still continues after
-                // that, and the request reads the new input value.
-                double maxStock = NumberFormatUtil.toDouble(options.getStock());
-                if ("N".equals(goodsOrder.getInventory_control()) && min > maxStock) {
-                    String num = StockConverter.convert(options.getUnits(), goodsOrder.getBase2middle_unit_rate(),
-                            goodsOrder.getConversion_number(), options.getStock());
-                    inputView.setNum(num);
                 }
                 // The whole-multiple rule compares base-unit amounts. Example: a start of 6 and an
                 // amount of 18 gives remainder 0 and passes; 20 gives remainder 2 and is rejected.
@@ -550,7 +551,7 @@ public class SingleOptionAddDialog extends Dialog {
     private void showTip(String tip) {
         Snackbar snackbar = SnackbarHelper.make(tip_layout, tip, getContext().getResources().getColor(R.color.orange1),
                 getContext().getResources().getColor(R.color.orange4));
-        SnackbarHelper.anchorTo(confirmBtn, 0, 0, 0, snackbar).g();
+        SnackbarHelper.anchorTo(confirmBtn, 0, 0, 0, snackbar).show();
     }
 
 
@@ -623,8 +624,8 @@ public class SingleOptionAddDialog extends Dialog {
         final ConstraintLayout[] layouts = new ConstraintLayout[]{unit1Layout, unit2Layout, unit3Layout};
 
         // This loop calls size on the list, so it needs a non-null list even after the row has
-        // been hidden.
-        for (int i = 0; i < production_unit.size(); i++) {
+        // been hidden. Units past the third have no views and are not shown.
+        for (int i = 0; i < production_unit.size() && i < layouts.length; i++) {
             final MultiUnitsBean bean = production_unit.get(i);
             unitV[i].setText(bean.getUnits_name());
             priceV[i].setText(bean.getWhole_price());
@@ -770,9 +771,8 @@ public class SingleOptionAddDialog extends Dialog {
                 case R.id.order_filter_layout2:
                     break;
                 case R.id.close:
-                    // 关闭按钮直接关闭对话框并恢复背景透明度
-                    SingleOptionAddDialog.super.dismiss();
-                    animateWindowAlpha(0.4F, 1.0F);
+                    // 关闭按钮关闭对话框并恢复背景透明度
+                    SingleOptionAddDialog.this.dismiss();
                     break;
                 case R.id.order_filter_layout:
                 case R.id.dialog_new_goods_add_confirm_btn:

@@ -137,7 +137,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
     @BindView(R.id.totle_goods)
     TextView totleV;
     // 埋点
-    public static final String PAGE_NAME = "SaleDetailActivity";
+    public static final String PAGE_NAME = "FullDiscountDetailActivity";
     // 数据相关
     public static final String FULL_DISCOUNTS_TYPE = "full_discounts";
     private FullDiscountsResult.DataBean promotionData;
@@ -198,7 +198,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
 
         cartLayout.getLocationOnScreen(location);
 
-        if (AmountFormatter.isImIconEnabled()) {
+        if (AmountFormatter.isImEnabled()) {
             // Places the icon 1.25 icon sizes in from the right edge of rootLayout, measured from
             // the cart layout's x, and 1.5 icon sizes above the cart layout's top.
             imIconController.showAt(rootLayout, location[0] + rootLayout.getWidth()
@@ -314,9 +314,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
                         // above the item's current number. For example, going from 2 to 3
                         // animates, but going from 3 to 1 does not. Non-numeric values count as 0.
                         if (amountLowerAdd > amountLower) {
-                            // cartLocation is filled in bindPromotion. Until the detail has loaded
-                            // it holds {0, 0}.
-                            AppState.playAddCartAnimation(cartLocation, view, cartIcon, rootLayout,
+                            AppState.animateToCart(view, cartIcon, rootLayout,
                                     getApplicationContext(),
                                     FullDiscountDetailActivity::onAnimationEnd);
                         }
@@ -346,7 +344,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
                     GoodsItem item = (GoodsItem) extra;
                     cartHelper.selectGoods(item.getGoods_id(),
                             "promotionDetail", item.getPrice_id(),
-                            promotionData.getPromotion_id(), FULL_DISCOUNTS_TYPE);
+                            promotionId, FULL_DISCOUNTS_TYPE);
                 }
             });
             goodsAdapter.setOnScrollTopListener(this::scrollToTop);
@@ -355,7 +353,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
     }
 
     private void scrollToTop() {
-        buyListV.e(0);
+        buyListV.scrollToPosition(0);
     }
 
     /**
@@ -498,7 +496,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCartInfo(EventCartInfo eventCartInfo) {
-        NewCartResult.DataBean cartData = AppState.getCartData();
+        NewCartResult.DataBean cartData = AppState.getCartSummary();
         // With no cart data, the price, count and total all show 0.
         double amount = 0;
         double amountLower = 0;
@@ -524,11 +522,10 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
         priceV.setText(AmountFormatter.formatMoney(totalMoney));
         cartCountV.setText(AmountFormatter.formatCount(String.valueOf(amount), 0));
         // The text shows the count of distinct goods (amount) and the total quantity
-        // (amountLower). Both are formatted from doubles, so they appear with a decimal part such
-        // as "3.0".
-        totleV.setText(getString(R.string.gong_djc) + amount
+        // (amountLower).
+        totleV.setText(getString(R.string.gong_djc) + AmountFormatter.formatCount(String.valueOf(amount), 0)
                 + getString(R.string.zhongshangpin_sx3)
-                + amountLower + getString(R.string.ge_e3c));
+                + AmountFormatter.format(String.valueOf(amountLower), -1) + getString(R.string.ge_e3c));
     }
     /**
      * Keeps only the first value of each entry's list. Every list must be non-empty, or get(0)
