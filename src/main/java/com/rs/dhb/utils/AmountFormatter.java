@@ -9,17 +9,13 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 /**
- * 应用与进程信息
+ * 应用与进程信息, 金额格式化
  */
 public class AmountFormatter {
 
     /** 当前进程名 */
     public static String getProcessName() {
         return Application.getProcessName();
-    }
-
-    public static String getAppPackage() {
-        return DhbApplication.appContext.getPackageName();
     }
 
     /** 倒计时 (秒) 的整小时数 */
@@ -32,27 +28,34 @@ public class AmountFormatter {
         return String.valueOf(NumberFormatUtil.toDouble(seconds).longValue() % 3600 / 60);
     }
 
-    /** 数字保留至多 digits 位小数 (四舍五入), 去掉末尾的 0; digits 为负时不舍入 */
-    public static String format(String number, int digits) {
-        BigDecimal value = BigDecimal.valueOf(NumberFormatUtil.toDouble(number));
-        if (digits >= 0) {
-            value = value.setScale(digits, RoundingMode.HALF_UP);
-        }
-        return value.signum() == 0 ? "0" : value.stripTrailingZeros().toPlainString();
-    }
-
     /** 数量文字, 同 format */
-    public static String formatCount(String count, int digits) {
-        return format(count, digits);
+    public static String formatCount(String count, int type) {
+        return format(count, type);
     }
 
     /** 金额: ¥ 加两位小数 */
     public static String formatMoney(double money) {
-        return "¥" + NumberFormatUtil.format(money, 2);
+        return "¥" + formatDouble(money);
     }
 
     /** 价格文字: ¥ 加两位小数 */
     public static String formatPrice(String price) {
-        return formatMoney(NumberFormatUtil.toDouble(price));
+        return "¥" + format(price, 1);
+    }
+
+    public static String getAppPackage() {
+        return DhbApplication.appContext.getPackageName();
+    }
+
+    /** 金额文字格式化: type 为 1 时保留两位小数, 否则去掉末尾的 0; 无法解析的按 0 */
+    public static String format(String value, int type) {
+        BigDecimal amount = BigDecimal.valueOf(NumberFormatUtil.toDouble(value));
+        return type == 1 ? amount.setScale(2, RoundingMode.HALF_UP).toPlainString()
+                : amount.stripTrailingZeros().toPlainString();
+    }
+
+    /** 金额保留两位小数 */
+    public static String formatDouble(double value) {
+        return format(String.valueOf(value), 1);
     }
 }

@@ -146,7 +146,7 @@ public class FullDiscountDetailListAdapter extends RecyclerView.Adapter<Recycler
             boolean inCart = NumberFormatUtil.toDouble(item.getNumber()) > 0;
             minus.setVisibility(!chooseSpec && inCart ? View.VISIBLE : View.GONE);
             number.setVisibility(inCart ? View.VISIBLE : View.GONE);
-            number.setText(AmountFormatter.format(item.getNumber(), -1));
+            number.setText(AmountFormatter.format(item.getNumber(), 0));
         }
 
         /** 购物车里这个促销那一行的数量加减 1 (不小于 0) */

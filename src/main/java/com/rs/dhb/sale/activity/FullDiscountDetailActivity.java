@@ -525,7 +525,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
         // (amountLower).
         totleV.setText(getString(R.string.gong_djc) + AmountFormatter.formatCount(String.valueOf(amount), 0)
                 + getString(R.string.zhongshangpin_sx3)
-                + AmountFormatter.format(String.valueOf(amountLower), -1) + getString(R.string.ge_e3c));
+                + AmountFormatter.format(String.valueOf(amountLower), 0) + getString(R.string.ge_e3c));
     }
     /**
      * Keeps only the first value of each entry's list. Every list must be non-empty, or get(0)
