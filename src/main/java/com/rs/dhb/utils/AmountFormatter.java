@@ -22,6 +22,31 @@ public class AmountFormatter {
         return Application.getProcessName();
     }
 
+    /** 倒计时 (秒) 的整小时数 */
+    public static String getHours(String seconds) {
+        return String.valueOf(NumberFormatUtil.toDouble(seconds).longValue() / 3600);
+    }
+
+    /** 倒计时 (秒) 不足一小时的分钟数 */
+    public static String getMinutes(String seconds) {
+        return String.valueOf(NumberFormatUtil.toDouble(seconds).longValue() % 3600 / 60);
+    }
+
+    /** 数量文字, 同 format */
+    public static String formatCount(String count, int type) {
+        return format(count, type);
+    }
+
+    /** 金额: ¥ 加两位小数 */
+    public static String formatMoney(double money) {
+        return "¥" + formatDouble(money);
+    }
+
+    /** 价格文字: ¥ 加两位小数 */
+    public static String formatPrice(String price) {
+        return "¥" + format(price, 1);
+    }
+
     public static String getAppPackage() {
         return DhbApplication.appContext.getPackageName();
     }
