@@ -56,8 +56,6 @@ import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.base.callback.AdapterEventListener;
 import com.rs.dhb.base.callback.ResultCallback;
 import com.rs.dhb.config.ConfigHelper;
-import com.rs.dhb.goods.helper.CartPresenter;
-import com.rs.dhb.goods.helper.GoodsAdapterUtil;
 import com.rs.dhb.goods.model.CartRequest;
 import com.rs.dhb.goods.model.EventAddCartNew;
 import com.rs.dhb.goods.model.EventCartInfo;
@@ -66,9 +64,11 @@ import com.rs.dhb.goods.model.GoodsSale;
 import com.rs.dhb.goods.model.MultiUnitsBean;
 import com.rs.dhb.goods.model.NGoodsDetailResult;
 import com.rs.dhb.goods.model.NOptionsResult;
+import com.rs.dhb.goods.presenter.GoodsCartUtil;
 import com.rs.dhb.goods.presenter.GoodsDetailPresenter;
+import com.rs.dhb.goods.presenter.GoodsPresenter;
 import com.rs.dhb.goods.view.GoodsDetailView;
-import com.rs.dhb.im.ImLoginCallback;
+import com.rs.dhb.im.IMStatusCallback;
 import com.rs.dhb.message.model.IMLoginInfo;
 import com.rs.dhb.promotion.activity.ComboDetailActivity;
 import com.rs.dhb.sale.activity.FullDiscountDetailActivity;
@@ -202,7 +202,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
     TextView sgOldPriceV;//单位价格（划线）
     @BindView(R.id.tag_layout)
     HorizontalScrollView tagLayout;//商品新类型布局（可滚动）
-    private CartPresenter cartPresenter;
+    private GoodsPresenter cartPresenter;
     @BindView(R.id.gds_detail_price)
     TextView markPriceV;//零售价
     @BindView(R.id.gds_dtl_a_price)
@@ -328,8 +328,13 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_goodsdetail);
         ButterKnife.bind(this);
+        if (AppHelper.cachedBitmap != null) { // 列表页传来的商品图, 大图加载前先显示
+            placeholderImage = new SimpleDraweeView(this);
+            placeholderImage.setImageBitmap(AppHelper.cachedBitmap);
+            goodsPictrue.addView(placeholderImage);
+        }
         EventBusUtil.register(this);
-        cartPresenter = new CartPresenter(this);
+        cartPresenter = new GoodsPresenter(this);
         cartPresenter.setResultCallback(callback);
         Intent intent = getIntent();
         goodsId = intent.getStringExtra("goodsItemId");
@@ -494,8 +499,8 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
                     rltV.getLocationOnScreen(l);
                     // 相关商品标题滚入屏幕时加载相关商品
                     if (!isLoadingContent && l[1] < AppHelper.screenHeight) {
-                        isLoadingContent = true;
                         if (goodsData != null) {
+                            isLoadingContent = true;
                             goodsPresenter.loadRelatedGoods(NewGoodsDetailActivity.this, goodsData.getGoods_id());
                         }
                     }
@@ -811,7 +816,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
      * 设置banner
      */
     private void setupBanner() {
-        TextBgHintView hintView = new TextBgHintView(this, AmountFormatter.getDimenPx(R.dimen.dimen_29_dip));
+        TextBgHintView hintView = new TextBgHintView(this, (int) AmountFormatter.getDimension(R.dimen.dimen_29_dip));
         goodsPictrue.removeView(placeholderImage);
         goodsPictrue.setHintView(hintView);
         imageUrls = goodsData.getResource().toArray(new String[]{});
@@ -866,8 +871,8 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCartInfoUpdate(EventCartInfo event) {
         int count = 0;
-        if (AppState.getCartInfo() != null) {
-            count = NumberFormatUtil.toDouble(AppState.getCartInfo().getCount()).intValue();
+        if (AppState.getCartSummary() != null) {
+            count = NumberFormatUtil.toDouble(AppState.getCartSummary().getCount()).intValue();
         }
         if (count >= 10) {
             cartNumV.setBackgroundResource(R.drawable.num_yellow1);
@@ -875,11 +880,11 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
             cartNumV.setBackgroundResource(R.drawable.num_yellow);
         }
         String countStr = "";
-        if (count > 0) {
-            countStr = String.valueOf(count);
-            cartNumV.setVisibility(View.VISIBLE);
-        } else if (count > 99) {
+        if (count > 99) {
             countStr = "";
+            cartNumV.setVisibility(View.VISIBLE);
+        } else if (count > 0) {
+            countStr = String.valueOf(count);
             cartNumV.setVisibility(View.VISIBLE);
         } else {
             cartNumV.setVisibility(View.GONE);
@@ -1068,7 +1073,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
             Map<String, String> pu = getPriceAndUnit();
             String price = pu.get("price");
             if (StringUtil.isNotEmpty(price)) {
-                price = AmountFormatter.formatWithScale(price, 1);
+                price = AmountFormatter.format(price, 1);
             }
             selectedUnit = pu.get("unit");
             if (ConfigHelper.showSmallUnitPrice()) {                   //若勾选显示最小基本単位単价的时候，强制把下方单位改为最小基本単位
@@ -1153,8 +1158,8 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
         /**
          * 隐藏分享按钮
          */
-        goodsData.getIs_share().equals("");
-        shareLayout.setVisibility(View.INVISIBLE);
+        if (goodsData.getIs_share().equals(""))
+            shareLayout.setVisibility(View.INVISIBLE);
         if (!StringUtil.isEmpty(goodsData.getIs_follow()) && "".equals(goodsData.getIs_follow())) {
             Drawable rightDrawable = getResources().getDrawable(R.drawable.topbar_fav_active);
             rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
@@ -1185,7 +1190,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 
                 id_min_price_tv.setText(formatMinPrice(goodsData.getSelling_price()));
                 id_min_price_units_tv.setText("/" + selectedUnit);
-                id_zhuan_price_tv.setText(AmountFormatter.formatDisplayPrice(profit));
+                id_zhuan_price_tv.setText(AmountFormatter.formatPrice(profit));
                 id_profit_rate_tv.setText(AmountFormatter.formatDecimal(String.valueOf((Float.parseFloat(profit_rate) * 100))) + "%");
 
 
@@ -1206,7 +1211,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
             if (isRangePrice(priceRange)) {
                 String[] priceArray = priceRange.split("~");
                 String minPrice = priceArray[0].trim();
-                return AmountFormatter.formatDisplayPrice(minPrice);
+                return AmountFormatter.formatPrice(minPrice);
             }
         }catch (Exception e){e.printStackTrace();}
         return priceRange;
@@ -1274,8 +1279,8 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 
     // 按屏幕宽度压缩图文中的图片
     private String resizeContentImages(String content) {
-        for (Element img : Jsoup.a(content).k("img")) {
-            String src = img.d("src");
+        for (Element img : Jsoup.parse(content).select("img")) {
+            String src = img.attr("src");
             if (src.contains("")) {
                 int questionMarkIndex = src.indexOf("?");
                 if (questionMarkIndex < 0) {
@@ -1350,14 +1355,14 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
     @Override
     public void startImChat(String mAccountsSignature, String mToken, String accountId) {
         if (ImLoginHelper.getConnectionStatus() != StatusCode.LOGINED) {
-            ImLoginHelper.loginImFromService(this, mAccountsSignature, mToken, new ImLoginCallback() {
+            ImLoginHelper.loginImFromService(this, mAccountsSignature, mToken, new IMStatusCallback() {
                 @Override
-                public void onStatusChange(int loginStatus, long isLogin, boolean isRegister, float loginProgress, double loginMap, String token) throws RemoteException {
+                public void onStatusChanged(int loginStatus, long isLogin, boolean isRegister, float loginProgress, double loginMap, String token) throws RemoteException {
 
                 }
 
                 @Override
-                public void onLoginResult(IMLoginInfo imLoginInfo) throws RemoteException {
+                public void onLoginInfo(IMLoginInfo imLoginInfo) throws RemoteException {
                     if (imLoginInfo.loginStatus == 1) {
                         ImLoginHelper.startImSession(NewGoodsDetailActivity.this, accountId, 0);
                     }
@@ -1448,8 +1453,8 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
             rltvGoodsRV.setNestedScrollingEnabled(false);
             rltvGoodsRV.addItemDecoration(new GridItemDecoration());
             goodsListAdapter = new GoodsListBigImgAdapter(goodsList);
-            goodsListAdapter.setFooterEnabled(false);
-            goodsListAdapter.setItemActionListener(goodsItemClickListener);
+            goodsListAdapter.setFooterShown(false);
+            goodsListAdapter.setOnBackListener(goodsItemClickListener);
             rltvGoodsRV.setAdapter(goodsListAdapter);
         }
 
@@ -1458,7 +1463,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
     /**
      * 商品列表项相关事件监听
      */
-    private GoodsListBigImgAdapter.ItemActionListener goodsItemClickListener = new GoodsListBigImgAdapter.ItemActionListener() {
+    private GoodsListBigImgAdapter.OnBackListener goodsItemClickListener = new GoodsListBigImgAdapter.OnBackListener() {
         @Override
         public void onBack(int action, int index, Object value, View v) {
             if (action == 100) { //底部弹窗
@@ -1472,8 +1477,8 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
                     CartRequest item = (CartRequest)value;
                     List<CartRequest> cartRequests = new ArrayList<>();
                     cartRequests.add(item);
-                    AppState.addCartRequests(NewGoodsDetailActivity.this, cartRequests);
-                    AppState.flyToCart(v, jp2cartBtn, rootLayout, getApplicationContext(), () -> doNothing());
+                    AppState.addToCart(NewGoodsDetailActivity.this, cartRequests);
+                    AppState.animateToCart(v, jp2cartBtn, rootLayout, getApplicationContext(), () -> doNothing());
 
                 }
             } else if (action == 400) {
@@ -1572,7 +1577,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddCartNew(EventAddCartNew action) {
         if (action.pageName.equals(NewGoodsDetailActivity.class.getSimpleName())) {
-            GoodsAdapterUtil.refresh(goodsListAdapter);
+            GoodsCartUtil.refreshCartCount(goodsListAdapter);
         }
     }
     @OnClick({R.id.addBtn})
@@ -1632,7 +1637,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
                     }
                     break;
                 case R.id.lys_layout: // 跳转到联营商的商品列表
-                    GoodsListActivity.startForCollaborator(NewGoodsDetailActivity.this, goodsData.getCollaborator_id(), goodsData.getCollaborator_name());
+                    GoodsListActivity.openCollaborator(NewGoodsDetailActivity.this, goodsData.getCollaborator_id(), goodsData.getCollaborator_name());
                     break;
                 case R.id.tc_sub_layout:
                     openComboDetail(0);

@@ -12,13 +12,18 @@ import com.rs.dhb.base.activity.DHBActivity;
 public class ComboDetailActivity extends DHBActivity {
 
     String packageId;
+    /** 商品详情打开时: 商品的第 index 个套餐 */
+    String goodsId;
+    int index;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         packageId = getIntent().getStringExtra("package_id");
+        goodsId = getIntent().getStringExtra("goods_id");
+        index = getIntent().getIntExtra("index", 0);
         TextView title = new TextView(this);
-        title.setText(getString(R.string.taocanxiangqing_title_p3d, packageId));
+        title.setText(getString(R.string.taocanxiangqing_title_p3d, packageId != null ? packageId : goodsId + "-" + (index + 1)));
         setContentView(title);
     }
 }

@@ -1,0 +1,45 @@
+package com.rs.dhb.goods.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.rs.dhb.R;
+import com.rs.dhb.base.activity.DHBActivity;
+
+/**
+ * 设置商品 "goodsId" 的分享价格; 确定后返回 "price"
+ */
+public class GoodsShareActivity extends DHBActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(this);
+        title.setText(getString(R.string.fenxiangjiage_title, getIntent().getStringExtra("goodsId")));
+        final EditText input = new EditText(this);
+        input.setId(R.id.share_input);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        Button ok = new Button(this);
+        ok.setId(R.id.share_ok);
+        ok.setText(R.string.queding_mqj);
+        ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setResult(RESULT_OK, new Intent().putExtra("price", input.getText().toString().trim()));
+                finish();
+            }
+        });
+        layout.addView(title);
+        layout.addView(input);
+        layout.addView(ok);
+        setContentView(layout);
+    }
+}
