@@ -1,8 +1,12 @@
 package com.rs.dhb.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.RemoteException;
 
+import com.netease.nimlib.sdk.StatusCode;
+import com.rs.dhb.message.activity.MessageActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -51,5 +55,15 @@ public class ImLoginHelper {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
+    }
+
+    /** IM 连接状态: 已用账号登录为 LOGINED */
+    public static StatusCode getConnectionStatus() {
+        return NIMClient.loginInfo == null ? StatusCode.UNLOGIN : StatusCode.LOGINED;
+    }
+
+    /** 打开与 account 的会话 (消息页) */
+    public static void startImSession(Activity activity, String account, int type) {
+        activity.startActivity(new Intent(activity, MessageActivity.class));
     }
 }

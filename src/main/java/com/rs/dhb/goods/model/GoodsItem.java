@@ -85,6 +85,10 @@ public class GoodsItem {
         public List<Promotion> getPromotion_list() {
             return promotion_list;
         }
+
+        public void setPromotion_list(List<Promotion> promotion_list) {
+            this.promotion_list = promotion_list;
+        }
     }
 
     public static class Promotion {
@@ -101,8 +105,16 @@ public class GoodsItem {
             return promotion_type;
         }
 
+        public void setPromotion_type(String promotion_type) {
+            this.promotion_type = promotion_type;
+        }
+
         public String getPromotion_id() {
             return promotion_id;
+        }
+
+        public void setPromotion_id(String promotion_id) {
+            this.promotion_id = promotion_id;
         }
 
         public String getPromotion_name() {

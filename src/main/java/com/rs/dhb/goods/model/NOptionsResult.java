@@ -156,6 +156,13 @@ public class NOptionsResult {
             }
             return base_units;
         }
+
+        /** 自定义字段: 名称 -> 值 */
+        private java.util.Map<String, String> field_data;
+
+        public java.util.Map<String, String> getField_data() {
+            return field_data;
+        }
     }
 
     public static class FirstOption {

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppHelper;
+import com.rs.dhb.base.callback.ResultCallback;
 import com.rs.dhb.config.C;
 import com.rs.dhb.goods.model.NOptionsResult;
 import com.rs.dhb.network.http.HttpClient;
@@ -22,9 +23,15 @@ import java.util.Map;
 public class GoodsPresenter implements NetworkCallback {
 
     private final Activity activity;
+    private ResultCallback callback;
 
     public GoodsPresenter(Activity activity) {
         this.activity = activity;
+    }
+
+    /** 加购选择框的结果交给 callback */
+    public void setResultCallback(ResultCallback callback) {
+        this.callback = callback;
     }
 
     /** promotionId 不为空时, 加入的商品算作这个促销的 */
@@ -45,7 +52,7 @@ public class GoodsPresenter implements NetworkCallback {
     public void networkSuccess(int tag, Object result) {
         NOptionsResult options = JsonUtil.fromJson(result.toString(), NOptionsResult.class);
         if (options != null && options.getData() != null) {
-            new NewAdd2SPCDialog2(options.getData(), null, activity, R.style.Dialog_Fullscreen).show();
+            new NewAdd2SPCDialog2(options.getData(), callback, activity, R.style.Dialog_Fullscreen).show();
         }
     }
 

@@ -32,9 +32,7 @@ public class SplashActivity extends DHBActivity {
     }
 
     private void openHome() {
-        Intent intent = new Intent();
-        intent.setClassName(this, "com.rs.dhb.home.activity.HomeActivity");
-        startActivity(intent);
+        startActivity(new Intent(this, HomeActivity.class));
         finish();
     }
 }

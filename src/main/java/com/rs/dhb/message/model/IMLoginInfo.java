@@ -6,6 +6,8 @@ package com.rs.dhb.message.model;
 public class IMLoginInfo {
 
     private final String account;
+    /** 1 为已登录 */
+    public int loginStatus = 1;
 
     public IMLoginInfo(String account) {
         this.account = account;

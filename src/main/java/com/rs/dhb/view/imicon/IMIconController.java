@@ -14,9 +14,19 @@ public class IMIconController {
 
     private final Activity activity;
     private DragButton button;
+    /** 图标边长 (像素) */
+    public final int iconSize;
 
     public IMIconController(Activity activity) {
         this.activity = activity;
+        iconSize = (int) (56 * activity.getResources().getDisplayMetrics().density);
+    }
+
+    /** 挂到 parent 上, 放在 (x, y) */
+    public void showAt(ViewGroup parent, int x, int y) {
+        attachTo(parent);
+        button.setX(x);
+        button.setY(y);
     }
 
     /** 挂到 parent 上，只挂一次 */
@@ -28,7 +38,7 @@ public class IMIconController {
         button.setId(R.id.im_icon);
         button.setText(R.string.kefu);
         button.setOnClickListener(v -> activity.startActivity(new Intent(activity, MessageActivity.class)));
-        int size = (int) (56 * activity.getResources().getDisplayMetrics().density);
+        int size = iconSize;
         parent.addView(button, new ViewGroup.LayoutParams(size, size));
         // 初始在右侧中间
         button.setX(parent.getWidth() - size);
