@@ -146,6 +146,9 @@ public class CartActions {
         JsonArray requests = list(val);
         for (JsonElement e : requests) {
             JsonObject r = e.getAsJsonObject();
+            if (findLine(server, r) != null && !inCatalog(server, str(r, "goods_id"))) {
+                continue; // 购物车页的行, 商品不在商品表里: 只改数量
+            }
             JsonObject goods = GoodsActions.goods(server, str(r, "goods_id"));
             if (spec(goods, str(r, "price_id")) == null) {
                 throw new ApiServer.ApiError("404", "规格不存在: " + str(r, "price_id"));
@@ -166,6 +169,10 @@ public class CartActions {
                 }
                 continue;
             }
+            if (line != null && !inCatalog(server, str(r, "goods_id"))) {
+                line.addProperty("number", quantity(r).stripTrailingZeros().toPlainString());
+                continue;
+            }
             JsonObject goods = GoodsActions.goods(server, str(r, "goods_id"));
             if (line == null) {
                 line = new JsonObject();
@@ -181,6 +188,15 @@ public class CartActions {
             line.addProperty("price", price(goods, line).toPlainString());
         }
         return cartInfo(server);
+    }
+
+    private static boolean inCatalog(ApiServer server, String goodsId) {
+        try {
+            GoodsActions.goods(server, goodsId);
+            return true;
+        } catch (ApiServer.ApiError e) {
+            return false;
+        }
     }
 
     private static JsonObject findLine(ApiServer server, JsonObject request) {

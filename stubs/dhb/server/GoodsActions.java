@@ -209,7 +209,7 @@ public class GoodsActions {
             JsonObject o = e.getAsJsonObject().deepCopy();
             JsonObject line = CartActions.line(server, str(g, "goods_id"), str(o, "price_id"));
             o.addProperty("number", line == null ? "0" : str(line, "number"));
-            o.addProperty("units", line == null ? null : str(line, "units"));
+            o.addProperty("units", line != null ? str(line, "units") : blank(str(g, "order_units")) ? "base_units" : str(g, "order_units"));
             o.addProperty("order_units", str(g, "order_units"));
             o.add("units_list", units(g, str(o, "whole_price")));
             o.addProperty("is_out_of_stock", str(g, "is_out_of_stock"));

@@ -119,7 +119,7 @@ public class NewGoodsDetailActivityTest {
     }
 
     private JsonArray cartLines() {
-        return server.server.state.getAsJsonObject("cart").getAsJsonArray("lines");
+        return server.server.state.getAsJsonArray("cart");
     }
 
     private void scrollToBottom() {
@@ -190,7 +190,7 @@ public class NewGoodsDetailActivityTest {
         assertFalse(spec.isShowing());
         assertEquals(1, cartLines().size());
         assertEquals("201", cartLines().get(0).getAsJsonObject().get("goods_id").getAsString());
-        assertEquals("3", cartLines().get(0).getAsJsonObject().get("quantity").getAsString());
+        assertEquals("3", cartLines().get(0).getAsJsonObject().get("number").getAsString());
 
         view(R.id.cart).performClick();
         assertEquals(NewCartActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
@@ -215,9 +215,9 @@ public class NewGoodsDetailActivityTest {
             line.addProperty("goods_id", "101");
             line.addProperty("price_id", "10101");
             line.addProperty("promotion_id", "p" + i);
-            line.addProperty("quantity", "1");
+            line.addProperty("number", "1");
             line.addProperty("units", "base_units");
-            line.addProperty("is_selected", "T");
+            line.addProperty("is_selected", true);
             cartLines().add(line);
         }
         open("201");
