@@ -214,8 +214,13 @@ public class H5HomePageTest {
 
         web.getWebViewClient().onPageFinished(page, web.getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog error = ShadowDialog.getLatestDialog();
-        assertTrue(error.isShowing());
+        Dialog error = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.loadError_confirm_tv) != null) {
+                error = d;
+            }
+        }
+        assertNotNull(error);
         error.findViewById(R.id.loadError_confirm_tv).performClick();
 
         assertTrue(home.isFinishing());
