@@ -146,7 +146,7 @@ public class CartActions {
         JsonArray requests = list(val);
         for (JsonElement e : requests) {
             JsonObject r = e.getAsJsonObject();
-            if (findLine(server, r) != null && !inCatalog(server, str(r, "goods_id"))) {
+            if (findLine(server, r) != null && !inCatalog(server, r)) {
                 continue; // 购物车页的行, 商品不在商品表里: 只改数量
             }
             JsonObject goods = GoodsActions.goods(server, str(r, "goods_id"));
@@ -169,7 +169,7 @@ public class CartActions {
                 }
                 continue;
             }
-            if (line != null && !inCatalog(server, str(r, "goods_id"))) {
+            if (line != null && !inCatalog(server, r)) {
                 line.addProperty("number", quantity(r).stripTrailingZeros().toPlainString());
                 continue;
             }
@@ -190,10 +190,10 @@ public class CartActions {
         return cartInfo(server);
     }
 
-    private static boolean inCatalog(ApiServer server, String goodsId) {
+    /** 请求的商品和规格在商品表里 */
+    private static boolean inCatalog(ApiServer server, JsonObject request) {
         try {
-            GoodsActions.goods(server, goodsId);
-            return true;
+            return spec(GoodsActions.goods(server, str(request, "goods_id")), str(request, "price_id")) != null;
         } catch (ApiServer.ApiError e) {
             return false;
         }
