@@ -13,11 +13,14 @@ import java.util.Iterator;
  * A cart line in state "cart": {goods_id, price_id, goods_name, units, number, price, stock, promotion_id, promotion_type,
  * collaborator_id, collaborator_name, is_selected (boolean, missing = selected), invalid (boolean: the goods can no longer be
  * ordered), promotion_invalid (boolean: its promotion has ended), remark}. A line is identified by goods_id, price_id,
- * promotion_id and promotion_type.
+ * promotion_id and promotion_type. addCart/updateCart take goods from state "catalog" (GoodsActions).
  */
 public class CartActions {
 
     static void register(ApiServer s) {
+        s.register("addCart", (server, val) -> change(server, val, false));
+        s.register("updateCart", (server, val) -> change(server, val, true));
+        s.register("cartInfo", (server, val) -> cartInfo(server));
         s.register("getCart", (server, val) -> cartData(server));
         s.register("cartSubmitCheck", CartActions::submitCheck);
         s.register("inValidPromotionRemovePromotionData", (server, val) -> {
@@ -103,6 +106,148 @@ public class CartActions {
         data.addProperty("select_count", String.valueOf(selectCount));
         data.addProperty("select_total_quantity", plain(selectQuantity));
         data.addProperty("select_total_money", money(selectMoney));
+        return data;
+    }
+
+    /** 商品这个价格的第一行 (不论促销) */
+    static JsonObject line(ApiServer server, String goodsId, String priceId) {
+        for (JsonElement e : lines(server)) {
+            JsonObject l = e.getAsJsonObject();
+            if (goodsId.equals(str(l, "goods_id")) && priceId.equals(str(l, "price_id"))) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** 价格id对应的规格 (单规格商品是商品本身) */
+    private static JsonObject spec(JsonObject goods, String priceId) {
+        if (goods.has("options")) {
+            for (JsonElement e : goods.getAsJsonArray("options")) {
+                if (priceId.equals(str(e.getAsJsonObject(), "price_id"))) {
+                    return e.getAsJsonObject();
+                }
+            }
+            return null;
+        }
+        return priceId.equals(str(goods, "price_id")) ? goods : null;
+    }
+
+    private static BigDecimal quantity(JsonObject request) throws ApiServer.ApiError {
+        try {
+            return new BigDecimal(str(request, "quantity").trim());
+        } catch (RuntimeException e) {
+            throw new ApiServer.ApiError("400", "数量不正确: " + str(request, "quantity"));
+        }
+    }
+
+    /** 每一行设为请求的数量和单位, 数量为 0 删除; update 时行必须已在购物车里 */
+    private static Object change(ApiServer server, JsonObject val, boolean update) throws ApiServer.ApiError {
+        JsonArray requests = list(val);
+        for (JsonElement e : requests) {
+            JsonObject r = e.getAsJsonObject();
+            if (findLine(server, r) != null && !inCatalog(server, r)) {
+                continue; // 购物车页的行, 商品不在商品表里: 只改数量
+            }
+            JsonObject goods = GoodsActions.goods(server, str(r, "goods_id"));
+            if (spec(goods, str(r, "price_id")) == null) {
+                throw new ApiServer.ApiError("404", "规格不存在: " + str(r, "price_id"));
+            }
+            if ("T".equals(str(goods, "is_out_of_stock")) && quantity(r).signum() > 0) {
+                throw new ApiServer.ApiError("400", str(goods, "goods_name") + "已缺货");
+            }
+            if (update && findLine(server, r) == null) {
+                throw new ApiServer.ApiError("404", "购物车里没有这个商品: " + str(goods, "goods_name"));
+            }
+        }
+        for (JsonElement e : requests) {
+            JsonObject r = e.getAsJsonObject();
+            JsonObject line = findLine(server, r);
+            if (quantity(r).signum() <= 0) {
+                if (line != null) {
+                    lines(server).remove(line);
+                }
+                continue;
+            }
+            if (line != null && !inCatalog(server, r)) {
+                line.addProperty("number", quantity(r).stripTrailingZeros().toPlainString());
+                continue;
+            }
+            JsonObject goods = GoodsActions.goods(server, str(r, "goods_id"));
+            if (line == null) {
+                line = new JsonObject();
+                for (String key : new String[]{"goods_id", "price_id", "promotion_id", "promotion_type"}) {
+                    line.addProperty(key, str(r, key));
+                }
+                line.addProperty("goods_name", str(goods, "goods_name"));
+                line.addProperty("is_selected", true);
+                lines(server).add(line);
+            }
+            line.addProperty("number", quantity(r).stripTrailingZeros().toPlainString());
+            line.addProperty("units", GoodsActions.blank(str(r, "units")) ? "base_units" : str(r, "units"));
+            line.addProperty("price", price(goods, line).toPlainString());
+        }
+        return cartInfo(server);
+    }
+
+    /** 请求的商品和规格在商品表里 */
+    private static boolean inCatalog(ApiServer server, JsonObject request) {
+        try {
+            return spec(GoodsActions.goods(server, str(request, "goods_id")), str(request, "price_id")) != null;
+        } catch (ApiServer.ApiError e) {
+            return false;
+        }
+    }
+
+    private static JsonObject findLine(ApiServer server, JsonObject request) {
+        for (JsonElement e : lines(server)) {
+            if (same(e.getAsJsonObject(), request)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** 一行的单价: 所选单位的价格, 没有单位表时是规格的价格 */
+    private static BigDecimal price(JsonObject goods, JsonObject line) {
+        JsonObject spec = spec(goods, str(line, "price_id"));
+        String price = spec == null ? null : str(spec, "whole_price");
+        for (JsonElement e : GoodsActions.units(goods, price)) {
+            if (str(line, "units").equals(str(e.getAsJsonObject(), "units_type"))) {
+                price = str(e.getAsJsonObject(), "whole_price");
+            }
+        }
+        return price == null || price.isEmpty() ? BigDecimal.ZERO : new BigDecimal(price);
+    }
+
+    /** 购物车的合计 (summary) 与各行 (lines: 数量为 quantity); 数量低于起订量的行也列入 errors */
+    static JsonObject cartInfo(ApiServer server) {
+        JsonObject summary = cartData(server);
+        summary.remove("list");
+        JsonArray errors = summary.getAsJsonArray("errors");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : lines(server)) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject l = new JsonObject();
+            for (String key : new String[]{"goods_id", "price_id", "units", "promotion_id", "promotion_type"}) {
+                l.addProperty(key, str(line, key));
+            }
+            l.addProperty("quantity", str(line, "number"));
+            out.add(l);
+            String min = "";
+            try {
+                min = str(GoodsActions.goods(server, str(line, "goods_id")), "min_order");
+            } catch (ApiServer.ApiError notInCatalog) {
+                // 购物车页的种子行不在商品表里
+            }
+            if (!min.isEmpty() && num(line, "number").compareTo(new BigDecimal(min)) < 0) {
+                errors.add(error(line, "起订量为" + min));
+            }
+        }
+        summary.addProperty("has_error", errors.size() > 0);
+        JsonObject data = new JsonObject();
+        data.add("summary", summary);
+        data.add("lines", out);
         return data;
     }
 

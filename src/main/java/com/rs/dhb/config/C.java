@@ -18,6 +18,8 @@ public class C {
 
     /** 微信支付预下单: 接在 BaseUrl 后面, 由本机的接口服务回答 */
     public static String WxAppPayPath = "?a=app_pay&plat=android";
+    /** 主题包下载地址（后接 "<主题id>-<密度等级>.zip"） */
+    public static String ThemeUrl = "http://127.0.0.1:8080/files/custom_theme/android/";
 
     /** 支付页面的 Referer */
     public static final String WeChatPayUrl = "http://127.0.0.1:8080/";

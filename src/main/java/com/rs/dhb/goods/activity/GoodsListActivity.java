@@ -10,7 +10,7 @@ import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.app.AppHelper;
 
 /**
- * 商品列表（满赠促销的商品，或某供应商的商品）
+ * 商品列表（满赠促销的商品，或某供应商的商品）；"search" 为搜索的关键字
  */
 public class GoodsListActivity extends DHBActivity {
 
@@ -32,9 +32,10 @@ public class GoodsListActivity extends DHBActivity {
         fullGiftId = getIntent().getStringExtra("full_gift_id");
         collaboratorId = getIntent().getStringExtra("collaborator_id");
         collaboratorName = getIntent().getStringExtra("collaborator_name");
+        String search = getIntent().getStringExtra("search");
         TextView title = new TextView(this);
         title.setText(getString(R.string.shangpinliebiao_title_h6q,
-                collaboratorName != null ? collaboratorName : (fullGiftId != null ? fullGiftId : "")));
+                collaboratorName != null ? collaboratorName : (fullGiftId != null ? fullGiftId : (search != null ? search : ""))));
         setContentView(title);
     }
 }

@@ -159,7 +159,11 @@ public class H5HomePageTest {
     }
 
     @Test
-    public void pickedOrTakenPhotoReachesThePageAndCancelGivesNothing() {
+    public void pickedOrTakenPhotoReachesThePageAndCancelGivesNothing() throws Exception {
+        // FileProvider keeps the roots of an earlier test's folders; the host gives each test new ones
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         openHome();
         List<Uri[]> results = new ArrayList<>();
         ValueCallback<Uri[]> callback = results::add;
@@ -210,8 +214,13 @@ public class H5HomePageTest {
 
         web.getWebViewClient().onPageFinished(page, web.getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog error = ShadowDialog.getLatestDialog();
-        assertTrue(error.isShowing());
+        Dialog error = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.loadError_confirm_tv) != null) {
+                error = d;
+            }
+        }
+        assertNotNull(error);
         error.findViewById(R.id.loadError_confirm_tv).performClick();
 
         assertTrue(home.isFinishing());

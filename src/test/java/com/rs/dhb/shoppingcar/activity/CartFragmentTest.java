@@ -210,7 +210,7 @@ public class CartFragmentTest {
         clickRow(1, R.id.cart_check);
 
         click(R.id.sc);
-        ServerRule.await(() -> rule.server.state.has("follows"));
+        ServerRule.await(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("[\"102\"]", rule.server.state.get("follows").toString());
         assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
@@ -233,9 +233,7 @@ public class CartFragmentTest {
         openCart();
         assertEquals(1, adapter().items.size());
 
-        CartRefreshEvent event = new CartRefreshEvent();
-        event.type = CartRefreshEvent.Type.DELETE_INVALID;
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new CartRefreshEvent(CartRefreshEvent.Type.DELETE_INVALID));
 
         assertEquals(0, adapter().items.size());
     }
