@@ -202,6 +202,7 @@ public class GoodsActions {
             single.addProperty("price_id", str(g, "price_id"));
             single.addProperty("options_name", str(g, "goods_name"));
             single.addProperty("whole_price", str(g, "whole_price"));
+            single.add("stock", g.get("stock"));
             specs.add(single);
         }
         JsonArray second = new JsonArray();
@@ -216,10 +217,8 @@ public class GoodsActions {
             o.add("default_promotion", promotion);
             second.add(o);
         }
-        JsonObject order = new JsonObject();
-        for (String key : Arrays.asList("goods_id", "goods_name", "base_units", "order_units", "min_order", "whole_price")) {
-            order.add(key, g.get(key));
-        }
+        JsonObject order = g.deepCopy();
+        order.remove("options");
         JsonObject map = new JsonObject();
         map.add(str(g, "goods_id"), second);
         JsonObject data = new JsonObject();

@@ -25,8 +25,8 @@ public class NumberFormatUtil {
         return BigDecimal.valueOf(value).setScale(digits, RoundingMode.HALF_UP).toPlainString();
     }
 
-    /** a 除以 b 的余数，按十进制计算避免浮点误差 */
+    /** a 除以 b 的余数，按十进制计算避免浮点误差; 同 %, 除以 0 为 NaN */
     public static double remainder(double a, double b) {
-        return BigDecimal.valueOf(a).remainder(BigDecimal.valueOf(b)).doubleValue();
+        return b == 0 ? Double.NaN : BigDecimal.valueOf(a).remainder(BigDecimal.valueOf(b)).doubleValue();
     }
 }

@@ -12,12 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Robolectric uses this in place of DhbApplication. It only does what a device does around the app:
  * a device sets nativeLibraryDir (Fresco's SoLoader reads it) and reports the task's top activity
- * (DHBActivity records it on resume).
+ * (DHBActivity records it on resume), and a new process starts without the settings an earlier test loaded.
  */
 public class TestDhbApplication extends DhbApplication {
 
     @Override
     public void onCreate() {
+        appConfigData = null;
         File libs = new File(getFilesDir(), "lib");
         libs.mkdirs();
         getApplicationInfo().nativeLibraryDir = libs.getAbsolutePath();
