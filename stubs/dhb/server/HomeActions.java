@@ -70,7 +70,9 @@ class HomeActions {
             JsonArray cart = server.state.getAsJsonArray("cart");
             if (cart != null) {
                 for (JsonElement line : cart) {
-                    if (str(client, "clients_id").equals(str(line.getAsJsonObject(), "clients_id"))) {
+                    // 加购的行不带客户 (购物车只服务登录的这个客户)
+                    String owner = str(line.getAsJsonObject(), "clients_id");
+                    if (owner.isEmpty() || owner.equals(str(client, "clients_id"))) {
                         cartCount++;
                     }
                 }
