@@ -6,8 +6,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.Iterator;
+
+import static dhb.server.PayActions.money;
 
 /**
  * A cart line in state "cart": {goods_id, price_id, goods_name, units, number, price, stock, promotion_id, promotion_type,
@@ -389,7 +390,7 @@ public class CartActions {
     }
 
     static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
+        JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
@@ -405,9 +406,5 @@ public class CartActions {
 
     private static String plain(BigDecimal d) {
         return d.signum() == 0 ? "0" : d.stripTrailingZeros().toPlainString();
-    }
-
-    private static String money(BigDecimal d) {
-        return d.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 }

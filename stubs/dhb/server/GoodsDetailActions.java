@@ -8,6 +8,8 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.Arrays;
 
+import static dhb.server.GoodsActions.str;
+
 /**
  * A goods' detail is its row in catalog.goods, the detail-only fields in goods_detail.extras[goods_id] (model, number,
  * pictures, tiers, custom fields, html, packages, profit, ...), its collaborator from catalog.collaborators with the
@@ -33,11 +35,6 @@ public class GoodsDetailActions {
 
     private static JsonObject state(ApiServer server) {
         return server.state.getAsJsonObject("goods_detail");
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     private static boolean blank(String s) {

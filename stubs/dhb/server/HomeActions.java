@@ -5,6 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import static dhb.server.CartActions.str;
+
 class HomeActions {
 
     static void register(ApiServer s) {
@@ -20,11 +22,6 @@ class HomeActions {
 
     private static JsonObject home(ApiServer server) {
         return server.state.getAsJsonObject("home");
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     /** 按 skey 找客户，没有时为 null */

@@ -6,6 +6,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import static dhb.server.CartActions.str;
+
 /**
  * An order (or return) in "orders"/"returns": {orders_id, orders_num, client_id, client_name, staff_id, order_staff_id, status,
  * orders_total, account_notpaid, create_date (yyyy-MM-dd), goods [{goods_id, goods_name, number}]}. The list rows add
@@ -133,10 +135,5 @@ public class ManagerOrderActions {
         } catch (NumberFormatException e) {
             return fallback;
         }
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

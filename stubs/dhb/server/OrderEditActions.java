@@ -5,7 +5,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
+
+import static dhb.server.PayActions.amount;
+import static dhb.server.PayActions.money;
+import static dhb.server.PayActions.str;
 
 /**
  * getOrderDetail / updateOrderFreight / updateOrderApply over state.order_details (keyed by orders_id).
@@ -56,23 +59,5 @@ public class OrderEditActions {
             throw new ApiServer.ApiError("404", "订单不存在: " + id);
         }
         return order.getAsJsonObject();
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString().trim();
-    }
-
-    private static BigDecimal amount(JsonObject o, String key) throws ApiServer.ApiError {
-        String text = str(o, key);
-        try {
-            return text.isEmpty() ? BigDecimal.ZERO : new BigDecimal(text);
-        } catch (NumberFormatException e) {
-            throw new ApiServer.ApiError("400", "金额格式不正确: " + text);
-        }
-    }
-
-    private static String money(BigDecimal value) {
-        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 }

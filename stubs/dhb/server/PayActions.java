@@ -194,12 +194,12 @@ public class PayActions {
         return data;
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString().trim();
     }
 
-    private static BigDecimal amount(JsonObject o, String key) throws ApiServer.ApiError {
+    static BigDecimal amount(JsonObject o, String key) throws ApiServer.ApiError {
         String text = str(o, key);
         try {
             return text.isEmpty() ? BigDecimal.ZERO : new BigDecimal(text);
@@ -208,7 +208,7 @@ public class PayActions {
         }
     }
 
-    private static String money(BigDecimal value) {
+    static String money(BigDecimal value) {
         return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 }

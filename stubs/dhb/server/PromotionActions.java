@@ -9,6 +9,8 @@ import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
+import static dhb.server.CartActions.str;
+
 /**
  * "full_discounts" holds each full-discount promotion's detail {promotion_id, img, start_date, end_date, scope_time, desc,
  * is_day_loop, loop_trans, share_link, promotion_rule}; its name, type and goods ids are those of the same promotion_id in
@@ -99,10 +101,5 @@ public class PromotionActions {
             }
         }
         throw new ApiServer.ApiError("404", "no such goods: " + id);
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }
