@@ -1,5 +1,6 @@
 // Stand-in for the server's manager order actions: settings, order and return lists, their filter options, order copy and
-// the collaborating companies, all computed from state "manager_orders" (see data.json).
+// the collaborating companies, all computed from state "manager_orders" (see data.json); the base data that the offline
+// store syncs, taken from the catalog, the clients and their addresses.
 package dhb.server;
 
 import com.google.gson.JsonArray;
@@ -29,6 +30,18 @@ public class ManagerOrderActions {
             data.add("list", order.has("goods") ? order.get("goods") : new JsonArray());
             return data;
         });
+        s.register("SynManager/synBaseData", (server, val) -> baseData(server));
+        // 代客下单: 客户的 skey, 管理端以该客户打开客户端
+        s.register("ClientManager/getClientSkey", (server, val) -> {
+            for (JsonElement e : server.state.getAsJsonObject("home").getAsJsonArray("clients")) {
+                if (str(e.getAsJsonObject(), "clients_id").equals(str(val, "client_id"))) {
+                    JsonObject data = new JsonObject();
+                    data.addProperty("skey", str(e.getAsJsonObject(), "skey"));
+                    return data;
+                }
+            }
+            throw new ApiServer.ApiError("404", "客户不存在: " + str(val, "client_id"));
+        });
         s.register("ClientManager/getCollaborateList", (server, val) -> {
             JsonObject data = new JsonObject();
             data.add("company_info", area(server).get("companies"));
@@ -38,6 +51,34 @@ public class ManagerOrderActions {
 
     private static JsonObject area(ApiServer server) {
         return server.state.getAsJsonObject("manager_orders");
+    }
+
+    /** The offline store's rows: goods and categories as in the catalog, one standard price a goods, clients, addresses. */
+    private static JsonObject baseData(ApiServer server) {
+        JsonObject catalog = server.state.getAsJsonObject("catalog");
+        JsonArray prices = new JsonArray();
+        for (JsonElement e : catalog.getAsJsonArray("goods")) {
+            JsonObject price = new JsonObject();
+            price.addProperty("price_id", str(e.getAsJsonObject(), "price_id"));
+            price.addProperty("goods_id", str(e.getAsJsonObject(), "goods_id"));
+            price.addProperty("price", str(e.getAsJsonObject(), "whole_price"));
+            prices.add(price);
+        }
+        JsonArray clients = new JsonArray();
+        for (JsonElement e : server.state.getAsJsonObject("home").getAsJsonArray("clients")) {
+            JsonObject client = new JsonObject();
+            client.addProperty("client_id", str(e.getAsJsonObject(), "clients_id"));
+            client.addProperty("client_name", str(e.getAsJsonObject(), "client_name"));
+            client.addProperty("phone", str(e.getAsJsonObject(), "phone"));
+            clients.add(client);
+        }
+        JsonObject data = new JsonObject();
+        data.add("goods", catalog.get("goods"));
+        data.add("goods_price", prices);
+        data.add("categories", catalog.get("categories"));
+        data.add("clients", clients);
+        data.add("addresses", server.state.getAsJsonObject("address").get("client_addresses"));
+        return data;
     }
 
     /** One page (page, step) of the orders or returns that pass the filters; a blank begin date means the default one. */

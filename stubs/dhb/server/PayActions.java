@@ -55,6 +55,12 @@ public class PayActions {
             }
             client.addProperty("deposit", money(deposit.subtract(pay)));
             order.addProperty("paid", money(amount(order, "paid").add(pay)));
+            // 订单列表里这一单的未付金额随之变化
+            for (JsonElement e : server.state.getAsJsonObject("manager_orders").getAsJsonArray("orders")) {
+                if (str(e.getAsJsonObject(), "orders_num").equals(str(order, "orders_num"))) {
+                    e.getAsJsonObject().addProperty("account_notpaid", money(unpaid(order)));
+                }
+            }
             JsonObject data = new JsonObject();
             data.addProperty("account_notpaid", money(unpaid(order)));
             return data;

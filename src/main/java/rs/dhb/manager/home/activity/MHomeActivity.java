@@ -112,6 +112,10 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // 从订单行去支付(11111)、看支付记录(22222)回来: 订单的未付金额可能已变, 重新取列表
+        if (requestCode == 11111 || requestCode == 22222) {
+            orderFragment.reloadList();
+        }
         if (resultCode != RESULT_OK) {
             return;
         }

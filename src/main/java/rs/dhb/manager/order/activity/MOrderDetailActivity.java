@@ -58,6 +58,11 @@ public class MOrderDetailActivity extends DHBActivity implements NetworkCallback
         setContentView(R.layout.activity_m_order_detail);
         ButterKnife.bind(this);
         ordersId = getIntent().getStringExtra("id");
+        // 从支付记录打开: 订单 id 在 pay_record 里
+        Map<?, ?> payRecord = (Map<?, ?>) getIntent().getSerializableExtra("pay_record");
+        if (ordersId == null && payRecord != null) {
+            ordersId = String.valueOf(payRecord.get("orders_id"));
+        }
         loadDetail();
     }
 

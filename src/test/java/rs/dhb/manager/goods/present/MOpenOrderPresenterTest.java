@@ -4,14 +4,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.rs.dhb.R;
+import com.rs.dhb.ServerRule;
+import com.rs.dhb.base.app.AppHelper;
 import com.rs.dhb.base.app.SdkInitializer;
+import com.rs.dhb.home.activity.HomeActivity;
 import com.rs.dhb.message.activity.MessageActivity;
 import com.rs.dhb.view.CommonBottomDialog;
 import com.rsung.dhbplugin.json.JsonUtil;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import data.dhb.db.BaseClient;
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.home.model.ManagerSystemInfoResult;
+import rs.dhb.manager.order.activity.MOrderOnlineTransitionActivity;
 import rs.dhb.manager.order.activity.MOrderValetActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -32,13 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MOpenOrderPresenterTest {
 
+    @Rule
+    public ServerRule rule = new ServerRule();
+
     private MessageActivity activity;
 
     @Before
     public void setUp() {
         SdkInitializer.initAll();
-        // 没有路由的地址以提示告知 (ARouter 的调试模式), 在线下单走到哪里由此可见
-        ARouter.openDebug();
         activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         BaseClient client = new BaseClient();
         client.clientId = "c1";
@@ -65,9 +70,11 @@ public class MOpenOrderPresenterTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void assertOnline() {
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("/m/order/online/transition"));
+    private Intent assertOnline() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MOrderOnlineTransitionActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("c1", intent.getStringExtra(MOpenOrderPresenter.MOCK_CLIENT_ID));
+        return intent;
     }
 
     private void assertValet() {
@@ -104,5 +111,24 @@ public class MOpenOrderPresenterTest {
         open("c2");
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.getString(R.string.meiyougai_ihf), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onlineOrderOpensTheClientsHomeInMockModeUntilExit() {
+        allow("T", "F");
+        open("c1");
+        MOrderOnlineTransitionActivity transition = Robolectric.buildActivity(MOrderOnlineTransitionActivity.class,
+                assertOnline()).setup().get();
+        ServerRule.await(transition::isFinishing);
+        Intent client = shadowOf(transition).getNextStartedActivity();
+        assertEquals("skey-c1", client.getStringExtra("f_m_skey"));
+
+        AppHelper.channelCode = null;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, client).setup().get();
+        assertEquals("skey-c1", AppHelper.channelCode);
+        assertTrue(AppHelper.isFirstLaunch);
+        home.findViewById(R.id.id_manager_exit_order_ll).performClick();
+        assertTrue(home.isFinishing());
+        assertNull(AppHelper.channelCode);
     }
 }

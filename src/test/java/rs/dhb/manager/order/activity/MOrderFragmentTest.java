@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rs.dhb.R;
 import com.rs.dhb.ServerRule;
+import com.rs.dhb.base.app.SdkInitializer;
 import com.rs.dhb.utils.EventBusUtil;
 import com.rsung.dhbplugin.common.PreferenceHelper;
 
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+
+import data.dhb.AppState;
 
 import rs.dhb.manager.custom.activity.MCustomActivity;
 import rs.dhb.manager.home.activity.MHomeActivity;
@@ -157,36 +160,54 @@ public class MOrderFragmentTest {
     }
 
     @Test
-    public void rowActionsOpenDetailPayRecordAndBuyAgain() {
+    public void rowActionsWaitForTheSyncThenOpenDetailPayRecordAndBuyAgain() {
+        SdkInitializer.initAll();
         PreferenceHelper.putString(RuntimeEnvironment.getApplication(), "synBaseGoods", null);
         openHome();
         list.getChildAt(0).performClick();
         Dialog gate = ShadowDialog.getLatestDialog();
         assertEquals("提示", ((TextView) gate.findViewById(R.id.common_dialog_title)).getText().toString());
         gate.findViewById(R.id.common_dialog_ok).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog sync = ShadowDialog.getLatestDialog();
+        assertTrue(sync.isShowing());
         assertNull(shadowOf(home).getNextStartedActivity());
-        PreferenceHelper.putString(home, "synBaseGoods", "T");
+        sync.findViewById(R.id.sync_preview_close).performClick();
+        ServerRule.await(() -> !sync.isShowing());
+        assertEquals("T", PreferenceHelper.getString(home, "synBaseGoods"));
+        assertTrue(AppState.isClientAvailable("c1"));
+        assertEquals(rule.server.state.getAsJsonObject("catalog").getAsJsonArray("goods").size(),
+                AppState.queryGoods(null, null, null, null, null).size());
 
         list.getChildAt(0).performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(MOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("14", detail.getStringExtra("id"));
 
+        // 付清这一单再回到列表: 列表重新取, 这一行已付
         list.getChildAt(0).findViewById(R.id.m_order_pay).performClick();
         Intent pay = shadowOf(home).getNextStartedActivity();
-        assertEquals(MPayMethodChooseActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("DH20240320014", pay.getStringExtra("ordersNum"));
         assertEquals(0, pay.getIntExtra("position", -1));
+        MPayMethodChooseActivity payPage = Robolectric.buildActivity(MPayMethodChooseActivity.class, pay).setup().get();
+        ListView methods = payPage.findViewById(R.id.addorder_pay_method);
+        ServerRule.await(() -> methods.getAdapter() != null && methods.getAdapter().getCount() > 0);
+        methods.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.balance_ok).performClick();
+        ServerRule.await(payPage::isFinishing);
+        shadowOf(home).receiveResult(pay, MHomeActivity.RESULT_CANCELED, null);
+        awaitRows(10);
+        assertEquals("未付：0.00", ((TextView) list.getChildAt(0).findViewById(R.id.m_order_notpaid)).getText().toString());
 
         list.getChildAt(1).findViewById(R.id.m_order_record).performClick();
         Intent record = shadowOf(home).getNextStartedActivity();
-        assertEquals(MOrderDetailActivity.class.getName(), record.getComponent().getClassName());
         assertEquals("13", ((Map<?, ?>) record.getSerializableExtra("pay_record")).get("orders_id"));
+        MOrderDetailActivity recordPage = Robolectric.buildActivity(MOrderDetailActivity.class, record).setup().get();
+        TextView recordNum = recordPage.findViewById(R.id.tv_orders_num);
+        ServerRule.await(() -> recordNum.getText().toString().contains("DH20240312013"));
 
-        EventBusUtil.post(new PaymentEvent(0));
+        EventBusUtil.post(new PaymentEvent(1));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.m_order_pay).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.m_order_pay).getVisibility());
 
         list.getChildAt(1).findViewById(R.id.m_order_buy_again).performClick();
         ServerRule.await(() -> !loading());
