@@ -64,6 +64,8 @@ public class ImLoginHelper {
 
     /** 打开与 account 的会话 (消息页) */
     public static void startImSession(Activity activity, String account, int type) {
-        activity.startActivity(new Intent(activity, MessageActivity.class));
+        Intent intent = new Intent(activity, MessageActivity.class);
+        intent.putExtra(MessageActivity.EXTRA_ACCOUNT, account);
+        activity.startActivity(intent);
     }
 }

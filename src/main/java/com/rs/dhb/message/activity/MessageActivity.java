@@ -11,11 +11,19 @@ import com.rs.dhb.base.activity.DHBActivity;
  */
 public class MessageActivity extends DHBActivity {
 
+    /** 会话对方的 IM 账号 */
+    public static final String EXTRA_ACCOUNT = "account";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView title = new TextView(this);
         title.setText(R.string.xiaoxi_title);
+        // 从会话打开时显示对方账号
+        String account = getIntent().getStringExtra(EXTRA_ACCOUNT);
+        if (account != null) {
+            title.append(" - " + account);
+        }
         setContentView(title);
     }
 }

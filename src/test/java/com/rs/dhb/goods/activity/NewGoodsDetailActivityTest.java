@@ -26,6 +26,7 @@ import com.rs.dhb.ServerRule;
 import com.rs.dhb.base.app.AppHelper;
 import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.base.app.SdkInitializer;
+import com.rs.dhb.message.activity.MessageActivity;
 import com.rs.dhb.share.activity.ShareTitleSetActivity;
 import com.rs.dhb.shoppingcar.activity.NewCartActivity;
 import com.rs.dhb.view.NewAdd2SPCDialog2;
@@ -239,6 +240,16 @@ public class NewGoodsDetailActivityTest {
         ServerRule.await(() -> !view(R.id.love).isSelected());
         assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.server.state.getAsJsonObject("goods_detail").getAsJsonArray("follows").size());
+    }
+
+    @Test
+    public void chatOpensTheMessagePageWithTheGoodsServiceAccount() {
+        open("201");
+        view(R.id.chat).performClick();
+        ServerRule.await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        TextView title = (TextView) ((ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("消息 - kf_1", title.getText().toString());
     }
 
     @Test
