@@ -30,7 +30,8 @@ public class AppInitHelper implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable e) {
-        PreferenceHelper.putString(context, "crash_info", e.toString());
+        // 存成 "类型: 信息"，首页上传时取冒号前的类型
+        PreferenceHelper.putString(context, "crash_info", e.getClass().getName() + ": " + e.getMessage());
         PreferenceHelper.putString(context, "crash_page", AppState.currentPage);
         if (defaultHandler != null) {
             defaultHandler.uncaughtException(thread, e);

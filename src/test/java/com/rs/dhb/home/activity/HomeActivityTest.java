@@ -357,6 +357,20 @@ public class HomeActivityTest {
         assertNull(PreferenceHelper.getString(app, "crash_page"));
     }
 
+    @Test
+    public void aCrashWithoutMessageIsStoredSoTheNextStartReportsIt() throws InterruptedException {
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException();
+        });
+        crashing.start();
+        crashing.join();
+        startAsClient();
+
+        ServerRule.await(() -> PreferenceHelper.getString(app, "crash_info") == null);
+        JsonObject report = rule.server.state.getAsJsonObject("home").getAsJsonArray("crash_reports").get(0).getAsJsonObject();
+        assertEquals("java.lang.IllegalStateException", report.get("type").getAsString());
+    }
+
     // B8
     @Test
     public void backTwiceExits() {
