@@ -30,6 +30,7 @@ import com.rs.dhb.redpack.RedPackManager;
 import com.rs.dhb.search.activity.SearchActivity;
 import com.rs.dhb.search.activity.SearchResultActivity;
 import com.rs.dhb.shoppingcar.activity.CartFragment;
+import com.rs.dhb.utils.AppInitHelper;
 import com.rs.dhb.utils.SkinThemeManager;
 import com.rs.dhb.view.CodeInputDialog;
 import com.rs.dhb.view.DiscountsDialog;
@@ -359,6 +360,9 @@ public class HomeActivityTest {
 
     @Test
     public void aCrashWithoutMessageIsStoredSoTheNextStartReportsIt() throws InterruptedException {
+        // 只交给 AppInitHelper: 一个进程里先前测试的应用留下的 Bugly 处理者不再接手
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        AppInitHelper.getInstance().init(app);
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException();
         });
