@@ -30,6 +30,7 @@ import com.rs.dhb.redpack.RedPackManager;
 import com.rs.dhb.search.activity.SearchActivity;
 import com.rs.dhb.search.activity.SearchResultActivity;
 import com.rs.dhb.shoppingcar.activity.CartFragment;
+import com.rs.dhb.utils.AppInitHelper;
 import com.rs.dhb.utils.SkinThemeManager;
 import com.rs.dhb.view.CodeInputDialog;
 import com.rs.dhb.view.DiscountsDialog;
@@ -355,6 +356,23 @@ public class HomeActivityTest {
         assertEquals("java.lang.IllegalStateException", report.get("type").getAsString());
         assertEquals("CartFragment", report.get("crash_page").getAsString());
         assertNull(PreferenceHelper.getString(app, "crash_page"));
+    }
+
+    @Test
+    public void aCrashWithoutMessageIsStoredSoTheNextStartReportsIt() throws InterruptedException {
+        // 只交给 AppInitHelper: 一个进程里先前测试的应用留下的 Bugly 处理者不再接手
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        AppInitHelper.getInstance().init(app);
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException();
+        });
+        crashing.start();
+        crashing.join();
+        startAsClient();
+
+        ServerRule.await(() -> PreferenceHelper.getString(app, "crash_info") == null);
+        JsonObject report = rule.server.state.getAsJsonObject("home").getAsJsonArray("crash_reports").get(0).getAsJsonObject();
+        assertEquals("java.lang.IllegalStateException", report.get("type").getAsString());
     }
 
     // B8
