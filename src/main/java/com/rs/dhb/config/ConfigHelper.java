@@ -304,15 +304,14 @@ public class ConfigHelper {
 
     public static PERMISSION_GOODS_SPLIT getUserGoodsSplitPermission() {
 
-        // A non-null managerSystemInfo with a null split_type_permission throws
-        // NullPointerException here. Callers see All only when the whole info object is absent.
+        // Callers see All only when the whole info object is absent.
         ManagerSystemInfoResult.ManagerSystemInfo managerInfo = MHomeActivity.managerSystemInfo;
         if (managerInfo != null) {
             // Exact, case-sensitive matches: "-1" means None and "all" means All. Any other value,
-            // including an empty string, falls through to Portion.
-            if (managerInfo.getSplit_type_permission().equals("-1")) {
+            // including an empty string or a missing field, falls through to Portion.
+            if ("-1".equals(managerInfo.getSplit_type_permission())) {
                 return PERMISSION_GOODS_SPLIT.None;
-            } else if (managerInfo.getSplit_type_permission().equals("all")) {
+            } else if ("all".equals(managerInfo.getSplit_type_permission())) {
                 return PERMISSION_GOODS_SPLIT.All;
             } else {
                 return PERMISSION_GOODS_SPLIT.Portion;
@@ -528,8 +527,7 @@ public class ConfigHelper {
      * 是否设置订单起购量
      */
     public static boolean isNotControlMinOrder() {
-        // The order set is null-checked but the field is not. A null
-        // app_manager_allowed_min_order_quantity throws NullPointerException here.
+        // The order set is null-checked; the field's getter gives "" when the reply has none.
         return MHomeActivity.managerSystemInfo != null
                 && MHomeActivity.managerSystemInfo.getOrder_set() != null
                 && MHomeActivity.managerSystemInfo.getOrder_set().getApp_manager_allowed_min_order_quantity().equals("T");
@@ -646,8 +644,8 @@ public class ConfigHelper {
         boolean typePrice = false;
 
         if (MHomeActivity.managerSystemInfo != null && MHomeActivity.managerSystemInfo.getGoods_set() != null) {
-            // A null setTypePrice value throws NullPointerException on the equals below. Only
-            // goods_set itself is null-checked.
+            // Only goods_set itself is null-checked; the getter gives "T" when the reply has no
+            // setTypePrice.
             String isOntry = MHomeActivity.managerSystemInfo.getGoods_set().getSetTypePrice();
             if (isOntry.equals("T")) {
                 typePrice = true;

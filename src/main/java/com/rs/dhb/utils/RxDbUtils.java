@@ -489,7 +489,9 @@ public class RxDbUtils {
                                     // num is 12, the rate is 6, and a special middle price of 30
                                     // becomes 5 per base unit.
                                     price = mCartOfflineOptionsModel.specialMiddlePrice / (num / NumberFormatUtil.toDouble(mCartOfflineOptionsModel.options_count));
-                                } else if ("base_units".equals(mCartOfflineOptionsModel.units) && mCartOfflineOptionsModel.specialPrice != -1) {
+                                } else if (mCartOfflineOptionsModel.specialPrice != -1) {
+                                    // A changed base unit price prices any line whose own unit
+                                    // price is unchanged; num is in base units then.
                                     if (mCartOfflineOptionsModel.specialPrice != -1) {
                                         price = mCartOfflineOptionsModel.specialPrice;
                                     }

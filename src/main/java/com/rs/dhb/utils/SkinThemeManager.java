@@ -665,6 +665,9 @@ public class SkinThemeManager {
         final String zipName = getThemeDirName() + ".zip";
         OkHttpUtils.get().url(url).build().execute(new FileCallBack(dir, zipName) {
 
+            // A failed download leaves no zip to check or unpack.
+            private boolean failed;
+
             @Override
             public void onResponse(File response, int id) {
                 onFileReceived(response, id);
@@ -674,6 +677,7 @@ public class SkinThemeManager {
             @Override
             public void onAfter(int id) {
                 super.onAfter(id);
+                if (failed) return;
 
                 //MD5校验
                 String fileMD5 = Md5Utils.getMD5(new File(dir + zipName));
@@ -684,7 +688,8 @@ public class SkinThemeManager {
 
                 boolean hasSkinFile = false;
                 // Same hash as the last unpacked zip: unzip only if the unpacked directory is
-                // missing or empty. A new hash is stored first and then always unpacked.
+                // missing or empty, else apply the files already there. A new hash is stored
+                // first and then always unpacked.
                 if (preMD5 != null && preMD5.equals(fileMD5)) {
                     if (skinDir.exists() && skinDir.isDirectory()) {
                         if (skinDir.listFiles() != null && skinDir.listFiles().length != 0) {
@@ -693,6 +698,7 @@ public class SkinThemeManager {
                     }
 
                     if (!hasSkinFile) unzipThemeAsync(zipName);
+                    else applyTheme(themeType);
                 } else {
                     PreferenceHelper.putString(DhbApplication.appContext, "cache_skin_md5", fileMD5);
                     unzipThemeAsync(zipName);
@@ -710,6 +716,7 @@ public class SkinThemeManager {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                failed = true;
                 e.printStackTrace();
             }
         });

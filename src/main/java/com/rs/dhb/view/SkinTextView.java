@@ -66,6 +66,7 @@ public class SkinTextView extends TextView {
         skinBackgroundKey = array.getString(1);
         skinSelectedKey = array.getString(0);
         skinTextColorRes = array.getResourceId(2, -1);
+        array.recycle();
     }
 
     public void setSkinTextColor(@ColorRes int colorId) {

@@ -17,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import rs.dhb.manager.home.activity.MHomeActivity;
+import rs.dhb.manager.home.model.ManagerSystemInfoResult;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +53,14 @@ public class ConfigHelperTest {
         assertFalse(ConfigHelper.showSmallUnitPrice());
         assertFalse(ConfigHelper.isNewCategory());
         assertEquals("", ConfigHelper.getSystemCompanyId());
+    }
+
+    @Test
+    public void splitPermissionMissingFromTheManagerInfoIsPortion() {
+        MHomeActivity.managerSystemInfo = JsonUtil.fromJson("{}", ManagerSystemInfoResult.ManagerSystemInfo.class);
+
+        assertEquals(ConfigHelper.PERMISSION_GOODS_SPLIT.Portion, ConfigHelper.getUserGoodsSplitPermission());
+        MHomeActivity.managerSystemInfo = null;
     }
 
     @Test

@@ -197,5 +197,16 @@ public class RxDbUtilsTest {
         assertEquals(24.0, box.specialBigPrice, 0);
 
         assertEquals(34.0, await(RxDbUtils.sumCartPrice(cart)), 1e-9);
+
+        // 整箱只改了小件价: 按 12 件的小件价 2 算
+        MCartOfflineOptionsModel baseChanged = option("p4", "1", "container_units", 3);
+        baseChanged.big_unit_whole_price = "30";
+        goods.optionsList = Arrays.asList(box, empty, single, baseChanged);
+        MCartitem changedBase = new MCartitem();
+        changedBase.priceId = "p4";
+        changedBase.modifyPrice = 2;
+        assertTrue(await(RxDbUtils.saveRecord(changedBase)));
+        assertTrue(await(RxDbUtils.applyCartChanges(cart.values())));
+        assertEquals(58.0, await(RxDbUtils.sumCartPrice(cart)), 1e-9);
     }
 }

@@ -197,7 +197,7 @@ public abstract class CacheWebViewFragment extends DHBFragment {
         webSettings.setDomStorageEnabled(true);
         // 开启Application H5 Caches功能
         webSettings.setAppCachePath(
-                Objects.requireNonNull(getContext()).getFilesDir().getAbsolutePath() + "cache/");
+                Objects.requireNonNull(getContext()).getFilesDir().getAbsolutePath() + "/cache/");
         webSettings.setAppCacheMaxSize(20971520L);
         webSettings.setAppCacheEnabled(true);
         webSettings.setAllowFileAccess(true);
@@ -623,7 +623,8 @@ public abstract class CacheWebViewFragment extends DHBFragment {
                     openSuitList();
                     break;
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
+            // 不是 JSON, 或要数据的跳转没带 data
             e.printStackTrace();
         }
     }

@@ -262,9 +262,10 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
             pos = ((DHBLinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
         // Position 0 is skipped explicitly. A short first page could otherwise satisfy the modulo
-        // test and request another page before the list has scrolled.
+        // test and request another page before the list has scrolled. The trigger row must lie in
+        // the last page loaded, so staying on it after that page arrives asks for nothing more.
         if(pos != 0)
-        if ((pos - 15) % pageSize == 0) {//PAGE_SIZE
+        if ((pos - 15) % pageSize == 0 && pos / pageSize + 1 == pageNumber) {//PAGE_SIZE
             requestGoods(false);
         }
     }

@@ -198,15 +198,15 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 			String erweima = bunde.getBundle("ewm").getString("erweima");
 			d.c("erweima", erweima);
 			 // A code containing ':' keeps only the segment after the first colon, so
-			 // "abc:12345:x" gives "12345". Without a colon the first 7 characters are dropped, so
-			 // "xxxxxxx12345" also gives "12345".
+			 // "abc:12345:x" gives "12345" and "abc:" gives "". Without a colon the first 7
+			 // characters are dropped, so "xxxxxxx12345" also gives "12345" and a shorter code gives "".
 			 String coode = null ;
 				if(erweima.contains(":")){
-					 coode=erweima.split(":")[1];
+					 coode=erweima.split(":", -1)[1];
 				}else {
 					int code_start=7;
 					int code_end=erweima.length();
-					coode= erweima.substring(code_start, code_end);
+					coode= erweima.substring(Math.min(code_start, code_end), code_end);
 				}
 				Intent intent2GoodDetail = new Intent(this, SearchResultActivity.class);
 				intent2GoodDetail.putExtra("isHome", true);
@@ -663,6 +663,9 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		PreferenceHelper.putString(this, "newversion", null);
 		PreferenceHelper.putInt(this, "homepositon", 0);
 		ImLoginHelper.observeMessages(imMessageObserver, false);
+		if (DhbApplication.appConfigData != null) {
+			DhbApplication.appConfigData.deleteObserver(unreadObserver);
+		}
 		MHomeActivity.clientActivity = null;
 	}
 
@@ -830,7 +833,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 
 				// Each tag 100 response stores a new copy, so this observer is attached to that
 				// new instance and not stacked on the old one.
-				DhbApplication.appConfigData.addObserver(this::onUnreadChanged);
+				DhbApplication.appConfigData.addObserver(unreadObserver);
 				onUnreadChanged(DhbApplication.appConfigData, DhbApplication.appConfigData.getCart_count());
 
 				// The verification dialog appears only when need_verificate is "T" and the
@@ -1238,6 +1241,8 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 			}
 		});
 	}
+
+	private final java.util.Observer unreadObserver = this::onUnreadChanged;
 
 	private void onUnreadChanged(Observable observable, Object data) {
 				// A null value is shown as 0 on the tab bar.

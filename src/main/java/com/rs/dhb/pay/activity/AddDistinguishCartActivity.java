@@ -54,6 +54,8 @@ public class AddDistinguishCartActivity extends DHBActivity implements NetworkCa
     private BankSelectDialog bankDialog;
 
     private boolean bankFillSuppressed = false;
+    // 银行列表还没缓存时, 列表回来后用这个关键字筛选
+    private String bankKeyword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -203,6 +205,7 @@ public class AddDistinguishCartActivity extends DHBActivity implements NetworkCa
             showBankDialog(resStr, keyword);
             return;
         }
+        bankKeyword = keyword;
         LoadingDialog.show(this, getString(R.string.jiazaizhong_kh6));
         String path = C.BaseUrl;
         Map params = new HashMap();
@@ -268,7 +271,7 @@ public class AddDistinguishCartActivity extends DHBActivity implements NetworkCa
         } else if (requestCode == 1041) {
             if (result != null) {
                 PreferenceHelper.putString(this, "dhb_bank_list", result.toString());
-                showBankDialog(result.toString(), null);
+                showBankDialog(result.toString(), bankKeyword);
             }
         } else {
             if (result != null) {

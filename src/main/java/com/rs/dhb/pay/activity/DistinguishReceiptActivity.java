@@ -305,7 +305,7 @@ public class DistinguishReceiptActivity extends DHBActivity implements NetworkCa
                                 cardData.getE_account_number(),
                                 cardData.getCompany_basic_open_bank());
                         cardList = cardData.getList();
-                        if (cardList.size() < 10) {
+                        if (cardList == null || cardList.size() < 10) {
                             addCardBtn.setVisibility(View.VISIBLE);
                             addCardBtn.setSkinTextColor(R.color.skin_logo);
                         } else {

@@ -489,6 +489,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
 
     @Override
     public void networkFailure(int tag, Object error) {
+        ToastUtil.show(this, error == null ? null : error.toString());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -118,6 +118,8 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddCartEvent(EventAddCartNew event) {
+        // 购物车还没加载完: 加载结果会带上最新的数据
+        if (cartData == null) return;
         GoodsCartHelper.bindAdapter(cartAdapter);
         refreshSummary();
         cartData.setErrors(event.error);
@@ -274,8 +276,9 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
         }
         try {
             for (CartItem item : cartAdapter.getGoodsList()) {
-                ListBean entry = (ListBean) item;
-                entry.setNeedHide(hide);
+                if (item instanceof ListBean) {
+                    ((ListBean) item).setNeedHide(hide);
+                }
             }
             if (cartAdapter != null) {
                 cartAdapter.notifyDataSetChanged();
@@ -286,6 +289,8 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
     }
 
     private void toggleEditMode(View v) {
+        // 购物车还没加载完时没有可编辑的商品
+        if (cartData == null) return;
         boolean editMode = false;
         if ("".equals(v.getTag())) {
             editBtn.setText("");

@@ -150,9 +150,10 @@ public class DragButton extends AppCompatButton {
                 if ((int) Math.sqrt(downX * downX + downY * downY) > 3) {
                     setPressed(false);
                     // The button snaps to the nearer side, decided by where the finger is released
-                    // rather than by the view's centre, over 400 ms.
+                    // rather than by the view's centre, over 400 ms. The right side is the same
+                    // limit that dragging keeps to.
                     if (rawX >= w2) {
-                        animate().setInterpolator(new DecelerateInterpolator()).setDuration(400).xBy(screenWidth - getWidth() - getX()).start();
+                        animate().setInterpolator(new DecelerateInterpolator()).setDuration(400).xBy(Math.min(screenWidth, maxX) - getWidth() - getX()).start();
                     } else {
                         ObjectAnimator ox = ObjectAnimator.ofFloat(this, "x", getX(), 0);
                         ox.setInterpolator(new DecelerateInterpolator());

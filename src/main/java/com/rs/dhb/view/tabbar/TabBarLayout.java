@@ -254,12 +254,12 @@ public class TabBarLayout extends FrameLayout implements View.OnClickListener, S
             return;
         }
         // Adds an OSS resize when the URL has none: 21 times the density level in px square, for
-        // example 63 at level 3. This assumes the URL has no existing query string, since "?" is
-        // added.
+        // example 63 at level 3. A URL that already has a query string gets it as one more
+        // parameter.
         if (!url.contains("?x-oss-process")) {// 适配oss图片
             int density = AppHelper.getScreenDensityLevel();
             int resize = 7 * 3 * density;
-            url += "?x-oss-process=image/resize,m_fixed,h_" + resize + ",w_" + resize;
+            url += (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,m_fixed,h_" + resize + ",w_" + resize;
         }
         // When a load finishes, the icon is cached and the matching tab is redrawn at once, so the
         // result shows up whether or not the tab is selected.

@@ -145,6 +145,10 @@ public class H5HomePageTest {
             jumps++;
         }
         assertEquals(expected.size(), jumps);
+
+        // 要数据的跳转没带 data: 不跳
+        js("jumpTo", "{\"type\":\"goods_details\"}");
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

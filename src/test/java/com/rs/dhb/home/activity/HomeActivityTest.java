@@ -267,15 +267,19 @@ public class HomeActivityTest {
         click(activity, R.id.home_sch_sch);
         assertEquals(SearchActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
-        click(activity, R.id.scan);
-        ShadowActivity.IntentForResult scan = shadow.getNextStartedActivityForResult();
-        assertEquals(HomeActivity.REQUEST_CODE_SCAN, scan.requestCode);
-        ScanNewActivity scanner = Robolectric.buildActivity(ScanNewActivity.class, scan.intent).setup().get();
-        scanner.onScanned("goods:6901234567890:1");
-        shadow.receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        Intent result = shadow.getNextStartedActivity();
-        assertEquals(SearchResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("6901234567890", result.getStringExtra("code"));
+        // 冒号后的一段, 或去掉前 7 个字符; 短码和以冒号结尾的码得到空码
+        String[][] codes = {{"goods:6901234567890:1", "6901234567890"}, {"12345", ""}, {"goods:", ""}};
+        for (String[] code : codes) {
+            click(activity, R.id.scan);
+            ShadowActivity.IntentForResult scan = shadow.getNextStartedActivityForResult();
+            assertEquals(HomeActivity.REQUEST_CODE_SCAN, scan.requestCode);
+            ScanNewActivity scanner = Robolectric.buildActivity(ScanNewActivity.class, scan.intent).setup().get();
+            scanner.onScanned(code[0]);
+            shadow.receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+            Intent result = shadow.getNextStartedActivity();
+            assertEquals(SearchResultActivity.class.getName(), result.getComponent().getClassName());
+            assertEquals(code[1], result.getStringExtra("code"));
+        }
     }
 
     @Test

@@ -187,5 +187,12 @@ public class DistinguishReceiptActivityTest {
                 ((TextView) tip.findViewById(R.id.dialog_message)).getText().toString());
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertNull(clipboard.getPrimaryClip());
+
+        // 还没有卡时的回复可以不带卡列表
+        server.server.register("getWhitelist", (s, val) -> new JsonObject());
+        controller.pause().resume();
+        awaitReply();
+        assertEquals(0, cardList().getAdapter().getCount());
+        assertTrue(page.findViewById(R.id.addCardBtn).isShown());
     }
 }

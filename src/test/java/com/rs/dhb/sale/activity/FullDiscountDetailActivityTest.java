@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -132,8 +133,9 @@ public class FullDiscountDetailActivityTest {
     public void specChoiceWorksBeforeTheDetailHasArrived() {
         rule.server.state.getAsJsonArray("full_discounts").remove(detail("9001"));
         open("9001");
-        ServerRule.await(() -> goods().getAdapter() != null);
+        ServerRule.await(() -> goods().getAdapter() != null && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("", text(R.id.name));
+        assertEquals("no such full-discount promotion: 9001", ShadowToast.getTextOfLatestToast());
 
         row(2, R.id.fd_spec).performClick();
         ServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof SingleOptionAddDialog);

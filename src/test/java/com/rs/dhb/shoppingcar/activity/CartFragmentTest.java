@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import dhb.server.ApiServer;
+
 import rs.dhb.manager.view.DHBDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -186,6 +188,20 @@ public class CartFragmentTest {
         ServerRule.await(() -> line("101") == null && adapter().getItemCount() == 1);
 
         assertEquals("102", ((ListBean) adapter().getGoodsList().get(0)).getGid());
+    }
+
+    @Test
+    public void editBeforeTheCartHasLoadedIsIgnored() {
+        rule.server.register("getCart", (server, val) -> {
+            throw new ApiServer.ApiError("500", "busy");
+        });
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_cart).performClick();
+        idle();
+        home.findViewById(R.id.edit).performClick();
+        home.findViewById(R.id.edit).performClick();
+        idle();
+        assertEquals(View.GONE, home.findViewById(R.id.sc).getVisibility());
     }
 
     // E3
