@@ -340,7 +340,8 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback{
     /**
      * This one method handles both the first page and the next page. If needsReload is set it
      * starts over at page 1. Otherwise it advances only when hasMore is true. A call made while a
-     * request is in flight changes nothing, and a reload stays pending until the view is bound.
+     * request is in flight changes nothing, and a reload stays pending until that request ends
+     * and the view is bound.
      */
     private void loadOrders() {
         // The view is not bound yet. A retry is queued through the handler 1 s later, while
@@ -537,6 +538,11 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback{
         switch (requestCode) {
             case 1011: {
                 isLoading = false;
+                // A reload asked for while this page was loading replaces it.
+                if (needsReload) {
+                    loadOrders();
+                    return;
+                }
                 // A response body of "400" shows the failure view and leaves the current rows in
                 // place.
                 if (response.toString().equals("400")) {
@@ -571,6 +577,8 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback{
         switch (requestCode) {
             case 1011: {
                 isLoading = false;
+                if (needsReload)
+                    loadOrders();
             }
             break;
         }

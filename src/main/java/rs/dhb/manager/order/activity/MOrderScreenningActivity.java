@@ -523,7 +523,7 @@ public class MOrderScreenningActivity extends DHBActivity implements NetworkCall
     private void parseScreeningResult(String json) {
         MCustomScreenningResult result = (MCustomScreenningResult) JsonUtil.fromJson(
                 json, MCustomScreenningResult.class);
-        if (result != null) {
+        if (result != null && result.getData() != null) {
             screenData = result.getData();
 
             statusList = new ArrayList<MNameValue>();
@@ -660,7 +660,7 @@ public class MOrderScreenningActivity extends DHBActivity implements NetworkCall
     public void networkSuccess(int status, Object result) {
         // The order-screening response is cached under "o_screening", prefixed with
         // AppHelper.pendingUrl. parseScreeningResult clears this key when the JSON cannot be
-        // parsed.
+        // parsed or carries no data.
         if (status == 1012) {
             PreferenceHelper.putString(getApplicationContext(), "o_screening",
                     AppHelper.pendingUrl + result.toString());

@@ -237,6 +237,17 @@ public class MOrderFragmentTest {
     }
 
     @Test
+    public void aFilterGivenDuringALoadIsSentAndTheOldPageDropped() {
+        openHome();
+        scrollToEnd();
+        home.openSearchRange();
+        Intent filter = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(filter, MHomeActivity.RESULT_OK, new Intent().putExtra("screen_map", new HashMap<>(statusFilter("3"))));
+        awaitRows(3);
+        assertEquals("已发货", ((OrderListModel.OrderList) list.getItemAtPosition(0)).getStatus_name());
+    }
+
+    @Test
     public void filtersGivenBeforeTheViewExistsAreLoaded() {
         MCustomActivity host = Robolectric.buildActivity(MCustomActivity.class).setup().get();
         MOrderFragment fragment = MOrderFragment.newInstance(null);

@@ -153,6 +153,16 @@ public class MOrderScreenningActivityTest {
         assertEquals("全部", text(R.id.order_agent));
     }
 
+    /** 筛选项的回复没有 data: 页面照常, 选过的条件照样带回 */
+    @Test
+    public void aReplyWithoutDataKeepsTheScreenAndItsFilter() {
+        rule.server.register("OrderManager/ordersScreening", (server, val) -> null);
+        open(0, shippedSince("2024-01-01"));
+        assertNull(PreferenceHelper.getString(activity, "o_screening"));
+        tap(R.id.dialog2_btn_ok);
+        assertEquals("3", ((Map<?, ?>) shadowOf(activity).getResultIntent().getSerializableExtra("screen_map")).get("order_type"));
+    }
+
     @Test
     public void returnsPageListsTheReturnStatusesWithoutPayOrStaffRows() {
         open(1, null);
