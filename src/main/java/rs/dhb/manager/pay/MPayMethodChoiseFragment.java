@@ -189,10 +189,11 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
         }
         try {
             if (!StringUtil.isEmpty(price)){
-                // Remaining amount = total minus already-received; e.g. price "100.00" and
-                // pend_receipt_price "30.50" give 69.5. A non-numeric price or received amount
-                // throws here and the whole block is skipped, leaving the input and totals unset.
-                String money = String.valueOf(Double.parseDouble(price) - Double.parseDouble(pendReceiptPrice));
+                // Remaining amount = total minus already-received, to the cent; e.g. price
+                // "100.00" and pend_receipt_price "30.50" give 69.5. A non-numeric price or
+                // received amount throws here and the whole block is skipped, leaving the input
+                // and totals unset.
+                String money = AmountFormatter.formatDouble(Double.parseDouble(price) - Double.parseDouble(pendReceiptPrice));
                 String amount = AmountFormatter.format(money,-1);
                 pend_receipt_price_tv.setText(pendReceiptPrice);
                 // A negative or zero remainder (already overpaid or fully paid) is shown as the
@@ -422,7 +423,7 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
             if (StringUtil.isEmpty(s) || Double.valueOf(s) == 0) {//判断是否为0
                 ToastUtil.show(getContext(), getString(R.string.qingshuru_j30));
                 return;
-            }else if (!StringUtil.isEmpty(price) && Double.valueOf(s) > (Double.parseDouble(price) - Double.parseDouble(pendReceiptPrice)) ){
+            }else if (!StringUtil.isEmpty(price) && Double.valueOf(s) > Double.parseDouble(AmountFormatter.formatDouble(Double.parseDouble(price) - Double.parseDouble(pendReceiptPrice))) ){
                 ToastUtil.show(getContext(), getString(R.string.dayuding_iaz));
                 return;
             }

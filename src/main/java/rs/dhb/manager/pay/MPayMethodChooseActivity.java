@@ -446,7 +446,7 @@ public class MPayMethodChooseActivity extends DHBActivity implements View.OnClic
             } else {
                 this.finish();
             }
-            if (count == 1 && !StringUtil.isEmpty(chargeNum)) {
+            if (count == 1 && StringUtil.isEmpty(this.ordersNum)) {
                 titleV.setText(getString(R.string.chongzhi_pea));
             } else if (!StringUtil.isEmpty(this.ordersNum)) {
                 titleV.setText(getString(R.string.zhifu_u4q));
@@ -476,13 +476,14 @@ public class MPayMethodChooseActivity extends DHBActivity implements View.OnClic
             AppHelper.startActivitySlideInRight(intent, this);
             this.finish();
         } else if (type == 802) {
-            // Parse or launch errors are only printed. Neither Alipay nor any message appears
-            // then.
+            // Parse or launch errors are printed and shown as a failed payment; Alipay does not
+            // open then.
             try {
                 AlipayResult result = (AlipayResult) JsonUtil.fromJson(data.toString(), AlipayResult.class);
                 PayLauncher.startAlipay(this, result.getData().getPara(), payCallback);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.show(getApplicationContext(), getString(R.string.zhifushi_qqt));
             }
         } else if (type == 803) {
             PayLauncher.startWeixinPay(this, data.toString());
@@ -549,7 +550,7 @@ public class MPayMethodChooseActivity extends DHBActivity implements View.OnClic
 
     @Override
     public void networkFailure(int type, Object data) {
-        if (type == 903) {
+        if (type == 903 || type == 802) {
             ToastUtil.show(getApplicationContext(), getString(R.string.zhifushi_l0d));
         } else if (type == 554) {
             ManagerNavigator.goBack(this);

@@ -222,7 +222,7 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
         Map<String, String> param = new HashMap<>();
         param.put("amount", payMoney);
         param.put("slogan", payMessageEt.getText().toString());
-        param.put("paytype_value", payMethods.getPaytype_value());
+        param.put("paytype_value", payMethods == null ? "" : payMethods.getPaytype_value());
         param.put("skey", AppHelper.loginToken);
         param.put("order_sn", orderNum);
         // pay_confirm is sent only on the resubmit after the user confirms. It is cleared so later
@@ -240,8 +240,8 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
     }
 
     /**
-     * Handles createPayFoShare replies. Parse and other exceptions are printed and ignored, so no
-     * dialog or share follows.
+     * Handles createPayFoShare replies. Parse and other exceptions are printed and a failure toast
+     * is shown; no dialog or share follows. A failed request shows the same toast.
      */
     private NetworkCallback networkCallback = new NetworkCallback() {
         @Override
@@ -270,12 +270,13 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.show(MSharePaymentActivity.this, "分享失败");
             }
         }
 
         @Override
         public void networkFailure(int requestCode, Object obj) {
-
+            ToastUtil.show(MSharePaymentActivity.this, "分享失败");
         }
     };
 

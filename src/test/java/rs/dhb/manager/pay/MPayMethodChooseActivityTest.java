@@ -225,6 +225,14 @@ public class MPayMethodChooseActivityTest {
         assertEquals("70.50", text(page.getWindow().getDecorView(), R.id.pend_receipt_price_name));
         choose("Alipay");
         assertEquals("请输入付款金额", ShadowToast.getTextOfLatestToast());
+
+        // 未付 50.30 减待确认 0.10 (差带舍入误差): 预填 50.2, 照此付款不算超出
+        order("13").addProperty("paid", "99.70");
+        order("13").addProperty("pend_receipt", "0.10");
+        open("DH20240312013", 1);
+        assertEquals("50.2", text(page.getWindow().getDecorView(), R.id.edt_client));
+        choose("Alipay");
+        ServerRule.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** 线下转账页入栈再返回: 支付方式只刷新一次, 不随切换次数增加 */

@@ -118,4 +118,16 @@ public class MSharePaymentActivityTest {
         assertEquals(2, rule.server.state.getAsJsonObject("manager_pay").getAsJsonObject("shares")
                 .getAsJsonArray("DH20240312013").size());
     }
+
+    /** 不带支付方式打开: 分享 paymoney 的金额 */
+    @Test
+    public void withoutThePayMethodTheGivenAmountIsShared() {
+        Intent intent = new Intent().putExtra("orderNum", "DH20240312013").putExtra("paymoney", "50.00");
+        page = Robolectric.buildActivity(MSharePaymentActivity.class, intent).setup().get();
+        ServerRule.await(() -> hint().contains("每个订单可以分享"));
+        click(page.findViewById(R.id.instead_pay_call_friends_pay));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.id_wx_ll));
+        ServerRule.await(() -> ShareAction.shared.size() == 1);
+        assertEquals("订单DH20240312013请您付款50.00元", ShareAction.shared.get(0).web.title);
+    }
 }
