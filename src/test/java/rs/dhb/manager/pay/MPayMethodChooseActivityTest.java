@@ -79,7 +79,7 @@ public class MPayMethodChooseActivityTest {
     private void open(String ordersNum, int position) {
         Intent intent = new Intent().putExtra("ordersNum", ordersNum).putExtra("position", position);
         page = Robolectric.buildActivity(MPayMethodChooseActivity.class, intent).setup().get();
-        ServerRule.await(() -> methods().getAdapter() != null && methods().getAdapter().getCount() > 0);
+        ServerRule.await(() -> methods() != null && methods().getAdapter() != null && methods().getAdapter().getCount() > 0);
     }
 
     private ListView methods() {
