@@ -49,8 +49,10 @@ public class MSharePaymentActivityTest {
     private void open(String ordersNum) {
         Intent intent = new Intent().putExtra("ordersNum", ordersNum).putExtra("position", 1);
         MPayMethodChooseActivity pay = Robolectric.buildActivity(MPayMethodChooseActivity.class, intent).setup().get();
+        ServerRule.await(() -> pay.findViewById(R.id.addorder_pay_method) != null
+                && ((ListView) pay.findViewById(R.id.addorder_pay_method)).getAdapter() != null
+                && ((ListView) pay.findViewById(R.id.addorder_pay_method)).getAdapter().getCount() > 0);
         ListView list = pay.findViewById(R.id.addorder_pay_method);
-        ServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if ("Micro_Share_Pay".equals(((PayMethodsResult.PayMethods) list.getAdapter().getItem(i)).getPaytype_value())) {
                 list.performItemClick(null, i, i);
