@@ -270,7 +270,7 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtil.show(MSharePaymentActivity.this, "分享失败");
+                networkFailure(requestCode, e);
             }
         }
 
