@@ -1,4 +1,4 @@
-// Stand-in for the skin-support library's manager (not served; the app calls it by its obfuscated names): tracks open pages and re-skins them.
+// Stand-in for the skin-support library's manager (not served): tracks open pages and re-skins them.
 package skin.support;
 
 import android.app.Activity;
@@ -62,28 +62,26 @@ public class SkinCompatManager {
         });
     }
 
-    /** withoutActivity(application)：初始化（只建一次） */
-    public static synchronized SkinCompatManager a(Application application) {
+    /** 初始化（只建一次） */
+    public static synchronized SkinCompatManager withoutActivity(Application application) {
         if (instance == null) {
             instance = new SkinCompatManager(application);
         }
         return instance;
     }
 
-    /** setSkinStatusBarColorEnable */
-    public SkinCompatManager b(boolean enable) {
+    public SkinCompatManager setSkinStatusBarColorEnable(boolean enable) {
         statusBarColorEnable = enable;
         return this;
     }
 
-    /** setSkinWindowBackgroundEnable */
-    public SkinCompatManager c(boolean enable) {
+    public SkinCompatManager setSkinWindowBackgroundEnable(boolean enable) {
         windowBackgroundEnable = enable;
         return this;
     }
 
-    /** loadSkin：加载已保存的皮肤（没有皮肤包，即应用用户主题覆盖）并通知页面 */
-    public void k() {
+    /** 加载已保存的皮肤（没有皮肤包，即应用用户主题覆盖）并通知页面 */
+    public void loadSkin() {
         notifyUpdateSkin();
     }
 

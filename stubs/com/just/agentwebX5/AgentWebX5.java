@@ -1,4 +1,4 @@
-// Stand-in for agentweb X5's AgentWebX5 (not served), under the obfuscated member names the app calls: puts the X5
+// Stand-in for agentweb X5's AgentWebX5 (not served): puts the X5
 // WebView of the given layout with a progress bar into the parent, loads pages, adds JS objects, goes back through
 // history, forwards pause/resume/destroy and hands the page's file chooser a picked file.
 package com.just.agentwebX5;
@@ -32,8 +32,8 @@ public class AgentWebX5 {
 
     private AgentWebX5(CommonBuilder b) {
         activity = b.activity;
-        webView = b.layout != null && b.layout.b() != null ? b.layout.b() : new WebView(activity);
-        View root = b.layout != null ? b.layout.a() : webView;
+        webView = b.layout != null && b.layout.getWeb() != null ? b.layout.getWeb() : new WebView(activity);
+        View root = b.layout != null ? b.layout.getLayout() : webView;
         FrameLayout frame = new FrameLayout(activity);
         frame.addView(root, new FrameLayout.LayoutParams(-1, -1));
         final ProgressBar progress = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
@@ -45,28 +45,24 @@ public class AgentWebX5 {
         webView.setWebChromeClient(new ChromeClient(b.chromeClient, b.titleCallback, progress));
     }
 
-    /** with(activity) */
-    public static AgentBuilder a(Activity activity) {
+    public static AgentBuilder with(Activity activity) {
         return new AgentBuilder(activity);
     }
 
-    /** getLoader() */
-    public Loader j() {
+    public Loader getLoader() {
         return new Loader();
     }
 
-    /** getJsInterfaceHolder() */
-    public JsHolder i() {
+    public JsHolder getJsInterfaceHolder() {
         return new JsHolder();
     }
 
-    /** getWebLifeCycle() */
-    public LifeCycle b() {
+    public LifeCycle getWebLifeCycle() {
         return new LifeCycle();
     }
 
-    /** handleKeyEvent: 返回键先在网页历史里后退 */
-    public boolean a(int keyCode, KeyEvent event) {
+    /** 返回键先在网页历史里后退 */
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
             return true;
@@ -74,8 +70,8 @@ public class AgentWebX5 {
         return false;
     }
 
-    /** uploadFileResult: 把选中的文件交给网页的文件选择回调 */
-    public void a(int requestCode, int resultCode, Intent data) {
+    /** 把选中的文件交给网页的文件选择回调 */
+    public void uploadFileResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != FILE_CHOOSER_REQUEST || fileCallback == null) {
             return;
         }
@@ -85,35 +81,30 @@ public class AgentWebX5 {
     }
 
     public class Loader {
-        /** loadUrl */
-        public void a(String url) {
+        public void loadUrl(String url) {
             webView.loadUrl(url);
         }
     }
 
     public class JsHolder {
-        /** addJavaObject */
-        public JsHolder a(String name, Object object) {
+        public JsHolder addJavaObject(String name, Object object) {
             webView.addJavascriptInterface(object, name);
             return this;
         }
     }
 
     public class LifeCycle {
-        /** onResume */
-        public void a() {
+        public void onResume() {
             webView.onResume();
             webView.resumeTimers();
         }
 
-        /** onPause */
-        public void b() {
+        public void onPause() {
             webView.onPause();
             webView.pauseTimers();
         }
 
-        /** onDestroy */
-        public void c() {
+        public void onDestroy() {
             if (webView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) webView.getParent()).removeView(webView);
             }
@@ -123,10 +114,10 @@ public class AgentWebX5 {
 
     private class ChromeClient extends WebChromeClient {
         private final WebChromeClient delegate;
-        private final j.c titleCallback;
+        private final ChromeClientCallbackManager.ReceivedTitleCallback titleCallback;
         private final ProgressBar progress;
 
-        ChromeClient(WebChromeClient delegate, j.c titleCallback, ProgressBar progress) {
+        ChromeClient(WebChromeClient delegate, ChromeClientCallbackManager.ReceivedTitleCallback titleCallback, ProgressBar progress) {
             this.delegate = delegate == null ? new WebChromeClient() : delegate;
             this.titleCallback = titleCallback;
             this.progress = progress;
@@ -142,7 +133,7 @@ public class AgentWebX5 {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             if (titleCallback != null) {
-                titleCallback.a(view, title);
+                titleCallback.onReceivedTitle(view, title);
             }
             delegate.onReceivedTitle(view, title);
         }
@@ -168,8 +159,7 @@ public class AgentWebX5 {
             this.activity = activity;
         }
 
-        /** setAgentWebParent */
-        public IndicatorBuilder a(ViewGroup parent, ViewGroup.LayoutParams params) {
+        public IndicatorBuilder setAgentWebParent(ViewGroup parent, ViewGroup.LayoutParams params) {
             CommonBuilder b = new CommonBuilder(activity);
             b.parent = parent;
             b.params = params;
@@ -184,8 +174,7 @@ public class AgentWebX5 {
             this.b = b;
         }
 
-        /** useDefaultIndicator */
-        public IndicatorColorBuilder a() {
+        public IndicatorColorBuilder useDefaultIndicator() {
             b.indicator = true;
             return new IndicatorColorBuilder(b);
         }
@@ -198,8 +187,7 @@ public class AgentWebX5 {
             this.b = b;
         }
 
-        /** defaultProgressBarColor */
-        public CommonBuilder a() {
+        public CommonBuilder defaultProgressBarColor() {
             return b;
         }
     }
@@ -209,70 +197,60 @@ public class AgentWebX5 {
         private ViewGroup parent;
         private ViewGroup.LayoutParams params;
         private boolean indicator;
-        private j.c titleCallback;
+        private ChromeClientCallbackManager.ReceivedTitleCallback titleCallback;
         private WebChromeClient chromeClient;
         private WebViewClient webViewClient;
         private DefaultWebClient.OpenOtherPageWays ways;
         private boolean interceptUnknownScheme;
-        private aa layout;
+        private IWebLayout layout;
 
         CommonBuilder(Activity activity) {
             this.activity = activity;
         }
 
-        /** setReceivedTitleCallback */
-        public CommonBuilder a(j.c callback) {
+        public CommonBuilder setReceivedTitleCallback(ChromeClientCallbackManager.ReceivedTitleCallback callback) {
             titleCallback = callback;
             return this;
         }
 
-        /** setWebChromeClient */
-        public CommonBuilder a(WebChromeClient client) {
+        public CommonBuilder setWebChromeClient(WebChromeClient client) {
             chromeClient = client;
             return this;
         }
 
-        /** setWebViewClient */
-        public CommonBuilder a(WebViewClient client) {
+        public CommonBuilder setWebViewClient(WebViewClient client) {
             webViewClient = client;
             return this;
         }
 
-        /** useMiddleWareWebChrome */
-        public CommonBuilder a(al middleware) {
+        public CommonBuilder useMiddleWareWebChrome(MiddleWareWebChromeBase middleware) {
             return this;
         }
 
-        /** useMiddleWareWebClient */
-        public CommonBuilder a(am middleware) {
+        public CommonBuilder useMiddleWareWebClient(MiddleWareWebClientBase middleware) {
             return this;
         }
 
-        /** setOpenOtherPageWays */
-        public CommonBuilder a(DefaultWebClient.OpenOtherPageWays ways) {
+        public CommonBuilder setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays ways) {
             this.ways = ways;
             return this;
         }
 
-        /** interceptUnkownScheme */
-        public CommonBuilder b() {
+        public CommonBuilder interceptUnkownScheme() {
             interceptUnknownScheme = true;
             return this;
         }
 
-        /** setSecutityType */
-        public CommonBuilder a(SecurityType type) {
+        public CommonBuilder setSecutityType(SecurityType type) {
             return this;
         }
 
-        /** setWebLayout */
-        public CommonBuilder a(aa layout) {
+        public CommonBuilder setWebLayout(IWebLayout layout) {
             this.layout = layout;
             return this;
         }
 
-        /** createAgentWeb */
-        public PreAgentWeb d() {
+        public PreAgentWeb createAgentWeb() {
             return new PreAgentWeb(new AgentWebX5(this));
         }
     }
@@ -284,13 +262,11 @@ public class AgentWebX5 {
             this.agentWeb = agentWeb;
         }
 
-        /** ready */
-        public PreAgentWeb a() {
+        public PreAgentWeb ready() {
             return this;
         }
 
-        /** go */
-        public AgentWebX5 a(String url) {
+        public AgentWebX5 go(String url) {
             if (url != null && url.length() > 0) {
                 agentWeb.webView.loadUrl(url);
             }

@@ -1,13 +1,13 @@
-// Stand-in for tkrefreshlayout's RefreshListenerAdapter (not served), with the obfuscated names its callers override.
+// Stand-in for tkrefreshlayout's RefreshListenerAdapter (not served): the refresh and load-more callbacks.
 package com.lcodecore.tkrefreshlayout;
 
 public abstract class RefreshListenerAdapter {
 
-    /** 下拉刷新 (onRefresh) */
-    public void a(TwinklingRefreshLayout refreshLayout) {
+    /** 下拉刷新 */
+    public void onRefresh(TwinklingRefreshLayout refreshLayout) {
     }
 
-    /** 上拉加载更多 (onLoadMore) */
-    public void b(TwinklingRefreshLayout refreshLayout) {
+    /** 上拉加载更多 */
+    public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
     }
 }

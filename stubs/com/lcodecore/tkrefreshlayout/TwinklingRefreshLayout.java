@@ -63,16 +63,16 @@ public class TwinklingRefreshLayout extends FrameLayout {
         enableLoadmore = enable;
     }
 
-    /** 结束刷新 (finishRefreshing) */
-    public void g() {
+    /** 结束刷新 */
+    public void finishRefreshing() {
         refreshing = false;
         if (headerView != null) {
             headerView.setVisibility(GONE);
         }
     }
 
-    /** 结束加载更多 (finishLoadmore) */
-    public void h() {
+    /** 结束加载更多 */
+    public void finishLoadmore() {
         loadingMore = false;
         if (bottomView != null) {
             bottomView.setVisibility(GONE);
@@ -122,7 +122,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
                     headerView.setVisibility(VISIBLE);
                 }
                 if (listener != null) {
-                    listener.a(this);
+                    listener.onRefresh(this);
                 }
             } else if (dy < -pullDistance && canPullUp(dy)) {
                 loadingMore = true;
@@ -130,7 +130,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
                     bottomView.setVisibility(VISIBLE);
                 }
                 if (listener != null) {
-                    listener.b(this);
+                    listener.onLoadMore(this);
                 }
             }
         }

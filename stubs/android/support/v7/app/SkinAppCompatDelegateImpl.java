@@ -1,4 +1,4 @@
-// Stand-in for the skin-support library's AppCompat delegate (not served; obfuscated factory b): one plain AppCompat delegate per activity.
+// Stand-in for the skin-support library's AppCompat delegate (not served): one plain AppCompat delegate per activity.
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -13,8 +13,8 @@ public class SkinAppCompatDelegateImpl {
     /** The delegate holds its activity, so entries of destroyed activities are dropped by hand below. */
     private static final Map<Context, AppCompatDelegate> DELEGATES = new WeakHashMap<>();
 
-    /** get(context, callback)：同一页面总是返回同一个 delegate */
-    public static synchronized AppCompatDelegate b(Context context, AppCompatCallback callback) {
+    /** 同一页面总是返回同一个 delegate */
+    public static synchronized AppCompatDelegate get(Context context, AppCompatCallback callback) {
         AppCompatDelegate delegate = DELEGATES.get(context);
         if (delegate == null) {
             if (!(context instanceof Activity)) {

@@ -36,6 +36,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import skin.support.content.res.SkinCompatResources;
+import skin.support.content.res.SkinCompatUserThemeManager;
+import skin.support.widget.SkinCompatHelper;
+
 /**
  * Holds the single theme state: the gradient and stroke drawables built from the saved colours,
  * plus the file-backed icon overrides registered with the skin library. Only one instance exists,
@@ -159,8 +163,8 @@ public class SkinThemeManager {
     }
 
     public static void clearSkinCache() {
-        skin.support.b.a.f.b().c();
-        skin.support.b.a.f.b().d();
+        SkinCompatUserThemeManager.get().clearColors();
+        SkinCompatUserThemeManager.get().clearDrawables();
         FileHelper.deleteDir(skinImagesDir);
     }
 
@@ -277,7 +281,7 @@ public class SkinThemeManager {
             sInstance.applyColors();
             sInstance.applyMineIcons();
         }
-        skin.support.b.a.f.b().a();
+        SkinCompatUserThemeManager.get().apply();
 
     }
 
@@ -313,7 +317,7 @@ public class SkinThemeManager {
     }
 
     private void applyDrawable(@DrawableRes int resId, final String path) {
-        skin.support.b.a.f.b().b(resId, path);
+        SkinCompatUserThemeManager.get().addDrawablePath(resId, path);
     }
 
     /**
@@ -321,32 +325,32 @@ public class SkinThemeManager {
      */
     private void applyViewDrawables() {
         final String addImagePath = getViewImageDir() + "ic_add.png";
-        skin.support.b.a.f.b().b(R.drawable.bg_add_new, innerImageDir + addImagePath);
+        SkinCompatUserThemeManager.get().addDrawablePath(R.drawable.bg_add_new, innerImageDir + addImagePath);
 
         final String cartImagePath = getViewImageDir() + "ic_cart.png";
-        skin.support.b.a.f.b().b(R.drawable.bg_cart_new, innerImageDir + cartImagePath);
+        SkinCompatUserThemeManager.get().addDrawablePath(R.drawable.bg_cart_new, innerImageDir + cartImagePath);
 
         final String cartCountBgPath = getViewImageDir() + "ic_cart_bg.png";
-        skin.support.b.a.f.b().b(R.drawable.bg_cart_new_num, innerImageDir + cartCountBgPath);
+        SkinCompatUserThemeManager.get().addDrawablePath(R.drawable.bg_cart_new_num, innerImageDir + cartCountBgPath);
 
         final String marketBgPath = getViewImageDir() + "arrow_d.png";
-        skin.support.b.a.f.b().b(R.drawable.orange_arrow_down, innerImageDir + marketBgPath);
+        SkinCompatUserThemeManager.get().addDrawablePath(R.drawable.orange_arrow_down, innerImageDir + marketBgPath);
 
         final String filterPriceDownPath = getViewImageDir() + "filter_d.png";
-        skin.support.b.a.f.b().b(R.drawable.filter_price_down, innerImageDir + filterPriceDownPath);
+        SkinCompatUserThemeManager.get().addDrawablePath(R.drawable.filter_price_down, innerImageDir + filterPriceDownPath);
 
         final String filterPriceUpPath = getViewImageDir() + "filter_u.png";
-        skin.support.b.a.f.b().b(R.drawable.filter_price_up, innerImageDir + filterPriceUpPath);
+        SkinCompatUserThemeManager.get().addDrawablePath(R.drawable.filter_price_up, innerImageDir + filterPriceUpPath);
 
         final String filterOrangePath = getViewImageDir() + "filter_o.png";
-        skin.support.b.a.f.b().b(R.drawable.filter_orange, innerImageDir + filterOrangePath);
+        SkinCompatUserThemeManager.get().addDrawablePath(R.drawable.filter_orange, innerImageDir + filterOrangePath);
 
 
     }
 
     private void applyColors() {
-        skin.support.b.a.f.b().a(R.color.skin_text_black, textColor);
-        skin.support.b.a.f.b().a(R.color.skin_logo, mainColor);
+        SkinCompatUserThemeManager.get().addColorState(R.color.skin_text_black, textColor);
+        SkinCompatUserThemeManager.get().addColorState(R.color.skin_logo, mainColor);
     }
 
     private String[] getTabImagePaths(int index) {
@@ -458,9 +462,9 @@ public class SkinThemeManager {
     //图片
     public Drawable getSkinDrawable(Context context, @DrawableRes int resId) {
         Drawable drawable = context.getResources().getDrawable(resId);
-        int drawableResId = skin.support.widget.c.b(resId);
+        int drawableResId = SkinCompatHelper.checkResourceId(resId);
         if (drawableResId != 0) {
-            drawable = skin.support.b.a.d.c(context, drawableResId);
+            drawable = SkinCompatResources.getDrawableCompat(context, drawableResId);
         }
 
         if (drawable != null) {
@@ -476,9 +480,9 @@ public class SkinThemeManager {
     //单个颜色值
     public int getSkinColor(Context context, @ColorRes int resId) {
 
-        int colorResId = skin.support.widget.c.b(resId);
+        int colorResId = SkinCompatHelper.checkResourceId(resId);
         if (colorResId != 0)
-            return skin.support.b.a.d.a(context, colorResId);
+            return SkinCompatResources.getColor(context, colorResId);
         // -1 is the int value of opaque white (0xFFFFFFFF), so callers cannot tell "no mapping"
         // apart from a white colour.
         return -1;
@@ -487,9 +491,9 @@ public class SkinThemeManager {
 
     public int getSkinColorResolved(Context context, @ColorRes int resId) {
 
-        int colorResId = skin.support.widget.c.b(resId);
+        int colorResId = SkinCompatHelper.checkResourceId(resId);
         if (colorResId != 0)
-            return skin.support.b.a.d.a(context, colorResId);
+            return SkinCompatResources.getColor(context, colorResId);
         return -1;
     }
 

@@ -14,7 +14,7 @@ import com.tencent.smtt.sdk.WebView;
  * Supplies the agentwebX5 library with a layout inflated from fragment_twk_web and the X5 WebView
  * inside it.
  */
-public class WebViewContainer implements com.just.agentwebX5.aa {
+public class WebViewContainer implements com.just.agentwebX5.IWebLayout {
     private final LinearLayout rootLayout;
     private Activity activity;
 
@@ -31,13 +31,13 @@ public class WebViewContainer implements com.just.agentwebX5.aa {
 
     @NonNull
     @Override
-    public ViewGroup a() {
+    public ViewGroup getLayout() {
         return rootLayout;
     }
 
     @Nullable
     @Override
-    public WebView b() {
+    public WebView getWeb() {
         return webView;
     }
 

@@ -50,7 +50,7 @@ public class SkinThemeManagerTest {
     public void aPackAlreadyUnpackedIsAppliedAndAFailedDownloadIsNotRecorded() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        skin.support.b.a.f.b().d();
+        skin.support.content.res.SkinCompatUserThemeManager.get().clearDrawables();
         SkinThemeManager.saveTheme(2, "", "#1E88E5", "#1E88E5");
         SkinThemeManager.loadTheme("act");
         ServerRule.await(SkinThemeManagerTest::packIconShown);
@@ -58,7 +58,7 @@ public class SkinThemeManagerTest {
         assertNotNull(md5);
 
         // 下次启动时图标覆盖已不在, 同一个包也已解压过
-        skin.support.b.a.f.b().d();
+        skin.support.content.res.SkinCompatUserThemeManager.get().clearDrawables();
         SkinThemeManager.loadTheme("act");
         ServerRule.await(SkinThemeManagerTest::packIconShown);
 
@@ -67,6 +67,6 @@ public class SkinThemeManagerTest {
         SkinThemeManager.loadTheme("act");
         ServerRule.await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         assertEquals(md5, PreferenceHelper.getString(DhbApplication.appContext, "cache_skin_md5"));
-        skin.support.b.a.f.b().d();
+        skin.support.content.res.SkinCompatUserThemeManager.get().clearDrawables();
     }
 }

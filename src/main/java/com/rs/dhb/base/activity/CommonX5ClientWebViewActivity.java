@@ -19,9 +19,9 @@ import butterknife.ButterKnife;
 
 import com.just.agentwebX5.AgentWebX5;
 import com.just.agentwebX5.DefaultWebClient;
-import com.just.agentwebX5.al;
-import com.just.agentwebX5.am;
-import com.just.agentwebX5.j;
+import com.just.agentwebX5.ChromeClientCallbackManager;
+import com.just.agentwebX5.MiddleWareWebChromeBase;
+import com.just.agentwebX5.MiddleWareWebClientBase;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppHelper;
 import com.rs.dhb.base.common.AndroidJsBridge;
@@ -55,14 +55,14 @@ public class CommonX5ClientWebViewActivity extends DHBActivity {
     };
 
 
-    private j.c pageCallback = new j.c() {
+    private ChromeClientCallbackManager.ReceivedTitleCallback pageCallback = new ChromeClientCallbackManager.ReceivedTitleCallback() {
         @Override
-        public void a(WebView webView, String s) {
+        public void onReceivedTitle(WebView webView, String s) {
 
         }
     };
-    private al urlHandler;
-    private am webEventHandler;
+    private MiddleWareWebChromeBase urlHandler;
+    private MiddleWareWebClientBase webEventHandler;
 
     public static void start(Activity context, String url) {
         Intent intent = new Intent(context, CommonX5ClientWebViewActivity.class);
@@ -130,18 +130,18 @@ public class CommonX5ClientWebViewActivity extends DHBActivity {
     }
 
     private void initAgentWeb() {
-        agentWeb = AgentWebX5.a(this)
-                .a(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))
-                .a().a().a(pageCallback).a(chromeClient)
-                .a(pageClient).a(getUrlHandler()).a(getWebEventHandler())
-                .a(DefaultWebClient.OpenOtherPageWays.ASK).b()
-                .a(AgentWebX5.SecurityType.strict)
-                .a(new WebViewContainer(this)).d().a().a(getUrl());
+        agentWeb = AgentWebX5.with(this)
+                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator().defaultProgressBarColor().setReceivedTitleCallback(pageCallback).setWebChromeClient(chromeClient)
+                .setWebViewClient(pageClient).useMiddleWareWebChrome(getUrlHandler()).useMiddleWareWebClient(getWebEventHandler())
+                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK).interceptUnkownScheme()
+                .setSecutityType(AgentWebX5.SecurityType.strict)
+                .setWebLayout(new WebViewContainer(this)).createAgentWeb().ready().go(getUrl());
 
-        agentWeb.j().a(getUrl());
+        agentWeb.getLoader().loadUrl(getUrl());
 
-        agentWeb.i().a("backapp", new BackAppBridge(agentWeb, this));
-        agentWeb.i().a("AndroidBridge", new AndroidJsBridge(agentWeb, this));
+        agentWeb.getJsInterfaceHolder().addJavaObject("backapp", new BackAppBridge(agentWeb, this));
+        agentWeb.getJsInterfaceHolder().addJavaObject("AndroidBridge", new AndroidJsBridge(agentWeb, this));
 
     }
 
@@ -152,7 +152,7 @@ public class CommonX5ClientWebViewActivity extends DHBActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (agentWeb.a(keyCode, event)) {
+        if (agentWeb.handleKeyEvent(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -160,20 +160,20 @@ public class CommonX5ClientWebViewActivity extends DHBActivity {
 
     @Override
     protected void onPause() {
-        agentWeb.b().b();
+        agentWeb.getWebLifeCycle().onPause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        agentWeb.b().a();
+        agentWeb.getWebLifeCycle().onResume();
         super.onResume();
 
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        agentWeb.a(requestCode, resultCode, data);
+        agentWeb.uploadFileResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -182,16 +182,16 @@ public class CommonX5ClientWebViewActivity extends DHBActivity {
         super.onDestroy();
         // 空 url 时 onCreate 里已 finish, 没有创建 agentWeb
         if (agentWeb != null) {
-            agentWeb.b().c();
+            agentWeb.getWebLifeCycle().onDestroy();
         }
     }
 
 
-    public al getUrlHandler() {
+    public MiddleWareWebChromeBase getUrlHandler() {
         return this.urlHandler;
     }
 
-    public am getWebEventHandler() {
+    public MiddleWareWebClientBase getWebEventHandler() {
         return this.webEventHandler;
     }
 

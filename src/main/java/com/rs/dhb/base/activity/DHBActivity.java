@@ -226,7 +226,7 @@ public class DHBActivity extends AppCompatActivity{
 	@Override
 	public AppCompatDelegate getDelegate() {
 		// A skin-aware delegate takes the place of the default AppCompat delegate for every page.
-		return SkinAppCompatDelegateImpl.b(this, this);
+		return SkinAppCompatDelegateImpl.get(this, this);
 	}
 
 	public void logout() {

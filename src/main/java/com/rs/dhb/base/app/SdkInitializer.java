@@ -241,10 +241,10 @@ public class SdkInitializer {
      * 皮肤管理初始化
      */
     private static void initSkin(DhbApplication application) {
-        SkinCompatManager.a(application)
-                .b(false)
-                .c(false)
-                .k();
+        SkinCompatManager.withoutActivity(application)
+                .setSkinStatusBarColorEnable(false)
+                .setSkinWindowBackgroundEnable(false)
+                .loadSkin();
 
         // 初始化皮肤主题管理器
         SkinThemeManager.loadTheme("app");

@@ -218,16 +218,16 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 reloadGoods();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 requestGoods(true);
                 if (isLastPage) {
-                    refreshLayout.h();
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
+                    refreshLayout.finishRefreshing();
                 }
             }
         });
@@ -472,8 +472,8 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
     @Override
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
         }
     }
 
@@ -656,8 +656,8 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
     @Override
     public void stopLoading() {
         if (refreshLayout != null) {
-            refreshLayout.h();
-            refreshLayout.g();
+            refreshLayout.finishLoadmore();
+            refreshLayout.finishRefreshing();
         }
         isLoading = false;
     }

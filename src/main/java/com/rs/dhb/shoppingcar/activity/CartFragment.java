@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBFragment;
@@ -437,14 +437,14 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
         cart_goods_rv.setEnableRefresh(true);
         cart_goods_rv.setEnableLoadmore(false);
         cart_goods_rv.setHeaderView(new SinaRefreshView(getContext()));
-        cart_goods_rv.setOnRefreshListener(new g() {
+        cart_goods_rv.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 loadCart();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
             }
         });
     }
@@ -820,7 +820,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
     public void networkSuccess(int requestCode, Object result) {
         switch (requestCode) {
             case 700:
-                cart_goods_rv.g();
+                cart_goods_rv.finishRefreshing();
                 NewCartResult cartResult = JsonUtil.fromJson(result.toString(), NewCartResult.class);
                 if (cartResult != null && cartResult.getData() != null) {
                     cartData = cartResult.getData();
@@ -947,7 +947,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
     @Override
     public void networkFailure(int requestCode, Object result) {
         if (requestCode == 700) {
-            cart_goods_rv.g();
+            cart_goods_rv.finishRefreshing();
         }
     }
 

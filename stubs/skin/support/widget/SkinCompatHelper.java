@@ -1,12 +1,12 @@
-// Stand-in for the skin-support library's SkinCompatHelper (not served; obfuscated name c): resource id check.
+// Stand-in for the skin-support library's SkinCompatHelper (not served): resource id check.
 package skin.support.widget;
 
-public class c {
+public class SkinCompatHelper {
 
     public static final int INVALID_ID = 0;
 
-    /** checkResourceId：有效的资源 id 原样返回，否则返回 0 */
-    public static int b(int resId) {
+    /** 有效的资源 id 原样返回，否则返回 0 */
+    public static int checkResourceId(int resId) {
         if (resId == 0 || resId == -1) {
             return INVALID_ID;
         }

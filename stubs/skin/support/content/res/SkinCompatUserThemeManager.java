@@ -1,5 +1,5 @@
-// Stand-in for the skin-support library's SkinCompatUserThemeManager (not served; obfuscated name f): user colour and picture overrides.
-package skin.support.b.a;
+// Stand-in for the skin-support library's SkinCompatUserThemeManager (not served): user colour and picture overrides.
+package skin.support.content.res;
 
 import android.graphics.Color;
 
@@ -9,30 +9,29 @@ import java.util.Map;
 
 import skin.support.SkinCompatManager;
 
-public class f {
+public class SkinCompatUserThemeManager {
 
-    private static final f INSTANCE = new f();
+    private static final SkinCompatUserThemeManager INSTANCE = new SkinCompatUserThemeManager();
 
     /** 颜色资源 id -> 颜色值 */
     private final Map<Integer, Integer> colors = new HashMap<>();
     /** 图片资源 id -> 图片文件路径 */
     private final Map<Integer, String> drawablePaths = new HashMap<>();
 
-    private f() {
+    private SkinCompatUserThemeManager() {
     }
 
-    /** get() */
-    public static f b() {
+    public static SkinCompatUserThemeManager get() {
         return INSTANCE;
     }
 
-    /** apply()：通知存活页面重新换肤 */
-    public void a() {
+    /** 通知存活页面重新换肤 */
+    public void apply() {
         SkinCompatManager.notifyUpdateSkin();
     }
 
-    /** addColorState(colorRes, "#rrggbb")：无法解析的颜色会去掉该资源原有的覆盖 */
-    public void a(int colorRes, String color) {
+    /** 颜色写作 "#rrggbb"；无法解析的颜色会去掉该资源原有的覆盖 */
+    public void addColorState(int colorRes, String color) {
         Integer value = null;
         if (color != null) {
             try {
@@ -50,8 +49,8 @@ public class f {
         }
     }
 
-    /** addDrawablePath(drawableRes, path)：文件不存在时去掉该资源原有的覆盖 */
-    public void b(int drawableRes, String path) {
+    /** 文件不存在时去掉该资源原有的覆盖 */
+    public void addDrawablePath(int drawableRes, String path) {
         boolean exists = path != null && path.length() > 0 && new File(path).isFile();
         synchronized (this) {
             if (exists) {
@@ -62,13 +61,11 @@ public class f {
         }
     }
 
-    /** clearColors() */
-    public synchronized void c() {
+    public synchronized void clearColors() {
         colors.clear();
     }
 
-    /** clearDrawables() */
-    public synchronized void d() {
+    public synchronized void clearDrawables() {
         drawablePaths.clear();
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the skin-support library's SkinCompatResources (not served; obfuscated name d): the user override, else the app's own resource.
-package skin.support.b.a;
+// Stand-in for the skin-support library's SkinCompatResources (not served): the user override, else the app's own resource.
+package skin.support.content.res;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -12,20 +12,19 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class d {
+public class SkinCompatResources {
 
-    /** getColor(context, colorRes) */
-    public static int a(Context context, int colorRes) {
-        Integer color = f.b().colorOf(colorRes);
+    public static int getColor(Context context, int colorRes) {
+        Integer color = SkinCompatUserThemeManager.get().colorOf(colorRes);
         if (color != null) {
             return color;
         }
         return ContextCompat.getColor(context, colorRes);
     }
 
-    /** getDrawableCompat(context, drawableRes)：覆盖图片读不出来时用应用自带的 */
-    public static Drawable c(Context context, int drawableRes) {
-        String path = f.b().drawablePathOf(drawableRes);
+    /** 覆盖图片读不出来时用应用自带的 */
+    public static Drawable getDrawableCompat(Context context, int drawableRes) {
+        String path = SkinCompatUserThemeManager.get().drawablePathOf(drawableRes);
         if (path != null) {
             Bitmap bitmap = decode(path);
             if (bitmap != null) {
