@@ -179,15 +179,15 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback{
                     AppHelper.startActivityForResultSlide(intent, getActivity(), 22222);
                 } else {
                     Map map = (Map) obj;
-                    String st = (String) map.get("ordersNum");
+                    String ordersNum = (String) map.get("ordersNum");
                     Intent intent = new Intent(getActivity(), MPayMethodChooseActivity.class);
-                    intent.putExtra("ordersNum", st);
+                    intent.putExtra("ordersNum", ordersNum);
                     intent.putExtra("position", position);
                     AppHelper.startActivityForResultSlide(intent, getActivity(), 11111);
                 }
             } else {
-                OrderListModel.OrderList orderList1 = (OrderListModel.OrderList) obj;
-                String id = orderList1.getOrders_id();
+                OrderListModel.OrderList order = (OrderListModel.OrderList) obj;
+                String id = order.getOrders_id();
                 copyOrder(id);
             }
         } else {
@@ -386,7 +386,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback{
             // The footer is removed now if the inner ListView exists. Otherwise removal waits for
             // the first layout pass.
             if (mRefreshListView.getRefreshableView() != null) {
-                ((ListView) mRefreshListView.getRefreshableView()).removeFooterView(noMoreView);
+                mRefreshListView.getRefreshableView().removeFooterView(noMoreView);
             } else {
                 mRefreshListView.getViewTreeObserver().addOnGlobalLayoutListener(
                         new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -394,7 +394,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback{
                             public void onGlobalLayout() {
                                 mRefreshListView.getViewTreeObserver()
                                         .removeGlobalOnLayoutListener(this);
-                                ((ListView) mRefreshListView.getRefreshableView()).removeFooterView(noMoreView);
+                                mRefreshListView.getRefreshableView().removeFooterView(noMoreView);
                             }
                         });
             }
@@ -473,7 +473,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback{
         try {
             hasMore = false;
             if (json != null) {
-                OrderListModel orderListModel = (OrderListModel) JsonUtil.fromJson(json, OrderListModel.class);
+                OrderListModel orderListModel = JsonUtil.fromJson(json, OrderListModel.class);
                 if (orderListModel != null && orderListModel.getData() != null) {
                     updateHasMore(orderListModel);
                     // This runs before the list is appended. A default filter set here only
@@ -491,12 +491,12 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback{
                     }
 
                     if (hasMore == false) {
-                        ((ListView) mRefreshListView.getRefreshableView()).removeFooterView(noMoreView);
-                        ((ListView) mRefreshListView.getRefreshableView()).addFooterView(noMoreView);
+                        mRefreshListView.getRefreshableView().removeFooterView(noMoreView);
+                        mRefreshListView.getRefreshableView().addFooterView(noMoreView);
                     }
                 } else {
-                    ((ListView) mRefreshListView.getRefreshableView()).removeFooterView(noMoreView);
-                    ((ListView) mRefreshListView.getRefreshableView()).addFooterView(noMoreView);
+                    mRefreshListView.getRefreshableView().removeFooterView(noMoreView);
+                    mRefreshListView.getRefreshableView().addFooterView(noMoreView);
                 }
             }
             // This is also reached for a null response, which leaves the empty view showing.
@@ -513,11 +513,11 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback{
      * Only for order lists without a caller filter. The server's default begin date is stored on
      * MHomeActivity, and the search params are rebuilt from there.
      */
-    private void applyDefaultFilter(OrderListModel.OrderData o) {
+    private void applyDefaultFilter(OrderListModel.OrderData data) {
         if (canApplyDefaultFilter()) {
-            if (o.getDefault_filter() != null &&
-                    !TextUtils.isEmpty(o.getDefault_filter().getBegin_date())) {
-                MHomeActivity.beginDate = o.getDefault_filter().getBegin_date();
+            if (data.getDefault_filter() != null &&
+                    !TextUtils.isEmpty(data.getDefault_filter().getBegin_date())) {
+                MHomeActivity.beginDate = data.getDefault_filter().getBegin_date();
             }
             searchParams = MHomeActivity.applyFilter(searchParams);
             showSearchRange();
@@ -554,12 +554,12 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback{
             break;
             case 1031: {
 
-                MSubmitReturnModel result1 = (MSubmitReturnModel) JsonUtil.fromJson(response.toString(), MSubmitReturnModel.class);
-                if (result1 != null && result1.getData() != null) {
+                MSubmitReturnModel copyResult = JsonUtil.fromJson(response.toString(), MSubmitReturnModel.class);
+                if (copyResult != null && copyResult.getData() != null) {
 
-                    MHomeActivity.saveOrderList(result1.getData().getList(), false);
+                    MHomeActivity.saveOrderList(copyResult.getData().getList(), false);
                     Intent intent = new Intent(getActivity(), MNewPlaceODActivity.class);
-                    intent.putExtra("client_id", result1.getData().getClient_id());
+                    intent.putExtra("client_id", copyResult.getData().getClient_id());
                     intent.putExtra("buyAgain", true);
                     // Buy-again state is shared through static fields. A fresh cartKey keeps this
                     // cart apart from earlier ones.
