@@ -150,24 +150,24 @@ public class MOrderScreenningActivity extends DHBActivity implements NetworkCall
         public void callBack(int index, Object value) {
             switch (index) {
                 case 0:
-                    MNameValue mNameValue = (MNameValue) value;
-                    orderAgent.setText(mNameValue.getName());
-                    orderAgent.setTag(mNameValue.getValue());
+                    MNameValue status = (MNameValue) value;
+                    orderAgent.setText(status.getName());
+                    orderAgent.setTag(status.getValue());
                     break;
                 case 1:
-                    MNameValue mNameValue1 = (MNameValue) value;
-                    payStauts.setText(mNameValue1.getName());
-                    payStauts.setTag(mNameValue1.getValue());
+                    MNameValue payStatus = (MNameValue) value;
+                    payStauts.setText(payStatus.getName());
+                    payStauts.setTag(payStatus.getValue());
                     break;
                 case CLIENT_STAFF_TYPE:
-                    MNameValue mNameValue3 = (MNameValue) value;
-                    id_client_staff_tv.setText(mNameValue3.getName());
-                    id_client_staff_tv.setTag(mNameValue3.getValue());
+                    MNameValue clientStaff = (MNameValue) value;
+                    id_client_staff_tv.setText(clientStaff.getName());
+                    id_client_staff_tv.setTag(clientStaff.getValue());
                     break;
                 case ORDER_STAFF_TYPE:
-                    MNameValue mNameValue4 = (MNameValue) value;
-                    id_order_staff_tv.setText(mNameValue4.getName());
-                    id_order_staff_tv.setTag(mNameValue4.getValue());
+                    MNameValue orderStaff = (MNameValue) value;
+                    id_order_staff_tv.setText(orderStaff.getName());
+                    id_order_staff_tv.setTag(orderStaff.getValue());
                     break;
             }
         }
@@ -380,16 +380,16 @@ public class MOrderScreenningActivity extends DHBActivity implements NetworkCall
                     finish();
                     break;
                 case R.id.layout2:
-                    CustomFilterDialog dialog1 = new CustomFilterDialog(
+                    CustomFilterDialog statusDialog = new CustomFilterDialog(
                             statusList, selectCallback, 0, orderAgent
                             .getText().toString(), true,
                             getString(R.string.qingxuanze_vwy),
                             MOrderScreenningActivity.this, R.style.Translucent_NoTitle);
-                    dialog1.setAnimationStyle(R.style.dialog_anim);
-                    dialog1.show();
+                    statusDialog.setAnimationStyle(R.style.dialog_anim);
+                    statusDialog.show();
                     break;
                 case R.id.layout3:
-                    CustomFilterDialog dialog2 = new CustomFilterDialog(
+                    CustomFilterDialog payStatusDialog = new CustomFilterDialog(
                             payStatusList, selectCallback, 1, payStauts
                             .getText().toString(), true,
                             getString(R.string.qingxuanze_l1b)
@@ -398,28 +398,28 @@ public class MOrderScreenningActivity extends DHBActivity implements NetworkCall
                                     + getString(R.string.zhuangtai_eam),
                             MOrderScreenningActivity.this, R.style.Translucent_NoTitle);
 
-                    dialog2.setAnimationStyle(R.style.dialog_anim);
-                    dialog2.show();
+                    payStatusDialog.setAnimationStyle(R.style.dialog_anim);
+                    payStatusDialog.show();
                     break;
                 case R.id.id_order_staff_rl:
-                    CustomFilterDialog customFilterDialog2 = new CustomFilterDialog(
+                    CustomFilterDialog orderStaffDialog = new CustomFilterDialog(
                             getOrderStaffList(screenData), selectCallback, ORDER_STAFF_TYPE,
                             id_order_staff_tv.getText().toString(), true,
                             getString(R.string.order_staff_name_notice),
                             MOrderScreenningActivity.this, R.style.Translucent_NoTitle);
-                    customFilterDialog2.setAnimationStyle(R.style.dialog_anim);
-                    customFilterDialog2.setSearchEnabled(true);
-                    customFilterDialog2.show();
+                    orderStaffDialog.setAnimationStyle(R.style.dialog_anim);
+                    orderStaffDialog.setSearchEnabled(true);
+                    orderStaffDialog.show();
                     break;
                 case R.id.id_client_staff_rl:
-                    CustomFilterDialog customFilterDialog = new CustomFilterDialog(
+                    CustomFilterDialog clientStaffDialog = new CustomFilterDialog(
                             getStaffList(screenData), selectCallback, CLIENT_STAFF_TYPE,
                             id_client_staff_tv.getText().toString(), true,
                             getString(R.string.client_staff_name_notice),
                             MOrderScreenningActivity.this, R.style.Translucent_NoTitle);
-                    customFilterDialog.setSearchEnabled(true);
-                    customFilterDialog.setAnimationStyle(R.style.dialog_anim);
-                    customFilterDialog.show();
+                    clientStaffDialog.setSearchEnabled(true);
+                    clientStaffDialog.setAnimationStyle(R.style.dialog_anim);
+                    clientStaffDialog.show();
                     break;
                 case R.id.layout4:
                     datePicker.init(context);
@@ -521,7 +521,7 @@ public class MOrderScreenningActivity extends DHBActivity implements NetworkCall
      * options.
      */
     private void parseScreeningResult(String json) {
-        MCustomScreenningResult result = (MCustomScreenningResult) JsonUtil.fromJson(
+        MCustomScreenningResult result = JsonUtil.fromJson(
                 json, MCustomScreenningResult.class);
         if (result != null && result.getData() != null) {
             screenData = result.getData();
@@ -537,7 +537,7 @@ public class MOrderScreenningActivity extends DHBActivity implements NetworkCall
             statusList.addAll(screenData.getStatus());
         } else {
             PreferenceHelper
-                    .putString(getApplicationContext(), "o_screening", (String) null);
+                    .putString(getApplicationContext(), "o_screening", null);
         }
     }
 
@@ -568,7 +568,7 @@ public class MOrderScreenningActivity extends DHBActivity implements NetworkCall
      * The returns page fills only statusList, because its pay row is hidden.
      */
     private void parseReturnScreeningResult(String json) {
-        MReturnScreenningResult result = (MReturnScreenningResult) JsonUtil.fromJson(
+        MReturnScreenningResult result = JsonUtil.fromJson(
                 json, MReturnScreenningResult.class);
         if (result != null && result.getData() != null) {
             statusList = result.getData();
