@@ -102,7 +102,7 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
 
     public static MPayMethodChoiseFragment newInstance(String price, String pend_receipt_price, String orderNum, String type,  String orderId,  ArrayList<OrdersList> ordersLists)
     {
-        MPayMethodChoiseFragment order_pay = new MPayMethodChoiseFragment();
+        MPayMethodChoiseFragment fragment = new MPayMethodChoiseFragment();
 
         Bundle bundle = new Bundle();
         bundle.putString("price", price);
@@ -111,9 +111,9 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
         bundle.putString("orderId", orderId);
         bundle.putString("pend_receipt_price", pend_receipt_price);
         bundle.putSerializable("ordersLists", ordersLists);
-        order_pay.setArguments(bundle);
+        fragment.setArguments(bundle);
 
-        return order_pay;
+        return fragment;
     }
 
     public void setListener(PayActionListener listener)
@@ -379,7 +379,7 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
     public void networkSuccess(int requestCode, Object returnValue) {
         // 800 is the request code passed by requestPayTypes; other codes are ignored.
         if (requestCode == 800) {
-            PayMethodsResult payMethodsResult = (PayMethodsResult) JsonUtil.fromJson(returnValue.toString(), PayMethodsResult.class);
+            PayMethodsResult payMethodsResult = JsonUtil.fromJson(returnValue.toString(), PayMethodsResult.class);
 
             // A null parse result leaves the list empty; getData itself is not null-checked.
             if (payMethodsResult != null) {
@@ -402,8 +402,8 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
      */
     protected void continueOpenOrder() {
 
-        // The activity is finished before the event is posted; postJumpEvent still receives the
-        // activity reference obtained after finish.
+        // The activity is finished before the event is posted; ManagerNavigator.jump still
+        // receives the activity reference obtained after finish.
         getActivity().finish();
 
         JumpMPayMethodChoiseActivityByClientEvent event = new JumpMPayMethodChoiseActivityByClientEvent();
@@ -418,12 +418,12 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
 
     private void submitPay() {
         try {
-            String s = moneyV.getText().toString();
+            String amount = moneyV.getText().toString();
             //下面判断 输入的数据不能大于 应付款
-            if (StringUtil.isEmpty(s) || Double.valueOf(s) == 0) {//判断是否为0
+            if (StringUtil.isEmpty(amount) || Double.valueOf(amount) == 0) {//判断是否为0
                 ToastUtil.show(getContext(), getString(R.string.qingshuru_j30));
                 return;
-            }else if (!StringUtil.isEmpty(price) && Double.valueOf(s) > Double.parseDouble(AmountFormatter.formatDouble(Double.parseDouble(price) - Double.parseDouble(pendReceiptPrice))) ){
+            }else if (!StringUtil.isEmpty(price) && Double.valueOf(amount) > Double.parseDouble(AmountFormatter.formatDouble(Double.parseDouble(price) - Double.parseDouble(pendReceiptPrice))) ){
                 ToastUtil.show(getContext(), getString(R.string.dayuding_iaz));
                 return;
             }
@@ -432,13 +432,13 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
             // selectedIndex is the list position from the last row tap, or 0 when confirmPayment
             // is called without a tap. If payMethods has not loaded yet this throws and is caught,
             // so no action is sent.
-            PayMethodsResult.PayMethods payMethods1 = payMethods.get(selectedIndex);
-            payMethods1.setShouldPay(moneyV.getText().toString());
+            PayMethodsResult.PayMethods chosenMethod = payMethods.get(selectedIndex);
+            chosenMethod.setShouldPay(moneyV.getText().toString());
 
             if (listener != null) {
                 // The chosen method carries the entered amount in shouldPay; without a listener
                 // the selection is silently dropped.
-                listener.onPayMethodResult(PAY_RESULT_CODE, selectedIndex, payMethods1);
+                listener.onPayMethodResult(PAY_RESULT_CODE, selectedIndex, chosenMethod);
             }
         } catch (Exception e) {
             e.printStackTrace();
