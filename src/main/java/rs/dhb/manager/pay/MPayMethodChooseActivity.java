@@ -282,9 +282,9 @@ public class MPayMethodChooseActivity extends DHBActivity implements View.OnClic
         MobclickAgent.onResume(this);
     }
 
-    public void setHomeMode(boolean b) {
-        homeMode = b;
-        updateBackButtons(b);
+    public void setHomeMode(boolean enabled) {
+        homeMode = enabled;
+        updateBackButtons(enabled);
     }
 
     @Override
@@ -314,11 +314,11 @@ public class MPayMethodChooseActivity extends DHBActivity implements View.OnClic
                 // The right button is shown only once the budget list is opened, since only that
                 // fragment handles its click.
                 rightV.setVisibility(View.VISIBLE);
-                BudgetListFragment fragment2 = new BudgetListFragment();
-                fragment2.setListener(this);
-                switchFragment(fragment2, false, 5);
+                BudgetListFragment listFragment = new BudgetListFragment();
+                listFragment.setListener(this);
+                switchFragment(listFragment, false, 5);
                 break;
-            case 600://支付方式
+            case MPayMethodChoiseFragment.PAY_RESULT_CODE://支付方式
                 PayMethodsResult.PayMethods result = (PayMethodsResult.PayMethods) data;
                 // The local ordersNum shadows the field. Only the offline branch uses the local
                 // value; the Quick and share-pay branches read the field.
@@ -479,7 +479,7 @@ public class MPayMethodChooseActivity extends DHBActivity implements View.OnClic
             // Parse or launch errors are printed and shown as a failed payment; Alipay does not
             // open then.
             try {
-                AlipayResult result = (AlipayResult) JsonUtil.fromJson(data.toString(), AlipayResult.class);
+                AlipayResult result = JsonUtil.fromJson(data.toString(), AlipayResult.class);
                 PayLauncher.startAlipay(this, result.getData().getPara(), payCallback);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -492,15 +492,15 @@ public class MPayMethodChooseActivity extends DHBActivity implements View.OnClic
         } else if (type == 1050) {
             showQrPayDialog(1050, data.toString());
         } else if (type == 554) {
-            OrderPaymentResult result = (OrderPaymentResult) JsonUtil.fromJson(data.toString(), OrderPaymentResult.class);
+            OrderPaymentResult result = JsonUtil.fromJson(data.toString(), OrderPaymentResult.class);
             if (result != null && result.getData() != null) {
-                OrderPaymentResult.OrderPaymentData d = result.getData();
+                OrderPaymentResult.OrderPaymentData paymentData = result.getData();
 
-                accountNotPaid = d.getAccount_notpaid();
-                pendReceiptPrice = d.getPend_receipt_price();
-                ordersId = d.getOrders_id();
-                clientId = d.getClient_id();
-                ordersList = d.getOrders_list();
+                accountNotPaid = paymentData.getAccount_notpaid();
+                pendReceiptPrice = paymentData.getPend_receipt_price();
+                ordersId = paymentData.getOrders_id();
+                clientId = paymentData.getClient_id();
+                ordersList = paymentData.getOrders_list();
 
                 showMethodFragment();
 
@@ -533,7 +533,7 @@ public class MPayMethodChooseActivity extends DHBActivity implements View.OnClic
 
         // The dialog is shown only when the response parses and carries data; otherwise nothing is
         // displayed.
-        TransOrderResult result = (TransOrderResult) JsonUtil.fromJson(data, TransOrderResult.class);
+        TransOrderResult result = JsonUtil.fromJson(data, TransOrderResult.class);
         if (result != null && result.getData() != null) {
             TransOrderResult.TransOrder order = result.getData();
             MQrPayDialog dialog = new MQrPayDialog(this,
