@@ -256,7 +256,7 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
                     return;
                 }
                 //参数:解析data里的内容
-                MSharePayContentBean jsonResult = (MSharePayContentBean) JsonUtil.fromJson(obj.toString(), MSharePayContentBean.class);
+                MSharePayContentBean jsonResult = JsonUtil.fromJson(obj.toString(), MSharePayContentBean.class);
                 // Only an explicit "false" counts as failure. A missing or empty is_success is
                 // treated as success.
                 if (TextUtils.isEmpty(jsonResult.getIs_success()) || !jsonResult.getIs_success().equals("false")) {
@@ -297,11 +297,11 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
     /**
      * shareChoice 0 shares a web link. Any other value opens the image dialog.
      */
-    private void dispatchShare(MSharePayContentBean obj) {
+    private void dispatchShare(MSharePayContentBean content) {
         if (shareChoice == 0) {
-            shareWebLink(obj.getData());
+            shareWebLink(content.getData());
         } else {
-            showShareImageDialog(obj.getData());
+            showShareImageDialog(content.getData());
         }
     }
 
@@ -395,7 +395,7 @@ public class MSharePaymentActivity extends MBaseActivity implements NetworkCallb
             try {
                 // Null response or null data leaves the quota fields at their previous values, 0
                 // by default.
-                MSharePayBean jsonResult = (MSharePayBean) JsonUtil.fromJson(obj.toString(), MSharePayBean.class);
+                MSharePayBean jsonResult = JsonUtil.fromJson(obj.toString(), MSharePayBean.class);
                 if (null == jsonResult || null == jsonResult.getData()) {
                     return;
                 }
