@@ -167,7 +167,7 @@ public class CommonAddrItemActivity extends MBaseActivity implements NetworkCall
             case 2040: {//收货人地址转换
                 try {
                     JSONObject dataObj = new JSONObject(jsonObject.toString());
-                    AddressAipModel aimodel = (AddressAipModel) JsonUtil.fromJson(dataObj.getJSONObject("data").toString(), AddressAipModel.class);
+                    AddressAipModel aimodel = JsonUtil.fromJson(dataObj.getJSONObject("data").toString(), AddressAipModel.class);
 
                     presenter.fillViews(aimodel, idXmEt, idSjhmEt, idGsmcEt, id_dz_et);
                     MapContentModel model = presenter.toMapContent(aimodel);
