@@ -51,10 +51,10 @@ public class MOpenOrderPresenter {
 
             CommonBottomDialog.StringCallback callback = new CommonBottomDialog.StringCallback() {
                 @Override
-                public void callBack(String netWorkStatus) {
+                public void callBack(String orderType) {
                     // Any key other than TYPE_OFFLINE, including an unexpected one, opens the
                     // online flow.
-                    if (netWorkStatus.equals(TYPE_OFFLINE)) {
+                    if (orderType.equals(TYPE_OFFLINE)) {
                         offLineOrder(client_id, client_name);
                     } else {
                         onLineOrder(client_id, client_name);
