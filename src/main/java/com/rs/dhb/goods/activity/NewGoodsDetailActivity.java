@@ -395,7 +395,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
         super.onDestroy();
     }
 
-    private void loadGoodsData(int event) {
+    private void addToCart(int event) {
         cartPresenter.addToCart(goodsId, null);     // 直接加入到购物车
     }
 
@@ -514,8 +514,8 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
         }
     }
 
-    private void onPromotionItemClick(AdapterView<?> a, View v, int i, long i2) {
-        Object item = a.getItemAtPosition(i);
+    private void onPromotionItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Object item = parent.getItemAtPosition(position);
         if (item instanceof GoodsItem.Promotion) {
             GoodsItem.Promotion p = (GoodsItem.Promotion)item;
             String type = p.getType();
@@ -527,8 +527,8 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
             }
         } else {
             // more
-            Intent i1 = new Intent(this, SaleListActivity.class);
-            AppHelper.startActivitySlideInRight(i1, this);
+            Intent intent = new Intent(this, SaleListActivity.class);
+            AppHelper.startActivitySlideInRight(intent, this);
         }
     }
 
@@ -577,7 +577,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
                 simpleDraweeView.setImageURI(Uri.parse(image));
             }
             if (i == images.size() - 1) {
-                ((ImageView)tcGoodsImageLayout.getChildAt(1)).setVisibility(View.GONE);
+                tcGoodsImageLayout.getChildAt(1).setVisibility(View.GONE);
             }
             container.addView(tcGoodsImageLayout);
         }
@@ -905,26 +905,25 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
     private void refreshGoodsItem(String goodsId) {
         // 刷新相关商品列表
         int index = (int)findGoodsIndex(goodsId)[0];
-        GoodsItem goodsItem = (GoodsItem)findGoodsIndex(goodsId)[1];
         if (index != -1 && goodsListAdapter != null) {
             goodsListAdapter.notifyDataSetChanged();
         }
     }
 
     private Map<String, String> getPriceAndUnit() {
-        String priceType;
+        String unitName;
         String price;
         if (!StringUtil.isEmpty(goodsData.getUnits())) {
-            priceType = "base_units".equals(goodsData.getUnits()) ? goodsData.getBase_units() : "middle_units".equals(goodsData.getUnits()) ? goodsData.getMiddle_units() : goodsData.getContainer_units();
+            unitName = "base_units".equals(goodsData.getUnits()) ? goodsData.getBase_units() : "middle_units".equals(goodsData.getUnits()) ? goodsData.getMiddle_units() : goodsData.getContainer_units();
         } else {  // 没有 units 时使用最小基本单位
-            priceType = goodsData.getBase_units();
+            unitName = goodsData.getBase_units();
         }
         String wholePrice = goodsData.getWhole_price();
         price = StringUtil.isEmpty(goodsData.getPrice()) ? wholePrice : goodsData.getPrice();
 
         Map<String, String> result = new HashMap<>();
         result.put("price", price);
-        result.put("unit", priceType);
+        result.put("unit", unitName);
         return result;
     }
 
@@ -1349,7 +1348,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 
     @Override
     public void onCartChanged() {
-        onCartInfoUpdate((EventCartInfo)null);
+        onCartInfoUpdate(null);
     }
 
     @Override
@@ -1501,10 +1500,10 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
                 AppState.addMapsToCart(NewGoodsDetailActivity.this, maps);
             } else if (action == 300) { // 点击整个item事件
                 clickedSource = goodsList.get(index).getGoods_id();
-                GoodsItem object = goodsList.get(index);
+                GoodsItem goodsItem = goodsList.get(index);
                 Intent intent = new Intent(NewGoodsDetailActivity.this, NewGoodsDetailActivity.class);
-                intent.putExtra("goodsItemId", object.getGoods_id());
-                intent.putExtra("",object.getIs_out_of_stock());
+                intent.putExtra("goodsItemId", goodsItem.getGoods_id());
+                intent.putExtra("",goodsItem.getIs_out_of_stock());
                 AppHelper.startActivityForResultSlide(intent, NewGoodsDetailActivity.this, 300);
             }
             else if (action == 201) { // 加入购物车
@@ -1598,7 +1597,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
                     } else {
                         scrollView.scrollTo(0, 0);
                     }
-                    loadGoodsData(event);
+                    addToCart(event);
                 }
                 break;
                 case R.id.back_top:
