@@ -62,15 +62,15 @@ public class CommonChooseAddrActivity extends DHBActivity implements View.OnClic
     private static final String PAGE_NAME = "ChooseAddrActivity";
     
     /**
-     * Opens the picker with request code 1002, which equals
-     * CommonMannerAddrActivity.REQUEST_PICK_MAP, so the caller's onActivityResult picks up the
-     * result. An empty managerSkey gives the light title bar.
+     * Opens the picker with request code CommonMannerAddrActivity.REQUEST_PICK_MAP, so the
+     * caller's onActivityResult picks up the result. An empty managerSkey gives the light title
+     * bar.
      */
     public static void start(Activity activity, String managerSkey, String managerUrl) {
         Intent intent = new Intent(activity, CommonChooseAddrActivity.class);
         intent.putExtra("manager_skey", managerSkey);
         intent.putExtra("manager_url", managerUrl);
-        activity.startActivityForResult(intent, 1002);
+        activity.startActivityForResult(intent, CommonMannerAddrActivity.REQUEST_PICK_MAP);
     }
     
     @BindView(R.id.id_root_ll)
@@ -353,14 +353,14 @@ public class CommonChooseAddrActivity extends DHBActivity implements View.OnClic
     
     /**
      * On a search result the camera is zoomed to the top item without a second nearby search.
-     * Setting skipCameraSearch to false makes the next onCameraChangeFinish skip searching, so the
+     * Setting searchOnCameraChange to false makes the next onCameraChangeFinish skip searching, so the
      * search results stay in the list.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_SEARCH_ADDR) {
-            skipCameraSearch = false;
+            searchOnCameraChange = false;
             if (addressList != null && addressList.size() > 0) {
                 addressList.clear();
                 searchAdapter.notifyDataSetChanged();
@@ -414,7 +414,7 @@ public class CommonChooseAddrActivity extends DHBActivity implements View.OnClic
     private SearchMapAdapter searchAdapter;
 
     @Override
-    public void onPoiItemSearched(PoiItem item, int index) {
+    public void onPoiItemSearched(PoiItem item, int resultCode) {
 
     }
 
@@ -422,7 +422,7 @@ public class CommonChooseAddrActivity extends DHBActivity implements View.OnClic
      * Called for every nearby search. The dialog is dismissed even for stale or empty results.
      */
     @Override
-    public void onPoiSearched(PoiResult result, int index) {
+    public void onPoiSearched(PoiResult result, int resultCode) {
         LoadingDialog.dismiss();
         List<PoiItem> poiItems = result != null ? result.getPois() : null;
         if (poiItems == null) {
@@ -432,10 +432,10 @@ public class CommonChooseAddrActivity extends DHBActivity implements View.OnClic
         }
         if (poiItems != null && poiItems.size() > 0) {
             Log.e("onPoiSearched-1", "size: " + poiItems.size() + ", snippet" + poiItems.get(0).getSnippet()
-                    + ", title" + poiItems.get(0).getTitle() + ", " + index);
+                    + ", title" + poiItems.get(0).getTitle() + ", " + resultCode);
         }
         // The second argument is the search result code; 1000 means success.
-        if (index == AMapException.CODE_AMAP_SUCCESS && result != null && result.getQuery() != null) {// 搜索poi的结果
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getQuery() != null) {// 搜索poi的结果
             if (result.getQuery().equals(query)) {// 是否是同一条
                 
                 // The list is cleared only when a result matches the current query; an empty
@@ -537,12 +537,12 @@ public class CommonChooseAddrActivity extends DHBActivity implements View.OnClic
      * This flag is true by default, so every camera stop searches around the new centre. It is set
      * to false for a single camera move after a search result, then reset in onCameraChangeFinish.
      */
-    private boolean skipCameraSearch = true;
+    private boolean searchOnCameraChange = true;
 
 	@Override
 	public void onCameraChangeFinish(CameraPosition cameraPosition) {
 	    
-	    if (skipCameraSearch && cameraPosition != null) {
+	    if (searchOnCameraChange && cameraPosition != null) {
 	    	LatLng centerLatLng = cameraPosition.target;
 	    	
 	    	searchPois(centerLatLng.latitude, centerLatLng.longitude, AppHelper.currentCity);
@@ -550,7 +550,7 @@ public class CommonChooseAddrActivity extends DHBActivity implements View.OnClic
 	    
 	    // The flag is reset unconditionally, so the skip lasts for exactly one camera-finish
 	    // event.
-	    skipCameraSearch = true;
+	    searchOnCameraChange = true;
 	}
 	
 	/**
