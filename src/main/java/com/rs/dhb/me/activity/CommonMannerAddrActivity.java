@@ -40,8 +40,7 @@ public class CommonMannerAddrActivity extends DHBActivity implements View.OnClic
     public static final int REQUEST_CHOOSE_ADDR = 1001;
     
     /**
-     * Must stay equal to the code that CommonChooseAddrActivity.start passes to
-     * startActivityForResult.
+     * The request code that CommonChooseAddrActivity.start passes to startActivityForResult.
      */
     public static final int REQUEST_PICK_MAP = 1002;
     
@@ -148,10 +147,9 @@ public class CommonMannerAddrActivity extends DHBActivity implements View.OnClic
             finish();
             break;
         case R.id.id_map_location_ll:
-            CommonMannerAddrActivity activity = CommonMannerAddrActivity.this;
             // The map screen opens whether or not permission is granted; the flag only passes
             // through.
-            requestLocationPermissionWithFlag(hasPermission -> activity.openChooseAddr(hasPermission), isTargetApp());
+            requestLocationPermissionWithFlag(hasPermission -> openChooseAddr(hasPermission), isTargetApp());
 
             break;
         case R.id.tv_right:
@@ -338,11 +336,11 @@ public class CommonMannerAddrActivity extends DHBActivity implements View.OnClic
         
         // The keys "first", "second" and "third" are stored in this class as province, city and
         // district, in that order.
-        String first = tuple.get("first");
-        String province = tuple.get("second");
-        String city = tuple.get("third");
+        String province = tuple.get("first");
+        String city = tuple.get("second");
+        String district = tuple.get("third");
         
-        if(first == null || province == null || city == null){
+        if(province == null || city == null || district == null){
             showAddress(mapContent);
             setTipsVisible(false, View.VISIBLE);
             return;
@@ -351,14 +349,14 @@ public class CommonMannerAddrActivity extends DHBActivity implements View.OnClic
         // If the map's names match the region data, the tip stays hidden. Otherwise the map's
         // names are replaced with the region data's names, the tip is shown, and the address still
         // counts as valid.
-        if(mapContent.getProvice().equals(first) && mapContent.getCity().equals(province) && mapContent.getDistrict().equals(city)){
+        if(mapContent.getProvice().equals(province) && mapContent.getCity().equals(city) && mapContent.getDistrict().equals(district)){
             setTipsVisible(true, View.GONE);
         } else {
             setTipsVisible(true, View.VISIBLE);
-            mapContent.setProvice(first);
-            mapContent.setCity(province);
-            mapContent.setDistrict(city);
-            mapContent.setMerge_address(first + " " + province + " " + city);
+            mapContent.setProvice(province);
+            mapContent.setCity(city);
+            mapContent.setDistrict(district);
+            mapContent.setMerge_address(province + " " + city + " " + district);
         }
         
         showAddress(mapContent);
