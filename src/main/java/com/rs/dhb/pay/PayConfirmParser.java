@@ -5,7 +5,7 @@ import com.rs.dhb.pay.model.CommonRet;
 public class PayConfirmParser {
     public static String parseConfirmMsg(Object result) {
         try {
-            CommonRet confirm = (CommonRet) com.rsung.dhbplugin.json.JsonUtil.fromJson(result.toString(), CommonRet.class);
+            CommonRet confirm = com.rsung.dhbplugin.json.JsonUtil.fromJson(result.toString(), CommonRet.class);
             if (confirm.getData() != null && confirm.getData().getShow_pay_confirm().equals("")) {
                 return confirm.getData().getConfirm_msg();
             }

@@ -131,7 +131,7 @@ public class AddDistinguishCartActivity extends DHBActivity implements NetworkCa
                 finish();
                 break;
             case R.id.get_bank:
-                loadBankList((String) null);
+                loadBankList(null);
                 break;
             case R.id.pay_finish:
                 String bank_code = null;
@@ -153,7 +153,7 @@ public class AddDistinguishCartActivity extends DHBActivity implements NetworkCa
 
     private void showBankDialog(String resStr, String keyword) {
         if (!StringUtil.isEmpty(resStr)) {
-            BankResult bankResult = (BankResult) com.rsung.dhbplugin.json.JsonUtil.fromJson(resStr, BankResult.class);
+            BankResult bankResult = com.rsung.dhbplugin.json.JsonUtil.fromJson(resStr, BankResult.class);
             if (bankResult != null && bankResult.getData() != null && !CollectionUtil.isEmpty(bankResult.getData().getList())) {
                 if (bankDialog != null && bankDialog.isShowing()) {
                     bankDialog.dismiss();
@@ -247,7 +247,7 @@ public class AddDistinguishCartActivity extends DHBActivity implements NetworkCa
     public void networkSuccess(int requestCode, Object result) {
         if (requestCode == 813) {
             if (result != null) {
-                CardBinResult detail = (CardBinResult) com.rsung.dhbplugin.json.JsonUtil.fromJson(result.toString(), CardBinResult.class);
+                CardBinResult detail = com.rsung.dhbplugin.json.JsonUtil.fromJson(result.toString(), CardBinResult.class);
                 if (detail != null && detail.getData() != null) {
                     if (isDebitCard(detail)) {
                         fillBankInfo(detail.getData().getBank_name(), detail.getData().getBank_code());

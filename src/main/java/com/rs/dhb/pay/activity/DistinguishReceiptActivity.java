@@ -126,7 +126,7 @@ public class DistinguishReceiptActivity extends DHBActivity implements NetworkCa
         pay_finish.setVisibility(visibility);
     }
 
-    private void setFeeVisible(boolean bool) {
+    private void setFeeVisible(boolean visible) {
     }
 
     private void readIntentExtras() {
@@ -179,7 +179,7 @@ public class DistinguishReceiptActivity extends DHBActivity implements NetworkCa
 
     private void checkAndCopy(ReadyCallback callback) {
         if (cardData == null || cardData.getList() == null || !(cardData.getList().size() > 0)) {
-            ConfirmDialogs.createTipDialog((Activity) this, new DHBDialog.DialogClickListener() {
+            ConfirmDialogs.createTipDialog(this, new DHBDialog.DialogClickListener() {
                 @Override
                 public void onPositiveClick(DHBDialog dialog, View v, Object data) {
                     dialog.dismiss();
@@ -298,7 +298,7 @@ public class DistinguishReceiptActivity extends DHBActivity implements NetworkCa
             case 810:
                 if (result != null) {
                     DistinguishCardListResult resultObject =
-                            (DistinguishCardListResult) com.rsung.dhbplugin.json.JsonUtil.fromJson(result.toString(), DistinguishCardListResult.class);
+                            com.rsung.dhbplugin.json.JsonUtil.fromJson(result.toString(), DistinguishCardListResult.class);
                     if (resultObject != null && resultObject.getData() != null) {
                         cardData = resultObject.getData();
                         showReceiptInfo(cardData.getE_account_name(),
