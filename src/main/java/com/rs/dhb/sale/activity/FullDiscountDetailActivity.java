@@ -217,8 +217,8 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
         } else {
             LoadingDialog.show(this, "");
             LoadingDialog.dismiss();
-            Intent intent1 = new Intent(FullDiscountDetailActivity.this, NewCartActivity.class);
-            AppHelper.startActivityForResultSlide(intent1, FullDiscountDetailActivity.this, 0);
+            Intent intent = new Intent(FullDiscountDetailActivity.this, NewCartActivity.class);
+            AppHelper.startActivityForResultSlide(intent, FullDiscountDetailActivity.this, 0);
         }
     }
 
@@ -300,19 +300,19 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
                         list.add(cartRequest);
                         AppState.addToCart(FullDiscountDetailActivity.this, list);
                         String amount = goodsList.get(position).getNumber();
-                        double amountLower = 0.0;
+                        double currentNumber = 0.0;
                         if (StringUtil.isNumber(amount)) {
-                            amountLower = NumberFormatUtil.toDouble(amount).doubleValue();
+                            currentNumber = NumberFormatUtil.toDouble(amount).doubleValue();
                         }
                         String amountAdd = cartRequest.quantity;
-                        double amountLowerAdd = 0.0;
+                        double requestedNumber = 0.0;
                         if (StringUtil.isNumber(amountAdd)) {
-                            amountLowerAdd = NumberFormatUtil.toDouble(amountAdd).doubleValue();
+                            requestedNumber = NumberFormatUtil.toDouble(amountAdd).doubleValue();
                         }
                         // Plays the fly-to-cart animation only when the requested quantity is
                         // above the item's current number. For example, going from 2 to 3
                         // animates, but going from 3 to 1 does not. Non-numeric values count as 0.
-                        if (amountLowerAdd > amountLower) {
+                        if (requestedNumber > currentNumber) {
                             AppState.animateToCart(view, cartIcon, rootLayout,
                                     getApplicationContext(),
                                     FullDiscountDetailActivity::onAnimationEnd);
@@ -386,13 +386,13 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
             String minute = AmountFormatter.getMinutes(promotionData.getCountdown());
             int hourNum = NumberFormatUtil.toDouble(hour).intValue();
             int dayNum = 0;
-            int hourNum1 = hourNum;
+            int hourOfDay = hourNum;
             if (hourNum >= 24) {
                 dayNum = hourNum / 24;
-                hourNum1 = hourNum % 24;
+                hourOfDay = hourNum % 24;
             }
             dayV.setText(String.valueOf(dayNum));
-            hourV.setText(String.valueOf(hourNum1));
+            hourV.setText(String.valueOf(hourOfDay));
             minuteV.setText(minute);
             // 1= '未开始'; 2='进行中'; 3='已结束'
             switch (promotionData.getStatus()) {
@@ -451,7 +451,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
         }
         scrollView.smoothScrollTo(0, 0);
         // A null event makes onCartInfo refresh the cart summary from AppState.
-        onCartInfo((EventCartInfo) null);
+        onCartInfo(null);
         LoadingDialog.dismiss();
     }
 
@@ -460,7 +460,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
         switch (tag) {
             case 1025:
                 d.b("result", httpResponse.toString());
-                FullDiscountsResult result = (FullDiscountsResult) JsonUtil.fromJson(
+                FullDiscountsResult result = JsonUtil.fromJson(
                         httpResponse.toString(), FullDiscountsResult.class);
                 // If the response fails to parse or has no data, nothing is bound, so the loading
                 // dialog stays up.
@@ -470,7 +470,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
                 }
                 break;
             case 400:
-                GoodsResult goodsResult = (GoodsResult) JsonUtil.fromJson(httpResponse.toString(),
+                GoodsResult goodsResult = JsonUtil.fromJson(httpResponse.toString(),
                         GoodsResult.class);
                 // A missing or empty goods list shows the empty view instead of the RecyclerView.
                 if (goodsResult == null || goodsResult.getData() == null
@@ -497,11 +497,11 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
         NewCartResult.DataBean cartData = AppState.getCartSummary();
         // With no cart data, the price, count and total all show 0.
         double amount = 0;
-        double amountLower = 0;
+        double totalQuantity = 0;
         double totalMoney = 0;
         if (cartData != null) {
             amount = NumberFormatUtil.toDouble(cartData.getCount());
-            amountLower = NumberFormatUtil.toDouble(cartData.getTotal_quantity());
+            totalQuantity = NumberFormatUtil.toDouble(cartData.getTotal_quantity());
             totalMoney = NumberFormatUtil.toDouble(cartData.getTotal_money());
             boolean hasError = cartData.getHas_error();
             if (hasError) {
@@ -520,10 +520,10 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
         priceV.setText(AmountFormatter.formatMoney(totalMoney));
         cartCountV.setText(AmountFormatter.formatCount(String.valueOf(amount), 0));
         // The text shows the count of distinct goods (amount) and the total quantity
-        // (amountLower).
+        // (totalQuantity).
         totleV.setText(getString(R.string.gong_djc) + AmountFormatter.formatCount(String.valueOf(amount), 0)
                 + getString(R.string.zhongshangpin_sx3)
-                + AmountFormatter.format(String.valueOf(amountLower), 0) + getString(R.string.ge_e3c));
+                + AmountFormatter.format(String.valueOf(totalQuantity), 0) + getString(R.string.ge_e3c));
     }
     /**
      * Keeps only the first value of each entry's list. Every list must be non-empty, or get(0)
