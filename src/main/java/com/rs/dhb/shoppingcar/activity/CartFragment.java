@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
@@ -506,7 +507,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
 
     private void refreshCartList() {
         if (cartAdapter == null) {
-            cartRv.setLayoutManager(new DHBLinearLayoutManager(getContext(), 1, false));
+            cartRv.setLayoutManager(new DHBLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             cartAdapter = new CartAdapter();
             cartRv.setAdapter(cartAdapter);
 
@@ -639,7 +640,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
         });
     }
 
-    private void showRemarkDialog(String old, String gid) {
+    private void showRemarkDialog(String old, String priceId) {
         new CartRemarkDialog(getContext(), R.style.Translucent_NoTitle, AppHelper.fallbackContext.getString(R.string.quxiao_yiv),
                 AppHelper.fallbackContext.getString(R.string.queding_mqj), old, new CartRemarkDialog.RemarkListener() {
 
@@ -650,7 +651,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
 
             @Override
             public void onConfirm(Dialog dialog, String remark) {
-                saveRemark(gid, remark, new NetworkCallback() {
+                saveRemark(priceId, remark, new NetworkCallback() {
                     @Override
                     public void networkSuccess(int requestCode, Object result) {
                         dialog.dismiss();
@@ -666,12 +667,12 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
         }).show();
     }
 
-    private void saveRemark(String gid, String remark, NetworkCallback callback) {
+    private void saveRemark(String priceId, String remark, NetworkCallback callback) {
         LoadingDialog.show(getContext(), "");
         String url = C.BaseUrl;
         Map<String, String> maps = new HashMap<>();
         maps.put("skey", AppHelper.channelCode);
-        maps.put("price_id", gid);
+        maps.put("price_id", priceId);
         maps.put("remark", remark);
 
         Map<String, String> objMap = new HashMap<>();
@@ -682,11 +683,11 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
         HttpClient.request(this, callback, url, 0, objMap);
     }
 
-    private void readRemark(String gid, NetworkCallback callback) {
+    private void readRemark(String priceId, NetworkCallback callback) {
         LoadingDialog.show(getContext(), "");
         String url = C.BaseUrl;
         Map<String, String> maps = new HashMap<>();
-        maps.put("price_id", gid);
+        maps.put("price_id", priceId);
         maps.put("skey", AppHelper.channelCode);
         Map<String, String> objMap = new HashMap<>();
         objMap.put("", "");
@@ -851,13 +852,13 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
             loadCart();
 
             String message = (String) JsonUtil.getValue(result.toString(), "data", "notice");
-            String my400Notice = JsonUtil.getString(result.toString(), "newCartIsExceptionCountMsg");
+            String exceptionCountNotice = JsonUtil.getString(result.toString(), "newCartIsExceptionCountMsg");
             String customErrorType = JsonUtil.getString(result.toString(), "customErrorType");
             String customErrorTypeMsg = JsonUtil.getString(result.toString(), "customErrorTypeMsg");
 
             if (!TextUtils.isEmpty(message)) {
                 showToast(message);
-            } else if (!StringUtil.isBlank(my400Notice)) {
+            } else if (!StringUtil.isBlank(exceptionCountNotice)) {
                 ConfirmDialogs.createConfirmDialog(getActivity(), new DHBDialog.DialogClickListener() {
                     @Override
                     public void onPositiveClick(DHBDialog dialog, View v, Object param) {
@@ -869,7 +870,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
                     public void onNegativeClick(DHBDialog dialog, View v, Object param) {
                         dialog.dismiss();
                     }
-                }, my400Notice, getString(R.string.string_cart_error_btn_text), getString(R.string.quxiao_yiv)).show();
+                }, exceptionCountNotice, getString(R.string.string_cart_error_btn_text), getString(R.string.quxiao_yiv)).show();
             } else if (!StringUtil.isBlank(customErrorType) && customErrorType.equals("isInvalidPromotion")) {
                 showInvalidPromotionDialog(customErrorTypeMsg);
             } else if (!StringUtil.isBlank(customErrorType) && customErrorType.equals("")) {
