@@ -1356,7 +1356,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
         if (ImLoginHelper.getConnectionStatus() != StatusCode.LOGINED) {
             ImLoginHelper.loginImFromService(this, mAccountsSignature, mToken, new IMStatusCallback() {
                 @Override
-                public void onStatusChanged(int loginStatus, long isLogin, boolean isRegister, float loginProgress, double loginMap, String token) throws RemoteException {
+                public void onStatusChanged(int code, long region, boolean normal, float estimatedBandWidth, double cpuLoadPersentage, String serverTimeString) throws RemoteException {
 
                 }
 
