@@ -29,6 +29,7 @@ import com.rs.dhb.config.C;
 import com.rs.dhb.goods.activity.GoodsListActivity;
 import com.rs.dhb.goods.activity.NewGoodsDetailActivity;
 import com.rs.dhb.goods.activity.ScanNewActivity;
+import com.rs.dhb.home.activity.HomeActivity;
 import com.rs.dhb.login.activity.ChoiseProviderActivity;
 import com.rs.dhb.login.activity.RegistH5Activity;
 import com.rs.dhb.me.activity.ADActivity;
@@ -182,7 +183,7 @@ public abstract class CacheWebViewFragment extends DHBFragment {
 
 
     private void setupWebView() {
-        if (com.orhanobut.logger.d.a && Build.VERSION.SDK_INT >= 19) {
+        if (com.orhanobut.logger.d.a && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -248,14 +249,14 @@ public abstract class CacheWebViewFragment extends DHBFragment {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 mainHandler.post(CacheWebViewFragment.this::onPageStart);
-                super.onPageStarted(webView, s, bitmap);
+                super.onPageStarted(webView, url, favicon);
                 Log.e("webViewLog", "onPageStarted: ");
             }
 
@@ -345,7 +346,7 @@ public abstract class CacheWebViewFragment extends DHBFragment {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     if (title.contains("404") || title.contains("500") || title.contains("Error")) {
                     }
                 }
@@ -353,8 +354,8 @@ public abstract class CacheWebViewFragment extends DHBFragment {
 
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                com.orhanobut.logger.d.a((Object) ("onConsoleMessage：now-----------------" + AppHelper.channelCode + "-------------------------"));
-                com.orhanobut.logger.d.a((Object) ("onConsoleMessage:" + consoleMessage.message() + " level:" + consoleMessage.messageLevel()));
+                com.orhanobut.logger.d.a("onConsoleMessage：now-----------------" + AppHelper.channelCode + "-------------------------");
+                com.orhanobut.logger.d.a("onConsoleMessage:" + consoleMessage.message() + " level:" + consoleMessage.messageLevel());
                 return super.onConsoleMessage(consoleMessage);
             }
         });
@@ -407,9 +408,9 @@ public abstract class CacheWebViewFragment extends DHBFragment {
         AppHelper.startFragmentForResult(intent, this, 0);
     }
 
-    public void openMessageDetail(String titleStr, String positon) {
+    public void openMessageDetail(String titleStr, String publicType) {
         Intent intent = new Intent(getActivity(), DetailMessageActivity.class);
-        intent.putExtra("a", positon);
+        intent.putExtra("a", publicType);
         intent.putExtra("title", titleStr);
         AppHelper.startActivitySlideInRight(intent, getActivity());
     }
@@ -517,7 +518,7 @@ public abstract class CacheWebViewFragment extends DHBFragment {
 
     public void openRegisterH5() {
         final Intent intent = new Intent(getActivity(), RegistH5Activity.class);
-        AppHelper.startActivityForResultSlide(intent, getActivity(), 400);
+        AppHelper.startActivityForResultSlide(intent, getActivity(), HomeActivity.REQUEST_CODE_REGISTER);
     }
 
     public void openContainer() {
@@ -597,10 +598,10 @@ public abstract class CacheWebViewFragment extends DHBFragment {
                     openContainer();
                     break;
                 case "message_web": //webview消息
-                    String action2 = data.optString("action");
+                    String messageAction = data.optString("action");
                     String id = data.optString("ids");
-                    String pubType2 = "msgAfficheContent".equals(action2) ? "custom" : "system";
-                    openSingleMessage(id, pubType2);
+                    String messageType = "msgAfficheContent".equals(messageAction) ? "custom" : "system";
+                    openSingleMessage(id, messageType);
                     break;
                 case "goods_scan":  //商品扫码
                     requestCameraPermission(this::onGoodsScanResult);
