@@ -42,15 +42,15 @@ public class CommonX5ClientWebViewActivity extends DHBActivity {
 
     private WebViewClient pageClient = new WebViewClient() {
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
             Log.i(TAG, "BaseWebActivity onPageStarted");
         }
     };
 
     private WebChromeClient chromeClient = new WebChromeClient() {
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
         }
     };
 

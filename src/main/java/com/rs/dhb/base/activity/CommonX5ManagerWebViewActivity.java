@@ -13,13 +13,13 @@ import com.rs.dhb.utils.StatusBarUtils;
 public class CommonX5ManagerWebViewActivity extends CommonX5ClientWebViewActivity {
 
     // 打开 H5 页面
-    public static void launch(Activity my, String title, String url, boolean hideStatusBar) {
+    public static void launch(Activity activity, String title, String url, boolean hideStatusBar) {
         // The web activity reads only "url"; "title" and "HIDE_STATUS_BAR" are passed but not read.
-        Intent intent = new Intent(my, CommonX5ManagerWebViewActivity.class);
+        Intent intent = new Intent(activity, CommonX5ManagerWebViewActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("url", url);
         intent.putExtra("HIDE_STATUS_BAR", hideStatusBar);
-        my.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override
