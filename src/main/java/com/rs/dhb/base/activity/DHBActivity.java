@@ -49,7 +49,7 @@ public class DHBActivity extends AppCompatActivity{
 		LaunchManager.onTracePage(this, "page_onCreate", true);//页面加载统计
 		context = this;
 		// Android 8.0 使用单独的主题
-		if (Build.VERSION.SDK_INT == 26) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
 			setTheme(R.style.ThemeOrangeEight);
 		} else {
 			setTheme(R.style.ThemeOrange);
@@ -76,7 +76,7 @@ public class DHBActivity extends AppCompatActivity{
 					Window window = getWindow();
 					window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
 							WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-					setStatusBarColor2(getStatusBarColorRes());
+					setStatusBarColorRes(getStatusBarColorRes());
 				}
 			}
 		}
@@ -105,13 +105,13 @@ public class DHBActivity extends AppCompatActivity{
 	/**
 	 * Takes a colour resource id, not a colour value. Below 6.0 the call does nothing.
 	 */
-	public void setStatusBarColor2(int color) {
+	public void setStatusBarColorRes(int colorRes) {
 		//6.0及以上
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			//设置状态栏颜色
-			window.setStatusBarColor(getResources().getColor(color));
+			window.setStatusBarColor(getResources().getColor(colorRes));
 		}
 	}
 
@@ -152,7 +152,7 @@ public class DHBActivity extends AppCompatActivity{
 		super.onResume();
 		//统计看最近打开的页面
 		PreferenceHelper.putString(this, "recent_page",
-				((ActivityManager.RunningTaskInfo) ((ActivityManager) getApplicationContext().getSystemService("activity")).getRunningTasks(1).get(0)).topActivity.getClassName());
+				((ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity.getClassName());
 		MobclickAgent.onPageStart(pageName);
 		MobclickAgent.onResume(this);
 
@@ -234,11 +234,11 @@ public class DHBActivity extends AppCompatActivity{
 		PushManager.clear();
 		// The saved filter settings, version flag and skey are cleared, so the next account starts
 		// from a clean state.
-		PreferenceHelper.putString((Context) this, "budgetFilter", (String) null);
-		PreferenceHelper.putString((Context) this, "order_screening", (String) null);
-		PreferenceHelper.putString((Context) this, "paymentrecordFilter", (String) null);
-		PreferenceHelper.putString((Context) this, "newversion", (String) null);
-		PreferenceHelper.putString((Context) this, "p_skey", (String) null);
+		PreferenceHelper.putString(this, "budgetFilter", null);
+		PreferenceHelper.putString(this, "order_screening", null);
+		PreferenceHelper.putString(this, "paymentrecordFilter", null);
+		PreferenceHelper.putString(this, "newversion", null);
+		PreferenceHelper.putString(this, "p_skey", null);
 		AppHelper.channelCode = null;
 		AppHelper.loginToken = null;
 
