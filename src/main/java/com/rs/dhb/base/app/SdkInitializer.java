@@ -155,11 +155,11 @@ public class SdkInitializer {
                 return null;
             }
             @Override
-            public String getDisplayNameForMessageNotifier(String account, String s, SessionTypeEnum sessionTypeEnum) {
+            public String getDisplayNameForMessageNotifier(String account, String sessionId, SessionTypeEnum sessionTypeEnum) {
                 return null;
             }
             @Override
-            public Bitmap getAvatarForMessageNotifier(SessionTypeEnum sessionTypeEnum, String s) {
+            public Bitmap getAvatarForMessageNotifier(SessionTypeEnum sessionTypeEnum, String sessionId) {
                 return null;
             }
         };
