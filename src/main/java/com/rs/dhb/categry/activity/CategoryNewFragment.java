@@ -321,20 +321,20 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
         // The screening map from the filter dialog is read again on every request, so paging keeps
         // the same filters. The value "0000" for brand or collaborator_id means "all" and is sent
         // as null.
-        if (categoryData_ != null) {
-            maxPrice = categoryData_.get("price2");
-            minPrice = categoryData_.get("price1");
-            categoryId = categoryData_.get("id");
+        if (screeningData != null) {
+            maxPrice = screeningData.get("price2");
+            minPrice = screeningData.get("price1");
+            categoryId = screeningData.get("id");
 
-            if ("0000".equals(categoryData_.get("brand"))) {
+            if ("0000".equals(screeningData.get("brand"))) {
                 brandId = null;
             } else {
-                brandId = categoryData_.get("brand");
+                brandId = screeningData.get("brand");
             }
-            if ("0000".equals(categoryData_.get("collaborator_id"))) {
+            if ("0000".equals(screeningData.get("collaborator_id"))) {
                 collaboratorId = null;
             } else {
-                collaboratorId = categoryData_.get("collaborator_id");
+                collaboratorId = screeningData.get("collaborator_id");
             }
 
         } else {
@@ -465,8 +465,7 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
 
     private ItemData buildAllGoodsItem(CategoryResult.CategoryItem item) {
         String name = getString(R.string.string_category5_all_goods) + item.category_name;
-        ItemData allGoodItem = new ItemData(UUID.randomUUID().toString(), item.category_id, name, null, 1, null, null);
-        return allGoodItem;
+        return new ItemData(UUID.randomUUID().toString(), item.category_id, name, null, 1, null, null);
     }
 
     @Override
@@ -533,10 +532,10 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
         goodsRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int[] ints = new int[2];
-                goodsRecyclerView.getLocationInWindow(ints);
+                int[] location = new int[2];
+                goodsRecyclerView.getLocationInWindow(location);
                 if (goodsAdapter != null) {
-                    if (ints[1] + goodsRecyclerView.getMeasuredHeight() + AmountFormatter.getDimension(R.dimen.dimen_150_dip) > AppHelper.screenHeight) {
+                    if (location[1] + goodsRecyclerView.getMeasuredHeight() + AmountFormatter.getDimension(R.dimen.dimen_150_dip) > AppHelper.screenHeight) {
                         if (!goodsAdapter.isFooterShown()) {
                             goodsAdapter.setFooterShown(true);
                             goodsAdapter.notifyItemInserted(goodsList.size());
@@ -562,10 +561,10 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
                 ScrollUtil.stopScroll(goodsRecyclerView);
                 return;
             }
-            int i = v.getId();
-            if (i == R.id.goods_order_c) {
+            int viewId = v.getId();
+            if (viewId == R.id.goods_order_c) {
                 presenter.requestScreening(CategoryNewFragment.this, collaboratorId);
-            } else if (i == R.id.sale_num || i == R.id.price_sort || i == R.id.comprhsv) {
+            } else if (viewId == R.id.sale_num || viewId == R.id.price_sort || viewId == R.id.comprhsv) {
                 if (!isScrolling) {
 
                     presenter.resetPage();
@@ -626,12 +625,12 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
     }
 
     @Override
-    public void openGoodsDetail(Object url, View view) {
+    public void openGoodsDetail(Object name, View view) {
         // If currentGoodsId matches nothing, goodsItem is null and the extras below fail.
         GoodsItem goodsItem = (GoodsItem) findGoodsById(currentGoodsId)[1];
         Intent it = new Intent(getActivity(), NewGoodsDetailActivity.class);
-        if (url instanceof String) {
-            it.putExtra("name", (String) url);
+        if (name instanceof String) {
+            it.putExtra("name", (String) name);
         }
         if (view instanceof ImageView) {
             ImageView imageView = (ImageView) view;
@@ -682,13 +681,13 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
     public void updateSortViews(int id, boolean switchIcon) {
         if (switchIcon) {
             // Every filter test, the collaborator one included, stands inside the null check on
-            // categoryData_.
-            if (categoryData_ != null && (!StringUtil.isBlank(categoryData_.get("price1"))
-                    || !StringUtil.isBlank(categoryData_.get("price2"))
-                    || !StringUtil.isBlank(categoryData_.get("id"))
-                    || !StringUtil.isBlank(categoryData_.get("brand")) && !"0000".equals(categoryData_.get("brand"))
-                    || !StringUtil.isBlank(categoryData_.get("collaborator_id"))
-                    && !"0000".equals(categoryData_.get("collaborator_id")))) {//筛选关键字
+            // screeningData.
+            if (screeningData != null && (!StringUtil.isBlank(screeningData.get("price1"))
+                    || !StringUtil.isBlank(screeningData.get("price2"))
+                    || !StringUtil.isBlank(screeningData.get("id"))
+                    || !StringUtil.isBlank(screeningData.get("brand")) && !"0000".equals(screeningData.get("brand"))
+                    || !StringUtil.isBlank(screeningData.get("collaborator_id"))
+                    && !"0000".equals(screeningData.get("collaborator_id")))) {//筛选关键字
                 orderButton.setSkinTextColor(R.color.skin_logo);
                 Drawable drawable = SkinThemeManager.getInstance().getSkinDrawable(getContext(), R.drawable.filter_orange);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -744,12 +743,12 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
     @Override
     public void showScreeningDialog(ScreeningItemResult.ScreeningData data) {
         ScreeningDialog dialog = new ScreeningDialog(getActivity(), R.style.Translucent_NoTitle, data,
-                categoryData_, filterCallback);
+                screeningData, filterCallback);
         dialog.setAnimationStyle(R.style.dialog_anim);
         dialog.show();
     }
 
-    private Map<String, String> categoryData_;
+    private Map<String, String> screeningData;
     private ResultCallback filterCallback = new ResultCallback() {
         @Override
         public void callBack(int code, Object data) {
@@ -757,7 +756,7 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
                 // Code 300 carries the new screening map. The sort views are refreshed and paging
                 // is reset before the request so page 1 uses the new filters.
                 case 300:
-                    categoryData_ = (Map<String, String>) data;
+                    screeningData = (Map<String, String>) data;
                     presenter.selectSort(0, true);
                     presenter.resetPage();
                     requestGoods(true);
@@ -843,7 +842,6 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
     public void showFirstCategories(final CategoryResult.CategoryData data) {
         List<CategoryResult.CategoryItem> firstList = data.first_category;
         FirstCategoryAdapter adapter = new FirstCategoryAdapter(firstList, getContext());
-        final List<CategoryResult.CategoryItem> firstCategories = firstList;
         adapter.setAdapterEventListener(new AdapterEventListener() {
             @Override
             public void valueChange(int position, Object value) {
@@ -858,7 +856,7 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
                 }
                 hideAllPanels();
                 clearPath();
-                CategoryResult.CategoryItem tempItem = firstCategories.get(position);
+                CategoryResult.CategoryItem tempItem = firstList.get(position);
                 String levelVal = tempItem.custom_sub_level;
                 // A blank custom_sub_level counts as 0, which is goods level. A non-numeric value
                 // throws. Any value of 3 or more opens the five-level panel.

@@ -47,7 +47,7 @@ public interface CategoryView {
 
     void showAddCartAnimation(View v, String number);
 
-    void openGoodsDetail(Object url, View view);
+    void openGoodsDetail(Object name, View view);
 
     void updatePromotions(Map<String, GoodsItem.GoodsPromotion> promotionsMap);
 }
