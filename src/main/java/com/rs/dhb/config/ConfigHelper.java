@@ -57,8 +57,7 @@ public class ConfigHelper {
     public static boolean isVisitor() {
         // Only an exact "T" counts as a visitor. A missing or any other stored value means a
         // normal account.
-        boolean result = "T".equals(PreferenceHelper.getString(DhbApplication.appContext, "is_guest"));
-        return result;
+        return "T".equals(PreferenceHelper.getString(DhbApplication.appContext, "is_guest"));
     }
 
     public static void go2Login(Context context) {
@@ -271,29 +270,29 @@ public class ConfigHelper {
      * 是否开启库存
      */
     public static boolean mInventoryControl() {
-        boolean b = false;
+        boolean inventoryControl = false;
 
         ManagerSystemInfoResult.InventorySet inventorySet = mInventorySet();
         // With no inventory settings loaded, inventory control counts as off.
-        if (inventorySet == null) return b;
-        b = "T".equals(inventorySet.getInventory_control());
+        if (inventorySet == null) return inventoryControl;
+        inventoryControl = "T".equals(inventorySet.getInventory_control());
 
-        return b;
+        return inventoryControl;
     }
 
     /**
      * 是否开启分仓
      */
     public static boolean needOrderSplit() {
-        boolean b = false;
+        boolean splitEnabled = false;
 
         ManagerSystemInfoResult.CompanyFeature companyFeature = companyFeature();
         // With no manager company features loaded, warehouse splitting counts as off.
-        if (companyFeature == null) return b;
+        if (companyFeature == null) return splitEnabled;
 
-        b = "T".equals(companyFeature.getIs_enabled_split_type());
+        splitEnabled = "T".equals(companyFeature.getIs_enabled_split_type());
 
-        return b;
+        return splitEnabled;
     }
 
     public enum PERMISSION_GOODS_SPLIT {
@@ -341,14 +340,14 @@ public class ConfigHelper {
     public static boolean needOptionPutAway() {
         // This defaults to true, unlike the other flags: with no manager order settings loaded,
         // putaway is treated as required. Once settings exist, only "T" keeps it true.
-        boolean b = true;
+        boolean needPutAway = true;
 
         ManagerSystemInfoResult.OrderSet orderSet = mOrderSet();
-        if (orderSet == null) return b;
+        if (orderSet == null) return needPutAway;
 
-        b = "T".equals(orderSet.getOrder_app_putaway());
+        needPutAway = "T".equals(orderSet.getOrder_app_putaway());
 
-        return b;
+        return needPutAway;
     }
 
 //================================客户配置信息==============================================================================--//
@@ -545,7 +544,7 @@ public class ConfigHelper {
             // every call. A malformed string is caught and reads as false.
             String modelInfo = PreferenceHelper.getString(context.getApplicationContext(), "P_WX_LOGIN_AURGIRUTY");
             if (!TextUtils.isEmpty(modelInfo)) {
-                LoginMethodSetDataModel dataModel = (LoginMethodSetDataModel) JsonUtil.fromJson(modelInfo, LoginMethodSetDataModel.class);
+                LoginMethodSetDataModel dataModel = JsonUtil.fromJson(modelInfo, LoginMethodSetDataModel.class);
                 if (dataModel != null) {
                     String isOpenSafeLogin = dataModel.getIs_open_safe_login();
                     // This field is compared to the string "true", while the sibling login flags
@@ -571,11 +570,11 @@ public class ConfigHelper {
         try {
             String modelInfo = PreferenceHelper.getString(context.getApplicationContext(), "P_WX_LOGIN_AURGIRUTY");
             if (!TextUtils.isEmpty(modelInfo)) {
-                LoginMethodSetDataModel dataModel = (LoginMethodSetDataModel) JsonUtil.fromJson(modelInfo, LoginMethodSetDataModel.class);
+                LoginMethodSetDataModel dataModel = JsonUtil.fromJson(modelInfo, LoginMethodSetDataModel.class);
                 if (dataModel != null) {
-                    String isOpenSafeLogin = dataModel.getForbidden_login_with_account_password();
+                    String isForbiddenPassword = dataModel.getForbidden_login_with_account_password();
                     // A true result here means account/password login is forbidden.
-                    if (isOpenSafeLogin != null && isOpenSafeLogin.equals("T")) {
+                    if (isForbiddenPassword != null && isForbiddenPassword.equals("T")) {
                         isAccountCustomizationPermission = true;
                     }
                 }
@@ -597,7 +596,7 @@ public class ConfigHelper {
         try {
             String modelInfo = PreferenceHelper.getString(context.getApplicationContext(), "P_WX_LOGIN_AURGIRUTY");
             if (!TextUtils.isEmpty(modelInfo)) {
-                LoginMethodSetDataModel dataModel = (LoginMethodSetDataModel) JsonUtil.fromJson(modelInfo, LoginMethodSetDataModel.class);
+                LoginMethodSetDataModel dataModel = JsonUtil.fromJson(modelInfo, LoginMethodSetDataModel.class);
                 if (dataModel != null) {
                     String isForbiddenWechat = dataModel.getForbidden_unbind_wechat();
                     // A true result means unbinding WeChat is forbidden.
