@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import com.rs.dhb.base.app.DhbApplication;
 
 /**
- * 常量与服务地址. BaseUrl / H5Url 默认指向本机, 启动程序和测试改成API服务替身的端口.
+ * 常量与服务地址. BaseUrl / H5Url 默认指向本机, 启动时可改成接口服务的地址.
  */
 public class C {
 
