@@ -36,7 +36,7 @@ public class AppHelper {
     public static final String commonMannerAddrAction = "BROADCAST_ACTION_COMMON_MANNER_ADDR";
 
     // ==================== 应用状态 ====================
-    public static boolean isInitialized = false;
+    public static boolean pendingOrderTab = false;
     
     public static boolean isInBackground;
     
@@ -44,9 +44,9 @@ public class AppHelper {
     
     public static boolean isFirstLaunch;
     
-    public static boolean isKeyboardShown = false;
+    public static boolean pendingCategoryTab = false;
     
-    public static int pendingRequestCode;
+    public static int packageCount;
     
 
     
@@ -65,7 +65,7 @@ public class AppHelper {
     
     public static String channelCode;
     
-    public static String deviceId;
+    public static String clientId;
     
     public static String pendingUrl;
     
@@ -216,7 +216,7 @@ public class AppHelper {
         return context.getPackageName();
     }
     
-    public static String getApiHost() {
+    public static String getAppVersion() {
         String optionsSuffix = d.b ? "" : "";
         return optionsSuffix + "";
     }

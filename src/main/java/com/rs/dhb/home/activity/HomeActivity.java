@@ -685,8 +685,8 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		MobclickAgent.onResume(this);
 		// This is a one-shot flag: it opens the order tab once, then is reset so later resumes
 		// stay on the current tab.
-		if (AppHelper.isInitialized) {
-			AppHelper.isInitialized = false;
+		if (AppHelper.pendingOrderTab) {
+			AppHelper.pendingOrderTab = false;
 			tabBarLayout.setTabBar("order");
 			switchTab(R.id.home_order);
 		}
@@ -713,8 +713,8 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 
 	public void checkCategoryRedirect() {
 		// This is a one-shot flag that opens the category tab and is then reset.
-		if (AppHelper.isKeyboardShown) {
-			AppHelper.isKeyboardShown = false;
+		if (AppHelper.pendingCategoryTab) {
+			AppHelper.pendingCategoryTab = false;
 			tabBarLayout.setTabBar("category");
 			switchTab(R.id.home_categry);
 		}
@@ -974,7 +974,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		if (crashInfo == null || AppHelper.channelCode == null) {
 			return;
 		}
-		String versionName = AppHelper.getApiHost();
+		String versionName = AppHelper.getAppVersion();
 		// The type is the text before the first colon, so "java.lang.NullPointerException: x"
 		// gives "java.lang.NullPointerException".
 		String type = crashInfo.substring(0, crashInfo.indexOf(":"));
@@ -1037,14 +1037,14 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onPackageNumberEvent(Map<String, Integer> params) {
 		int packageNumber;
-		// A "package_num" value is stored in AppHelper.pendingRequestCode.
+		// A "package_num" value is stored in AppHelper.packageCount.
 		if (params != null && params.get("package_num") != null) {
 			packageNumber = params.get("package_num");
-			AppHelper.pendingRequestCode = packageNumber;
+			AppHelper.packageCount = packageNumber;
 		}
 		if (params != null && params.get("package_num_refresh") != null) {
 			int pendingCartNum = NumberFormatUtil.toInteger(DhbApplication.appConfigData.getCart_count());
-			packageNumber = AppHelper.pendingRequestCode;
+			packageNumber = AppHelper.packageCount;
 			tabBarLayout.setNum(pendingCartNum + packageNumber);
 		}
 	}
@@ -1059,7 +1059,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		Map<String, String> args_map = new HashMap<String, String>();
 		args_map.put("skey", AppHelper.channelCode);
 		args_map.put("device_type", C.getDeviceType());
-		args_map.put("current_version", AppHelper.getApiHost());
+		args_map.put("current_version", AppHelper.getAppVersion());
 		args_map.put("app_type", C.getAppType());
 		Map<String, String> body = new HashMap<String, String>();
 		body.put("c", "DingHuo");
@@ -1270,7 +1270,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
                 && !StringUtil.isEmpty(DhbApplication.appConfigData.getOpen_set().getClient_view_goods())
                 && "T".equals(DhbApplication.appConfigData.getOpen_set().getClient_view_goods())) {
 			AppHelper.currentUserId = DhbApplication.appConfigData.getAccounts_id();
-			AppHelper.deviceId = DhbApplication.appConfigData.getClients_id();
+			AppHelper.clientId = DhbApplication.appConfigData.getClients_id();
 		}
 	}
 

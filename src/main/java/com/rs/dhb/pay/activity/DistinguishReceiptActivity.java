@@ -203,7 +203,7 @@ public class DistinguishReceiptActivity extends DHBActivity implements NetworkCa
     }
 
     private void back() {
-        AppHelper.isInitialized = true;
+        AppHelper.pendingOrderTab = true;
         BroadcastUtil.sendBroadcast(getApplicationContext(), null, "shoppingcar.to.oderok");
         BroadcastUtil.sendBroadcast(getApplicationContext(), null, "com.home.loadDiscounts");
         AppHelper.startActivitySlideInRight(new Intent(this, HomeActivity.class), this);

@@ -562,7 +562,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
                                 break;
                         }
                     } else if ("empty".equals(v.getTag())) {
-                        AppHelper.isKeyboardShown = true;
+                        AppHelper.pendingCategoryTab = true;
                         if (getActivity().getClass().getSimpleName().equals(HomeActivity.class.getSimpleName())) {
                             ((HomeActivity) getActivity()).checkCategoryRedirect();
                         } else {

@@ -67,7 +67,7 @@ public class CartFragmentTest {
     public void setUp() {
         PreferenceHelper.putString(RuntimeEnvironment.getApplication(), "p_skey", "skey-1");
         AppHelper.channelCode = null;
-        AppHelper.isKeyboardShown = false;
+        AppHelper.pendingCategoryTab = false;
     }
 
     private void seed(String... lines) {
@@ -355,7 +355,7 @@ public class CartFragmentTest {
             categoryShown |= f.getClass().getSimpleName().startsWith("Category") && !f.isHidden();
         }
         assertTrue(categoryShown);
-        assertFalse(AppHelper.isKeyboardShown);
+        assertFalse(AppHelper.pendingCategoryTab);
         assertNotNull(cart);
     }
 }
