@@ -540,7 +540,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
         statusBarV.setVisibility(View.VISIBLE);
 		switch (id) {
 			case R.id.home_cart:
-				title = "购物车";
+				title = TITLE_CART;
 				if (fragments.get("cart") == null) {
 					fragment = new CartFragment();
 					fragments.put("cart", fragment);
@@ -553,7 +553,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 				break;
 			case R.id.home_categry:
 				hasSearch = true;
-				title = "分类";
+				title = TITLE_CATEGORY;
 				if (fragments.get("categry") == null) {
                     // The category type is chosen only when the fragment is first created. A later
                     // configuration change does not swap it.
@@ -569,7 +569,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 				break;
 			case R.id.home_goods:
 				showScan = true;
-				title = "首页";
+				title = TITLE_HOME;
 				if (fragments.get("home") == null) {
 					// When "hometitleimg" is true the fragment is created with "F", otherwise with
 					// "T".
@@ -586,7 +586,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
                 statusBarV.setVisibility(View.GONE);
 				break;
 			case R.id.home_me:
-				title = "我的";
+				title = TITLE_ME;
 				if (fragments.get("me") == null) {
 					fragment = new MeFragment();
 					fragments.put("me", fragment);
@@ -597,7 +597,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 				showScan = false;
 				break;
 			case R.id.home_order:
-				title = "订单";
+				title = TITLE_ORDER;
 				if (fragments.get("order") == null) {
 					fragment = new OrderFragment();
 					fragments.put("order", fragment);
@@ -607,7 +607,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 				break;
 			default:
 				showScan = true;
-				title = "首页";
+				title = TITLE_HOME;
 				if (fragments.get("home") == null) {
 					boolean isHideSearch = PreferenceHelper.getBoolean(this,
 							"hometitleimg");
@@ -826,7 +826,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
                 applyCompanyConfig();
                 String company_name = DhbApplication.appConfigData.getCompany_name();
                 setTitle(StringUtil.isEmpty(company_name) ? getString(R.string.app_name) : company_name);
-				subscribePushTags_placeholder();
+				requestPushBinding();
 				checkUpgrade();
 
 				sendBudgetBroadcast(configResult.getData().isIs_noread());
@@ -850,7 +850,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		// 推送绑定
 		else if (423 == tag) {
 			subscribePushTags(result.toString());
-		} else if (tag == 200) {
+		} else if (tag == REQUEST_CODE_THEME) {
 			ThemeResult tr = JsonUtil.fromJson(result.toString(), ThemeResult.class);
 			if (tr != null && tr.getData() != null) {
 				tabBarLayout.applyThemeMenus(tr.getData().getMenus());
@@ -1031,7 +1031,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		body.put("c", "DingHuo");
 		body.put("a", "homepage_Theme");
 		body.put("val", JsonUtil.toJson(args_map));
-		HttpClient.request(this, url, 200, body);
+		HttpClient.request(this, url, REQUEST_CODE_THEME, body);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -1213,7 +1213,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		}
 	}
 
-	public void subscribePushTags_placeholder() {
+	public void requestPushBinding() {
 		PushManager.requestDeviceToken(this, new PushCallback.PushCallbackListener() {
 			@Override
 			public void callback(String deviceToken) throws RemoteException {
@@ -1261,7 +1261,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
                 || DhbApplication.appConfigData.getInventory_set() == null
                 || DhbApplication.appConfigData.getOpen_set() == null
                 || DhbApplication.appConfigData.getOrder_set() == null) {
-            subscribePushTags_placeholder();
+            requestPushBinding();
             ToastUtil.show(getString(R.string.xitongpei_fp3));
         }
 		// The user and device ids are copied only when client_view_goods is "T".
