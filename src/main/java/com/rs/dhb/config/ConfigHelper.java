@@ -183,9 +183,7 @@ public class ConfigHelper {
         // clientCompanyFeature never returns null, so there is no null check on it. With no config
         // loaded, the getter runs on an empty CompanyFeature, and "T".equals yields false for a
         // null field.
-        boolean newClientBate = "T".equals(clientCompanyFeature().getEnabled_client_invite_new_client_rebate());
-
-        return newClientBate;
+        return "T".equals(clientCompanyFeature().getEnabled_client_invite_new_client_rebate());
     }
 
 
@@ -431,12 +429,12 @@ public class ConfigHelper {
      * @return true:可以下线下订单
      */
     public static boolean checkOrderOffLine() {
-        boolean onLineorder = false;
+        boolean offLineOrder = false;
         // Both conditions must hold: the offline switch is on, and the account has order or
         // returns rights. Both read the manager-side info, so this is false whenever
         // managerSystemInfo is null.
-        onLineorder = orderOffLinePermission1() && orderOffLinePermission2();
-        return onLineorder;
+        offLineOrder = orderOffLinePermission1() && orderOffLinePermission2();
+        return offLineOrder;
     }
 
     /**
@@ -465,17 +463,17 @@ public class ConfigHelper {
      * @return true:可以下线下订单
      */
     private static boolean orderOffLinePermission1() {
-        boolean onLineorder = false;
+        boolean offLineOrder = false;
         try {
             if (MHomeActivity.managerSystemInfo != null
                     && !TextUtils.isEmpty(MHomeActivity.managerSystemInfo.getPlace_order_offline())
                     && MHomeActivity.managerSystemInfo.getPlace_order_offline().equals("T")) {
-                onLineorder = true;
+                offLineOrder = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return onLineorder;
+        return offLineOrder;
     }
 
     /**
@@ -484,17 +482,17 @@ public class ConfigHelper {
      * @return true:有下单或退货权限
      */
     private static boolean orderOffLinePermission2() {
-        boolean onLineorder = false;
+        boolean hasRights = false;
         try {
             if (MHomeActivity.managerSystemInfo != null && MHomeActivity.managerSystemInfo.getOrder_set() != null) {
                 // Either order rights or returns rights is enough. Each must be exactly "T".
-                onLineorder = "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getOrder_rights())
+                hasRights = "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getOrder_rights())
                         || "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getReturns_rights());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return onLineorder;
+        return hasRights;
     }
 
     /**
