@@ -33,7 +33,7 @@ public class DhbApplication extends Application {
         return appContext;
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void addLifecycleCallbacks(
             ActivityLifecycleCallbacks activityLifecycleCallbacks) {
         registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
