@@ -57,8 +57,7 @@ public class ConfigHelper {
     public static boolean isVisitor() {
         // Only an exact "T" counts as a visitor. A missing or any other stored value means a
         // normal account.
-        boolean result = "T".equals(PreferenceHelper.getString(DhbApplication.appContext, "is_guest"));
-        return result;
+        return "T".equals(PreferenceHelper.getString(DhbApplication.appContext, "is_guest"));
     }
 
     public static void go2Login(Context context) {
@@ -184,9 +183,7 @@ public class ConfigHelper {
         // clientCompanyFeature never returns null, so there is no null check on it. With no config
         // loaded, the getter runs on an empty CompanyFeature, and "T".equals yields false for a
         // null field.
-        boolean newClientBate = "T".equals(clientCompanyFeature().getEnabled_client_invite_new_client_rebate());
-
-        return newClientBate;
+        return "T".equals(clientCompanyFeature().getEnabled_client_invite_new_client_rebate());
     }
 
 
@@ -271,29 +268,29 @@ public class ConfigHelper {
      * 是否开启库存
      */
     public static boolean mInventoryControl() {
-        boolean b = false;
+        boolean inventoryControl = false;
 
         ManagerSystemInfoResult.InventorySet inventorySet = mInventorySet();
         // With no inventory settings loaded, inventory control counts as off.
-        if (inventorySet == null) return b;
-        b = "T".equals(inventorySet.getInventory_control());
+        if (inventorySet == null) return inventoryControl;
+        inventoryControl = "T".equals(inventorySet.getInventory_control());
 
-        return b;
+        return inventoryControl;
     }
 
     /**
      * 是否开启分仓
      */
     public static boolean needOrderSplit() {
-        boolean b = false;
+        boolean splitEnabled = false;
 
         ManagerSystemInfoResult.CompanyFeature companyFeature = companyFeature();
         // With no manager company features loaded, warehouse splitting counts as off.
-        if (companyFeature == null) return b;
+        if (companyFeature == null) return splitEnabled;
 
-        b = "T".equals(companyFeature.getIs_enabled_split_type());
+        splitEnabled = "T".equals(companyFeature.getIs_enabled_split_type());
 
-        return b;
+        return splitEnabled;
     }
 
     public enum PERMISSION_GOODS_SPLIT {
@@ -341,14 +338,14 @@ public class ConfigHelper {
     public static boolean needOptionPutAway() {
         // This defaults to true, unlike the other flags: with no manager order settings loaded,
         // putaway is treated as required. Once settings exist, only "T" keeps it true.
-        boolean b = true;
+        boolean needPutAway = true;
 
         ManagerSystemInfoResult.OrderSet orderSet = mOrderSet();
-        if (orderSet == null) return b;
+        if (orderSet == null) return needPutAway;
 
-        b = "T".equals(orderSet.getOrder_app_putaway());
+        needPutAway = "T".equals(orderSet.getOrder_app_putaway());
 
-        return b;
+        return needPutAway;
     }
 
 //================================客户配置信息==============================================================================--//
@@ -432,12 +429,12 @@ public class ConfigHelper {
      * @return true:可以下线下订单
      */
     public static boolean checkOrderOffLine() {
-        boolean onLineorder = false;
+        boolean offLineOrder = false;
         // Both conditions must hold: the offline switch is on, and the account has order or
         // returns rights. Both read the manager-side info, so this is false whenever
         // managerSystemInfo is null.
-        onLineorder = orderOffLinePermission1() && orderOffLinePermission2();
-        return onLineorder;
+        offLineOrder = orderOffLinePermission1() && orderOffLinePermission2();
+        return offLineOrder;
     }
 
     /**
@@ -466,17 +463,17 @@ public class ConfigHelper {
      * @return true:可以下线下订单
      */
     private static boolean orderOffLinePermission1() {
-        boolean onLineorder = false;
+        boolean offLineOrder = false;
         try {
             if (MHomeActivity.managerSystemInfo != null
                     && !TextUtils.isEmpty(MHomeActivity.managerSystemInfo.getPlace_order_offline())
                     && MHomeActivity.managerSystemInfo.getPlace_order_offline().equals("T")) {
-                onLineorder = true;
+                offLineOrder = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return onLineorder;
+        return offLineOrder;
     }
 
     /**
@@ -485,17 +482,17 @@ public class ConfigHelper {
      * @return true:有下单或退货权限
      */
     private static boolean orderOffLinePermission2() {
-        boolean onLineorder = false;
+        boolean hasRights = false;
         try {
             if (MHomeActivity.managerSystemInfo != null && MHomeActivity.managerSystemInfo.getOrder_set() != null) {
                 // Either order rights or returns rights is enough. Each must be exactly "T".
-                onLineorder = "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getOrder_rights())
+                hasRights = "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getOrder_rights())
                         || "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getReturns_rights());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return onLineorder;
+        return hasRights;
     }
 
     /**
@@ -545,7 +542,7 @@ public class ConfigHelper {
             // every call. A malformed string is caught and reads as false.
             String modelInfo = PreferenceHelper.getString(context.getApplicationContext(), "P_WX_LOGIN_AURGIRUTY");
             if (!TextUtils.isEmpty(modelInfo)) {
-                LoginMethodSetDataModel dataModel = (LoginMethodSetDataModel) JsonUtil.fromJson(modelInfo, LoginMethodSetDataModel.class);
+                LoginMethodSetDataModel dataModel = JsonUtil.fromJson(modelInfo, LoginMethodSetDataModel.class);
                 if (dataModel != null) {
                     String isOpenSafeLogin = dataModel.getIs_open_safe_login();
                     // This field is compared to the string "true", while the sibling login flags
@@ -571,11 +568,11 @@ public class ConfigHelper {
         try {
             String modelInfo = PreferenceHelper.getString(context.getApplicationContext(), "P_WX_LOGIN_AURGIRUTY");
             if (!TextUtils.isEmpty(modelInfo)) {
-                LoginMethodSetDataModel dataModel = (LoginMethodSetDataModel) JsonUtil.fromJson(modelInfo, LoginMethodSetDataModel.class);
+                LoginMethodSetDataModel dataModel = JsonUtil.fromJson(modelInfo, LoginMethodSetDataModel.class);
                 if (dataModel != null) {
-                    String isOpenSafeLogin = dataModel.getForbidden_login_with_account_password();
+                    String isForbiddenPassword = dataModel.getForbidden_login_with_account_password();
                     // A true result here means account/password login is forbidden.
-                    if (isOpenSafeLogin != null && isOpenSafeLogin.equals("T")) {
+                    if (isForbiddenPassword != null && isForbiddenPassword.equals("T")) {
                         isAccountCustomizationPermission = true;
                     }
                 }
@@ -597,7 +594,7 @@ public class ConfigHelper {
         try {
             String modelInfo = PreferenceHelper.getString(context.getApplicationContext(), "P_WX_LOGIN_AURGIRUTY");
             if (!TextUtils.isEmpty(modelInfo)) {
-                LoginMethodSetDataModel dataModel = (LoginMethodSetDataModel) JsonUtil.fromJson(modelInfo, LoginMethodSetDataModel.class);
+                LoginMethodSetDataModel dataModel = JsonUtil.fromJson(modelInfo, LoginMethodSetDataModel.class);
                 if (dataModel != null) {
                     String isForbiddenWechat = dataModel.getForbidden_unbind_wechat();
                     // A true result means unbinding WeChat is forbidden.
