@@ -76,16 +76,16 @@ public class RxDbUtils {
             }
         }, BackpressureStrategy.BUFFER).flatMap(new Function<List<BaseGoods>, Publisher<MBaseCache>>() {
             @Override
-            public Publisher<MBaseCache> apply(@NonNull final List<BaseGoods> clientlist) throws Exception {
+            public Publisher<MBaseCache> apply(@NonNull final List<BaseGoods> goodslist) throws Exception {
                 // Builds a comma-separated list of quoted goods ids, such as 'a','b', for the
                 // cache lookup.
                 StringBuffer buffer = new StringBuffer();
-                for (BaseGoods mClientMember : clientlist) {
-                    buffer.append("'" + mClientMember.getGoods_id() + "',");
+                for (BaseGoods goods : goodslist) {
+                    buffer.append("'" + goods.getGoods_id() + "',");
                     // With multiple units turned off, every good is forced to order in base units
                     // before the cache is built.
                     if (!MOrderValetActivity.multiUnitsEnabled) {
-                        mClientMember.setOrder_units("base_units");
+                        goods.setOrder_units("base_units");
                     }
                 }
                 // Drops the trailing comma left by the loop; an empty result has none.
@@ -94,7 +94,7 @@ public class RxDbUtils {
                 return Flowable.create(new FlowableOnSubscribe<MBaseCache>() {
                     @Override
                     public void subscribe(@NonNull FlowableEmitter<MBaseCache> emitter) throws Exception {
-                        emitter.onNext(AppState.buildGoodsCache(finalBuffer.toString(), clientlist));
+                        emitter.onNext(AppState.buildGoodsCache(finalBuffer.toString(), goodslist));
                         emitter.onComplete();
                     }
                 }, BackpressureStrategy.BUFFER);
@@ -156,10 +156,10 @@ public class RxDbUtils {
             public Publisher<MBaseCache> apply(@NonNull final List<BaseGoods> goodslist) throws Exception {
                 // Same id list as in queryGoods: each id is quoted and followed by a comma.
                 StringBuffer buffer = new StringBuffer();
-                for (BaseGoods mClientMember : goodslist) {
-                    buffer.append("'" + mClientMember.getGoods_id() + "',");
+                for (BaseGoods goods : goodslist) {
+                    buffer.append("'" + goods.getGoods_id() + "',");
                     if (!MOrderValetActivity.multiUnitsEnabled) {
-                        mClientMember.setOrder_units("base_units");
+                        goods.setOrder_units("base_units");
                     }
                 }
                 // Removes the final comma so the list ends on a quoted id.
@@ -341,11 +341,11 @@ public class RxDbUtils {
     }
 
     // 删除客户信息
-    public static boolean deleteClient(final String goods_id) {
+    public static boolean deleteClient(final String client_id) {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
-                AppState.deleteClient(goods_id);
+                AppState.deleteClient(client_id);
                 e.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -726,8 +726,7 @@ public class RxDbUtils {
             }
             // Cuts the text back to just before the last "and", so {"a","b"} becomes "a= ? and b=
             // ? ", which keeps one placeholder per column in the given order.
-            String select = sb.substring(0, sb.lastIndexOf("and"));
-            return select;
+            return sb.substring(0, sb.lastIndexOf("and"));
         }
         // A null or empty column array gives null rather than an empty string, so callers pass a
         // null where clause through to SugarRecord.
