@@ -134,7 +134,7 @@ public class DropDownMenu extends PopupWindow {
 
         @Override
         public long getItemId(int index) {
-            return (long) index;
+            return index;
         }
 
         @Override
