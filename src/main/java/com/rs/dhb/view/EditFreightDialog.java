@@ -140,8 +140,8 @@ public class EditFreightDialog extends Dialog {
     private NetworkCallback requestCallback = new NetworkCallback() {
 
         @Override
-        public void networkSuccess(int type, final Object tag) {
-            if (type == 1091) {
+        public void networkSuccess(int requestCode, final Object result) {
+            if (requestCode == 1091) {
                     ToastUtil.show(context,AppHelper.fallbackContext.getString(R.string.xiugaichenggong_cgx));
                     dismiss();
                     // The callback is called without a null check, so a non-null callback is
@@ -151,7 +151,7 @@ public class EditFreightDialog extends Dialog {
         }
 
         @Override
-        public void networkFailure(int type, Object tag) {
+        public void networkFailure(int requestCode, Object result) {
         }
 
     };
