@@ -81,14 +81,14 @@ public class OrderApplyDialog extends Dialog {
         // The shown total is orders_total plus invoice_price, for example 100.5 + 6 = 106.5. Both
         // are parsed with Double.valueOf, so a null or non-numeric value throws here and the
         // dialog never finishes building.
-        Double double_ = Double.valueOf(orderData.getOrders_total())+Double.valueOf(orderData.getInvoice_price());
+        Double total = Double.valueOf(orderData.getOrders_total())+Double.valueOf(orderData.getInvoice_price());
         int price_accuracy=2;
         // Decimal places default to 2 and are overridden only when the whole options chain is
         // present. A non-integer price_accuracy string makes Integer.valueOf throw.
         if(MHomeActivity.managerSystemInfo!=null&&MHomeActivity.managerSystemInfo.getGoods_set()!=null&&MHomeActivity.managerSystemInfo.getGoods_set().getPrice_accuracy()!=null){
             price_accuracy= Integer.valueOf(MHomeActivity.managerSystemInfo.getGoods_set().getPrice_accuracy());
         }
-        String price=NumberFormatUtil.format(double_,price_accuracy);
+        String price=NumberFormatUtil.format(total,price_accuracy);
         // With a positive invoice price the summed total is shown followed by the invoice part;
         // otherwise the raw orders_total string is shown unformatted.
         if(Double.valueOf(orderData.getInvoice_price())>0){
@@ -178,7 +178,7 @@ public class OrderApplyDialog extends Dialog {
 
         @Override
         public void networkSuccess(int requestCode, Object data) {
-            // 1091 must match the request code passed to sendRequest. On success the caller gets
+            // 1091 must match the request code passed to HttpClient.request. On success the caller gets
             // code 6 and the dialog closes; a failure does nothing, so the dialog stays open
             // without a message.
             if(requestCode==1091){
