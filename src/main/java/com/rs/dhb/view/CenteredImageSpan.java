@@ -21,9 +21,9 @@ public class CenteredImageSpan extends ImageSpan {
                      int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
         Drawable b = getDrawable();
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();
-        int yy = (y + y + fm.descent + fm.ascent) / 2 - b.getBounds().bottom / 2;
+        int transY = (y + y + fm.descent + fm.ascent) / 2 - b.getBounds().bottom / 2;
         canvas.save();
-        canvas.translate(x, yy);
+        canvas.translate(x, transY);
         b.draw(canvas);
         canvas.restore();
     }
