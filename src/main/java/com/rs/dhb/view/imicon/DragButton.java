@@ -45,7 +45,7 @@ public class DragButton extends AppCompatButton {
     /**
      * 屏幕一半的宽度
      **/
-    private int w2;
+    private int halfScreenWidth;
 
     /**
      * Extra limits a parent can set to narrow the drag area; they start at the full screen size.
@@ -77,7 +77,7 @@ public class DragButton extends AppCompatButton {
 
     private void init() {
         screenWidth = ScreenUtil.getScreenWidth(getContext());
-        w2 = screenWidth / 2;
+        halfScreenWidth = screenWidth / 2;
         screenHeight = ScreenUtil.getScreenHeight(getContext());
         topInset = ScreenUtil.getTopInset(getContext());
         bottomInset = ScreenUtil.getBottomInset(getContext());
@@ -152,7 +152,7 @@ public class DragButton extends AppCompatButton {
                     // The button snaps to the nearer side, decided by where the finger is released
                     // rather than by the view's centre, over 400 ms. The right side is the same
                     // limit that dragging keeps to.
-                    if (rawX >= w2) {
+                    if (rawX >= halfScreenWidth) {
                         animate().setInterpolator(new DecelerateInterpolator()).setDuration(400).xBy(Math.min(screenWidth, maxX) - getWidth() - getX()).start();
                     } else {
                         ObjectAnimator ox = ObjectAnimator.ofFloat(this, "x", getX(), 0);
