@@ -63,9 +63,9 @@ public class SkinTextView extends TextView {
         TypedArray array = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.SkinAttrs, defStyleAttr, 0);
         // Indexes follow the SkinAttrs styleable order: 0 is the selected key, 1 the background
         // key, 2 the text color resource.
-        skinBackgroundKey = array.getString(1);
-        skinSelectedKey = array.getString(0);
-        skinTextColorRes = array.getResourceId(2, -1);
+        skinBackgroundKey = array.getString(R.styleable.SkinAttrs_skinBackgroundKey);
+        skinSelectedKey = array.getString(R.styleable.SkinAttrs_selectedKey);
+        skinTextColorRes = array.getResourceId(R.styleable.SkinAttrs_skinTextColor, -1);
         array.recycle();
     }
 
