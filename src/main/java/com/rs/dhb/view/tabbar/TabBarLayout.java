@@ -2,6 +2,7 @@ package com.rs.dhb.view.tabbar;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.support.annotation.ColorRes;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
@@ -75,7 +76,7 @@ public class TabBarLayout extends FrameLayout implements View.OnClickListener, S
         initViews(context);
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public TabBarLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initViews(context);
@@ -98,7 +99,7 @@ public class TabBarLayout extends FrameLayout implements View.OnClickListener, S
         badgeIcon = (ImageView) findViewById(R.id.icon_badge_img);
         badgeIconAlt = (ImageView) findViewById(R.id.icon_badge_img2);
         badgeNum = (TextView) findViewById(R.id.icon_badge_num);
-        exitOrderLayout = (View) findViewById(R.id.id_manager_exit_order_ll);
+        exitOrderLayout = findViewById(R.id.id_manager_exit_order_ll);
 
         tabHome.setOnClickListener(this);
         tabCategory.setOnClickListener(this);
@@ -208,12 +209,12 @@ public class TabBarLayout extends FrameLayout implements View.OnClickListener, S
             return;
         }
         for (ThemeResult.ThemeMenu menu : menus) {
-            String goodsUrl = menu.getIcon_url();
-            String goodsSelectUrl = menu.getIcon_url_active();
+            String iconUrl = menu.getIcon_url();
+            String activeIconUrl = menu.getIcon_url_active();
             // Cache keys are the menu type plus "_normal" or "_active". They must match the keys
             // read in getNetworkDrawable, which uses "my" for the me tab.
-            loadNetworkIcon(goodsUrl, menu.getType() + "_normal");
-            loadNetworkIcon(goodsSelectUrl, menu.getType() + "_active");
+            loadNetworkIcon(iconUrl, menu.getType() + "_normal");
+            loadNetworkIcon(activeIconUrl, menu.getType() + "_active");
             setNetworkTitle(menu);
         }
     }
