@@ -124,7 +124,6 @@ public class SingleOptionAddDialog extends Dialog {
         try {
             Map<String, List<NOptionsResult.NOptions>> second_option = datas.getSecond_option();
             for (Map.Entry<String, List<NOptionsResult.NOptions>> entry : second_option.entrySet()) {
-                String key = entry.getKey();
                 return entry.getValue().get(0);
             }
         } catch (Exception e) {
@@ -337,14 +336,14 @@ public class SingleOptionAddDialog extends Dialog {
                 // multiplying by their unit's rate before they are compared. Example: 2 cases at
                 // rate 12 is 24, and a minimum of 3 in a unit of rate 6 is 18, so the check
                 // passes. A rate that is missing or 0 leaves the value unscaled.
-                double min = NumberFormatUtil.toDouble(inputView.getNum());
+                double amount = NumberFormatUtil.toDouble(inputView.getNum());
                 MultiUnitsBean unit = SingleOptionAddDialog.this.findUnitByType(SingleOptionAddDialog.this.selectedUnitType);
                 double selectedRate = 0;
                 if (unit != null) {
                     selectedRate = NumberFormatUtil.toDouble(unit.getRate_number());
                 }
                 if (selectedRate != 0) {
-                    min = min * selectedRate;
+                    amount = amount * selectedRate;
                 }
 
                 double startNum = NumberFormatUtil.toDouble(goodsOrder.getMin_order());
@@ -361,20 +360,20 @@ public class SingleOptionAddDialog extends Dialog {
                 // to the stock converted into the chosen unit. The checks below and the request
                 // then use the new input value.
                 double maxStock = NumberFormatUtil.toDouble(options.getStock());
-                if ("N".equals(goodsOrder.getInventory_control()) && min > maxStock) {
+                if ("N".equals(goodsOrder.getInventory_control()) && amount > maxStock) {
                     String num = StockConverter.convert(selectedUnitType, goodsOrder.getBase2middle_unit_rate(),
                             goodsOrder.getConversion_number(), options.getStock());
                     inputView.setNum(num);
-                    min = NumberFormatUtil.toDouble(num) * (selectedRate != 0 ? selectedRate : 1);
+                    amount = NumberFormatUtil.toDouble(num) * (selectedRate != 0 ? selectedRate : 1);
                 }
 
-                if (startNum > min) {
+                if (startNum > amount) {
                     showTip("起订量不足");
                     return;
                 }
                 // The whole-multiple rule compares base-unit amounts. Example: a start of 6 and an
                 // amount of 18 gives remainder 0 and passes; 20 gives remainder 2 and is rejected.
-                if (NumberFormatUtil.toDouble(goodsOrder.getIs_double_sell()) == 1 && NumberFormatUtil.remainder(min, startNum) != 0) {
+                if (NumberFormatUtil.toDouble(goodsOrder.getIs_double_sell()) == 1 && NumberFormatUtil.remainder(amount, startNum) != 0) {
                     showTip("需要整倍订购");
                     return;
                 }
@@ -729,11 +728,11 @@ public class SingleOptionAddDialog extends Dialog {
     private void refreshUnitPrice(MultiUnitsBean selectedUnit) {
         if (selectedUnit != null) {
             String wholePrice = selectedUnit.getWhole_price();
-            String str = inputView.getNum();
+            String quantity = inputView.getNum();
             sUnitLayout.setVisibility(View.VISIBLE);
             if (!ConfigHelper.showSmallUnitPrice()) {
-                String price = PriceCalculator.calculateUnitPrice(wholePrice, str, options.getNumber_price(), selectedUnit.getUnits_type(), goodsOrder.getConversion_number(), goodsOrder.getBase2middle_unit_rate());
-                String modNumber = PriceCalculator.numberPriceSuffix(str, options.getNumber_price());
+                String price = PriceCalculator.calculateUnitPrice(wholePrice, quantity, options.getNumber_price(), selectedUnit.getUnits_type(), goodsOrder.getConversion_number(), goodsOrder.getBase2middle_unit_rate());
+                String modNumber = PriceCalculator.numberPriceSuffix(quantity, options.getNumber_price());
                 options.setUnits(selectedUnit.getUnits_type());
                 sUnitPrice.setText(AmountFormatter.formatPrice(price));
                 sUnit.setText(" /" + selectedUnit.getUnits_name() + modNumber);
@@ -810,10 +809,10 @@ public class SingleOptionAddDialog extends Dialog {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void onAnimationUpdate(ValueAnimator arg0) {
+            public void onAnimationUpdate(ValueAnimator animation) {
 
                 WindowManager.LayoutParams params = window.getAttributes();
-                params.alpha = (Float) arg0.getAnimatedValue();
+                params.alpha = (Float) animation.getAnimatedValue();
                 window.setAttributes(params);
 
             }
@@ -882,10 +881,10 @@ public class SingleOptionAddDialog extends Dialog {
         HttpClient.request(getContext(), new NetworkCallback() {
 
             @Override
-            public void networkSuccess(int flag, Object params) {
-                if (params == null)
+            public void networkSuccess(int flag, Object response) {
+                if (response == null)
                     return;
-                OrgPromotionBean result = JsonUtil.fromJson(params.toString(), OrgPromotionBean.class);
+                OrgPromotionBean result = JsonUtil.fromJson(response.toString(), OrgPromotionBean.class);
                 if (result == null || result.getData() == null)
                     return;
                 GoodsItem.GoodsPromotion promotion = result.getData().get(goodsId);
