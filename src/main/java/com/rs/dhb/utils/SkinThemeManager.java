@@ -181,7 +181,7 @@ public class SkinThemeManager {
                     FileHelper.deleteDir(cachePath);
                     emitter.onNext(1);
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<Integer>) i -> {
-                    com.orhanobut.logger.d.a((Object) "oldSkin clear");
+                    com.orhanobut.logger.d.a("oldSkin clear");
                 });
             } catch (Exception e) {
                 e.printStackTrace();
@@ -333,8 +333,8 @@ public class SkinThemeManager {
         final String cartCountBgPath = getViewImageDir() + "ic_cart_bg.png";
         SkinCompatUserThemeManager.get().addDrawablePath(R.drawable.bg_cart_new_num, innerImageDir + cartCountBgPath);
 
-        final String marketBgPath = getViewImageDir() + "arrow_d.png";
-        SkinCompatUserThemeManager.get().addDrawablePath(R.drawable.orange_arrow_down, innerImageDir + marketBgPath);
+        final String arrowDownPath = getViewImageDir() + "arrow_d.png";
+        SkinCompatUserThemeManager.get().addDrawablePath(R.drawable.orange_arrow_down, innerImageDir + arrowDownPath);
 
         final String filterPriceDownPath = getViewImageDir() + "filter_d.png";
         SkinCompatUserThemeManager.get().addDrawablePath(R.drawable.filter_price_down, innerImageDir + filterPriceDownPath);
@@ -624,12 +624,12 @@ public class SkinThemeManager {
             // Any non-504 response is saved as the zip, including other error codes. A 504 falls
             // back to downloadThemeWithOkHttp.
             if (response.code() != 504) {
-                com.orhanobut.logger.d.a((Object) "cacheZip has cache");
+                com.orhanobut.logger.d.a("cacheZip has cache");
                 String zipName = getThemeDirName() + ".zip";
                 FileHelper.saveToFile(response, dir, zipName);
                 unzipThemeAsync(zipName);
             } else {
-                com.orhanobut.logger.d.a((Object) "cacheZip no cache");
+                com.orhanobut.logger.d.a("cacheZip no cache");
                 downloadThemeWithOkHttp(url, dir, themeType);
             }
         });

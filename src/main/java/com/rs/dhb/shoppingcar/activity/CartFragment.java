@@ -80,7 +80,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
     @BindView(R.id.cart_goods_rv)
     RecyclerView cartRv;
     @BindView(R.id.refreshLayout)
-    TwinklingRefreshLayout cart_goods_rv;
+    TwinklingRefreshLayout refreshLayout;
     @BindView(R.id.edit)
     TextView editBtn;
     @BindView(R.id.addBtn)
@@ -435,10 +435,10 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
     }
 
     private void initRefreshLayout() {
-        cart_goods_rv.setEnableRefresh(true);
-        cart_goods_rv.setEnableLoadmore(false);
-        cart_goods_rv.setHeaderView(new SinaRefreshView(getContext()));
-        cart_goods_rv.setOnRefreshListener(new RefreshListenerAdapter() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setHeaderView(new SinaRefreshView(getContext()));
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 loadCart();
@@ -821,7 +821,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
     public void networkSuccess(int requestCode, Object result) {
         switch (requestCode) {
             case 700:
-                cart_goods_rv.finishRefreshing();
+                refreshLayout.finishRefreshing();
                 NewCartResult cartResult = JsonUtil.fromJson(result.toString(), NewCartResult.class);
                 if (cartResult != null && cartResult.getData() != null) {
                     cartData = cartResult.getData();
@@ -948,7 +948,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
     @Override
     public void networkFailure(int requestCode, Object result) {
         if (requestCode == 700) {
-            cart_goods_rv.finishRefreshing();
+            refreshLayout.finishRefreshing();
         }
     }
 
