@@ -249,7 +249,7 @@ public class AppState {
 
     private static void changeCart(Context context, String action, List<CartRequest> requests) {
         Map<String, Object> val = new HashMap<>();
-        val.put("skey", AppHelper.channelCode);
+        val.put("skey", AppHelper.skey);
         val.put("list", requests);
         post(context, action, val, new NetworkCallback() {
             @Override
@@ -275,7 +275,7 @@ public class AppState {
     private static void sendCartChange(final Context context, String action, Object request,
                                        final CartRefreshEvent.Type type) {
         Map<String, Object> val = new HashMap<>();
-        val.put("skey", AppHelper.channelCode);
+        val.put("skey", AppHelper.skey);
         if (request != null) {
             val.put("list", request instanceof CartDeleteReq ? ((CartDeleteReq) request).list : request);
         }
@@ -294,7 +294,7 @@ public class AppState {
 
     private static void loadCartInfo(Context context, final CartRefreshEvent.Type type) {
         Map<String, Object> val = new HashMap<>();
-        val.put("skey", AppHelper.channelCode);
+        val.put("skey", AppHelper.skey);
         post(context, "cartInfo", val, new NetworkCallback() {
             @Override
             public void networkSuccess(int tag, Object result) {

@@ -75,7 +75,7 @@ public class AmountFormatter {
     public static void setLoggedOut(Context context, boolean loggedOut) {
         if (loggedOut) {
             PreferenceHelper.putString(context, "p_skey", null);
-            AppHelper.channelCode = null;
+            AppHelper.skey = null;
         }
     }
 

@@ -29,7 +29,7 @@ public class UserSessionManager {
 
     /** 释放内存里的客户端会话 */
     public void releaseResources() {
-        AppHelper.channelCode = null;
+        AppHelper.skey = null;
         AppHelper.isFirstLaunch = false;
         DhbApplication.appConfigData = null;
     }

@@ -80,7 +80,7 @@ public class CouponGetDialog extends Dialog implements NetworkCallback {
 
     private void request(String action, int tag, String key, String value) {
         Map<String, String> val = new HashMap<>();
-        val.put("skey", AppHelper.channelCode);
+        val.put("skey", AppHelper.skey);
         val.put(key, value);
         Map<String, String> params = new HashMap<>();
         params.put("c", "Coupon");

@@ -870,7 +870,7 @@ public class SingleOptionAddDialog extends Dialog {
     public void loadPromotions(final String goodsId) {
         String url = C.BaseUrl;
         Map<String, String> map = new HashMap<>();
-        map.put("skey", AppHelper.channelCode);
+        map.put("skey", AppHelper.skey);
         map.put("goods_id", goodsId);
 
         Map<String, String> networkParams = new HashMap<>();

@@ -50,7 +50,7 @@ public class SingleOptionAddDialogTest {
     @Before
     public void setUp() {
         SdkInitializer.initAll();
-        AppHelper.channelCode = "skey-1";
+        AppHelper.skey = "skey-1";
         AppState.clear();
     }
 

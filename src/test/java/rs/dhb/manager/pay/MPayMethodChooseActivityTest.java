@@ -66,7 +66,7 @@ public class MPayMethodChooseActivityTest {
     @Before
     public void setUp() {
         AppHelper.loginToken = "manager-key";
-        AppHelper.channelCode = null;
+        AppHelper.skey = null;
         EventBus.getDefault().register(paid);
     }
 
@@ -165,7 +165,7 @@ public class MPayMethodChooseActivityTest {
         assertTrue(paid.rows.isEmpty());
     }
 
-    /** 支付宝用管理端的 skey 下单(原来发的是客户端的 channelCode); 计费替身回答未支付 */
+    /** 支付宝用管理端的 skey 下单(不是客户端的 skey); 计费替身回答未支付 */
     @Test
     public void alipayAndWechatAnswerNotPaid() {
         open("DH20240320014", 3);

@@ -354,7 +354,7 @@ public abstract class CacheWebViewFragment extends DHBFragment {
 
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                com.orhanobut.logger.d.a("onConsoleMessage：now-----------------" + AppHelper.channelCode + "-------------------------");
+                com.orhanobut.logger.d.a("onConsoleMessage：now-----------------" + AppHelper.skey + "-------------------------");
                 com.orhanobut.logger.d.a("onConsoleMessage:" + consoleMessage.message() + " level:" + consoleMessage.messageLevel());
                 return super.onConsoleMessage(consoleMessage);
             }

@@ -126,7 +126,7 @@ public class CommonX5ClientWebViewActivity extends DHBActivity {
     }
 
     public String getSkey() {
-        return AppHelper.channelCode;
+        return AppHelper.skey;
     }
 
     private void initAgentWeb() {

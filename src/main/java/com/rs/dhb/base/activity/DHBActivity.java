@@ -239,7 +239,7 @@ public class DHBActivity extends AppCompatActivity{
 		PreferenceHelper.putString(this, "paymentrecordFilter", null);
 		PreferenceHelper.putString(this, "newversion", null);
 		PreferenceHelper.putString(this, "p_skey", null);
-		AppHelper.channelCode = null;
+		AppHelper.skey = null;
 		AppHelper.loginToken = null;
 
 		Intent intent = new Intent(this, LoginActivity.class);

@@ -63,7 +63,7 @@ public class AppHelper {
     
     public static String loginToken;
     
-    public static String channelCode;
+    public static String skey;
     
     public static String clientId;
     

@@ -131,7 +131,7 @@ public class CategoryPresenter implements NetworkCallback {
             ids.append(item.getGoods_id());
         }
         Map<String, Object> val = new HashMap<>();
-        val.put("skey", AppHelper.channelCode);
+        val.put("skey", AppHelper.skey);
         val.put("goods_id", ids.toString());
         Map<String, String> params = new HashMap<>();
         params.put("c", "Promotion");
@@ -144,7 +144,7 @@ public class CategoryPresenter implements NetworkCallback {
         if (showLoading) {
             LoadingDialog.show(context());
         }
-        val.put("skey", AppHelper.channelCode);
+        val.put("skey", AppHelper.skey);
         Map<String, String> params = new HashMap<>();
         params.put("c", "Goods");
         params.put("a", action);

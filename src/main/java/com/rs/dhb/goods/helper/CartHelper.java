@@ -37,7 +37,7 @@ public class CartHelper implements NetworkCallback {
         this.promotionType = promotionType;
         LoadingDialog.show(activity);
         Map<String, String> val = new HashMap<>();
-        val.put("skey", AppHelper.channelCode);
+        val.put("skey", AppHelper.skey);
         val.put("goods_id", goodsId);
         val.put("price_id", priceId);
         val.put("promotion_id", promotionId);

@@ -81,7 +81,7 @@ public class GoodsDetailPresenter implements NetworkCallback {
     private void request(Activity activity, String action, int tag, String goodsId, String... extra) {
         this.activity = activity;
         Map<String, String> val = new HashMap<>();
-        val.put("skey", AppHelper.channelCode);
+        val.put("skey", AppHelper.skey);
         val.put("goods_id", goodsId);
         for (int i = 0; i + 1 < extra.length; i += 2) {
             val.put(extra[i], extra[i + 1]);

@@ -38,7 +38,7 @@ public class GoodsPresenter implements NetworkCallback {
     public void addToCart(String goodsId, String promotionId) {
         LoadingDialog.show(activity);
         Map<String, String> val = new HashMap<>();
-        val.put("skey", AppHelper.channelCode);
+        val.put("skey", AppHelper.skey);
         val.put("goods_id", goodsId);
         val.put("promotion_id", promotionId);
         Map<String, String> params = new HashMap<>();

@@ -253,13 +253,13 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		// tab bar is put in mock mode and the verification dialog is never shown.
 		AppHelper.isFirstLaunch = getIntent().getBooleanExtra(EXTRA_IS_MOCK, false);
 		// 读取skey 和 fmkey;
-		if (AppHelper.channelCode == null) {
-			// The channel code is resolved in order: the static field, then the stored "p_skey",
+		if (AppHelper.skey == null) {
+			// The skey is resolved in order: the static field, then the stored "p_skey",
 			// then the intent extra. The trade id is read from the intent only when both earlier
 			// sources are empty.
-			AppHelper.channelCode = PreferenceHelper.getString(this.getApplicationContext(), "p_skey");
-			if (AppHelper.channelCode == null) {
-				AppHelper.channelCode = getIntent().getStringExtra("f_m_skey");
+			AppHelper.skey = PreferenceHelper.getString(this.getApplicationContext(), "p_skey");
+			if (AppHelper.skey == null) {
+				AppHelper.skey = getIntent().getStringExtra("f_m_skey");
 				tradeId = getIntent().getStringExtra("trade_id");
 			}
 		}
@@ -785,7 +785,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 			PreferenceHelper.putString(HomeActivity.this, "paymentrecordFilter", null);
 			PreferenceHelper.putString(HomeActivity.this, "newversion", null);
 			PreferenceHelper.putString(HomeActivity.this, "p_skey", null);
-			AppHelper.channelCode = null;
+			AppHelper.skey = null;
 			finish();
 		} else if (414 == tag) {
 			LoadingDialog.dismiss();
@@ -970,8 +970,8 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 	private void reportCrash() {
 		String crashInfo = PreferenceHelper.getString(this, "crash_info");
 		String crashPage = PreferenceHelper.getString(this, "crash_page");
-		// Nothing is sent without both a stored crash and a channel code.
-		if (crashInfo == null || AppHelper.channelCode == null) {
+		// Nothing is sent without both a stored crash and an skey.
+		if (crashInfo == null || AppHelper.skey == null) {
 			return;
 		}
 		String versionName = AppHelper.getAppVersion();
@@ -983,7 +983,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		String phone_version = PhoneInfo.getSystemVersion();
 		String url = C.BaseUrl;
 		Map<String, String> args_map = new HashMap<String, String>();
-		args_map.put("skey", AppHelper.channelCode);
+		args_map.put("skey", AppHelper.skey);
 		args_map.put("app_version", versionName);
 		args_map.put("type", type);
 		args_map.put("phone_model", phone_model);
@@ -1006,7 +1006,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		LoadingDialog.show(this, getString(R.string.jiazaizhong_kh6));
 		String url = C.BaseUrl;
 		Map<String, String> args_map = new HashMap<String, String>();
-		args_map.put("skey", AppHelper.channelCode);
+		args_map.put("skey", AppHelper.skey);
 		args_map.put("type", "gift");
 		Map<String, String> body = new HashMap<String, String>();
 		body.put("c", "Coupon");
@@ -1026,7 +1026,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		LoadingDialog.show(this, getString(R.string.jiazaizhong_kh6));
 		String url = C.BaseUrl;
 		Map<String, String> args_map = new HashMap<String, String>();
-		args_map.put("skey", AppHelper.channelCode);
+		args_map.put("skey", AppHelper.skey);
 		Map<String, String> body = new HashMap<String, String>();
 		body.put("c", "DingHuo");
 		body.put("a", "homepage_Theme");
@@ -1057,7 +1057,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		// tag 608.
 		String url = C.BaseUrl;
 		Map<String, String> args_map = new HashMap<String, String>();
-		args_map.put("skey", AppHelper.channelCode);
+		args_map.put("skey", AppHelper.skey);
 		args_map.put("device_type", C.getDeviceType());
 		args_map.put("current_version", AppHelper.getAppVersion());
 		args_map.put("app_type", C.getAppType());
@@ -1076,7 +1076,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		// The tag 100 response drives most setup, including the title, push binding, the upgrade
 		// check, IM login and the arc menu.
 		Map<String, String> args_map = new HashMap<String, String>();
-		args_map.put("skey", AppHelper.channelCode);
+		args_map.put("skey", AppHelper.skey);
 		args_map.put("company_id", C.getCurrentCompanyId());
 		Map<String, String> body = new HashMap<String, String>();
 		body.put("c", "DingHuo");
@@ -1145,7 +1145,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 
 	public void showCodeInputDialog() {
 		new CodeInputDialog.Builder(this)
-				.setSkey(AppHelper.channelCode)
+				.setSkey(AppHelper.skey)
 				.setCallback((type, msg) -> {
 					// Type 0 marks the user as logged out and returns to login. Type 1 refreshes
 					// only when the home page is the current tab.
@@ -1217,17 +1217,17 @@ public class HomeActivity extends DHBActivity implements NetworkCallback {
 		PushManager.requestDeviceToken(this, new PushCallback.PushCallbackListener() {
 			@Override
 			public void callback(String deviceToken) throws RemoteException {
-				// Binding is skipped without both a device token and a channel code. The response,
+				// Binding is skipped without both a device token and an skey. The response,
 				// tag 423, feeds subscribePushTags.
 				if (StringUtil.isEmpty(deviceToken)) {
                     return;
                 }
-				if (StringUtil.isEmpty(AppHelper.channelCode)) {
+				if (StringUtil.isEmpty(AppHelper.skey)) {
                     return;
                 }
 				String url = C.BaseUrl;
 				Map<String, String> map = new HashMap<>();
-				map.put("skey", AppHelper.channelCode);
+				map.put("skey", AppHelper.skey);
 				map.put("device_only", deviceToken);
 				Map<String, String> args_map = new HashMap<>();
 				args_map.put("c", "DingHuo");

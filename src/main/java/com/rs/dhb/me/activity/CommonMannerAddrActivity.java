@@ -89,8 +89,8 @@ public class CommonMannerAddrActivity extends DHBActivity implements View.OnClic
         setContentView(R.layout.activity_common_manner_addr);
         ButterKnife.bind(this);
         initViews();
-        // Without a manager skey the region data comes from the app's base URL with the channel
-        // code; with one it comes from managerUrl with the manager skey. Both use request code
+        // Without a manager skey the region data comes from the app's base URL with the client
+        // skey; with one it comes from managerUrl with the manager skey. Both use request code
         // 589.
         if (StringUtil.isEmpty(managerSkey)) {
             requestCityInfoBySkey();
@@ -219,7 +219,7 @@ public class CommonMannerAddrActivity extends DHBActivity implements View.OnClic
         LoadingDialog.show(CommonMannerAddrActivity.this, getString(R.string.jiazaizhong_kh6));
         String url = C.BaseUrl;
         Map<String, String> val_map = new HashMap<String, String>();
-        val_map.put("skey", AppHelper.channelCode);
+        val_map.put("skey", AppHelper.skey);
 
         // Sends the cached region version, when there is one, so the server can compare versions;
         // an empty value is left out.

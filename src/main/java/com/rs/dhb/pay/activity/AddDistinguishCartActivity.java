@@ -190,7 +190,7 @@ public class AddDistinguishCartActivity extends DHBActivity implements NetworkCa
         LoadingDialog.show(this, getResources().getString(R.string.jiazaizhong_kh6));
         String path = C.BaseUrl;
         Map params = new HashMap();
-        params.put("skey", AppHelper.channelCode);
+        params.put("skey", AppHelper.skey);
         params.put("card_no", cardNo);
         Map methods = new HashMap();
         methods.put("", "ZhongjinPayApi");
@@ -209,7 +209,7 @@ public class AddDistinguishCartActivity extends DHBActivity implements NetworkCa
         LoadingDialog.show(this, getString(R.string.jiazaizhong_kh6));
         String path = C.BaseUrl;
         Map params = new HashMap();
-        params.put("skey", AppHelper.channelCode);
+        params.put("skey", AppHelper.skey);
         Map methods = new HashMap();
         methods.put("", "pay");
         methods.put("", "bankList");
@@ -221,7 +221,7 @@ public class AddDistinguishCartActivity extends DHBActivity implements NetworkCa
         LoadingDialog.show(this, getString(R.string.jiazaizhong_kh6));
         String path = C.BaseUrl;
         Map params = new HashMap();
-        params.put("skey", AppHelper.channelCode);
+        params.put("skey", AppHelper.skey);
         params.put("bank_code", bank_code);
         params.put("card_owner", owner_name);
         params.put("card_no", card_no);

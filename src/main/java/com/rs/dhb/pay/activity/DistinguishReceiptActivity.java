@@ -214,7 +214,7 @@ public class DistinguishReceiptActivity extends DHBActivity implements NetworkCa
         LoadingDialog.show(this, getString(R.string.jiazaizhong_kh6));
         String path = C.BaseUrl;
         Map params = new HashMap();
-        params.put("skey", AppHelper.channelCode);
+        params.put("skey", AppHelper.skey);
         params.put("page_size", "10");
         params.put("page_number", "1");
         params.put("pay_amount", payMoney);
@@ -272,7 +272,7 @@ public class DistinguishReceiptActivity extends DHBActivity implements NetworkCa
         LoadingDialog.show(this, getString(R.string.jiazaizhong_kh6));
         String path = C.BaseUrl;
         Map params = new HashMap();
-        params.put("skey", AppHelper.channelCode);
+        params.put("skey", AppHelper.skey);
         params.put("", id);
         Map methods = new HashMap();
         methods.put("", "ZhongjinPayApi");

@@ -249,7 +249,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
         LoadingDialog.show(this, "");
         String url = C.BaseUrl;
         Map<String, String> queryMap = new HashMap<>();
-        queryMap.put("skey", AppHelper.channelCode);
+        queryMap.put("skey", AppHelper.skey);
         queryMap.put("promotion_id", promotionId);
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("c", "Promotion");
@@ -263,7 +263,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
         LoadingDialog.show(this, "");
         String url = C.BaseUrl;
         Map<String, String> queryMap = new HashMap<>();
-        queryMap.put("skey", AppHelper.channelCode);
+        queryMap.put("skey", AppHelper.skey);
         queryMap.put("promotion_id", promotionId);
         queryMap.put("type", FULL_DISCOUNTS_TYPE);
         // Only the first page of up to 200 goods is requested, and no further pages are loaded.

@@ -397,7 +397,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
             }
             String url = C.BaseUrl;
             Map<String, String> maps = new HashMap<>();
-            maps.put("skey", AppHelper.channelCode);
+            maps.put("skey", AppHelper.skey);
             if (!TextUtils.isEmpty(overCheck)) {
                 maps.put("ignoreInvalidGoods", overCheck);
             }
@@ -671,7 +671,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
         LoadingDialog.show(getContext(), "");
         String url = C.BaseUrl;
         Map<String, String> maps = new HashMap<>();
-        maps.put("skey", AppHelper.channelCode);
+        maps.put("skey", AppHelper.skey);
         maps.put("price_id", priceId);
         maps.put("remark", remark);
 
@@ -688,7 +688,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
         String url = C.BaseUrl;
         Map<String, String> maps = new HashMap<>();
         maps.put("price_id", priceId);
-        maps.put("skey", AppHelper.channelCode);
+        maps.put("skey", AppHelper.skey);
         Map<String, String> objMap = new HashMap<>();
         objMap.put("", "");
         objMap.put("", "cartReadMark");
@@ -738,7 +738,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
         List<CartRequest> requestList = buildCartRequests();
         String url = C.BaseUrl;
         Map<String, Object> maps = new HashMap<>();
-        maps.put("skey", AppHelper.channelCode);
+        maps.put("skey", AppHelper.skey);
         maps.put("list", requestList);
         Map<String, Object> objMap = new HashMap<>();
         objMap.put("", "cart");
@@ -772,7 +772,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
     private void removeInvalidPromotions() {
         String url = C.BaseUrl;
         Map<String, String> maps = new HashMap<>();
-        maps.put("skey", AppHelper.channelCode);
+        maps.put("skey", AppHelper.skey);
         Map<String, String> objMap = new HashMap<>();
         objMap.put("", "cart");
         objMap.put("", "inValidPromotionRemovePromotionData");
@@ -789,7 +789,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback {
         LoadingDialog.show(getContext(), AppHelper.fallbackContext.getString(R.string.jiazaizhong_kh6));
         String url = C.BaseUrl;
         Map<String, String> maps = new HashMap<>();
-        maps.put("skey", AppHelper.channelCode);
+        maps.put("skey", AppHelper.skey);
         maps.put("goods_id", selectedIds);
 
         Map<String, String> objMap = new HashMap<>();

@@ -74,7 +74,7 @@ public class CommonX5WebViewActivityTest {
 
     @Test
     public void clientPageLoadsWithItsParametersAndThePageClosesIt() throws Exception {
-        AppHelper.channelCode = "client-key";
+        AppHelper.skey = "client-key";
         Activity host = Robolectric.buildActivity(MessageActivity.class).setup().get();
         Activity page = open(CommonX5ClientWebViewActivity.class,
                 () -> CommonX5ClientWebViewActivity.start(host, pageUrl()), host).get();
@@ -94,7 +94,7 @@ public class CommonX5WebViewActivityTest {
     @Test
     public void managerPageSendsTheLoginToken() {
         AppHelper.loginToken = "manager-key";
-        AppHelper.channelCode = "client-key";
+        AppHelper.skey = "client-key";
         Activity host = Robolectric.buildActivity(MessageActivity.class).setup().get();
         Activity page = open(CommonX5ManagerWebViewActivity.class,
                 () -> CommonX5ManagerWebViewActivity.launch(host, "标题", pageUrl(), true), host).get();

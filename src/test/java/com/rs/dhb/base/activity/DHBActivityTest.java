@@ -78,14 +78,14 @@ public class DHBActivityTest {
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         PreferenceHelper.putString(activity, "p_skey", "client-key");
         PreferenceHelper.putString(activity, "order_screening", "{}");
-        AppHelper.channelCode = "client-key";
+        AppHelper.skey = "client-key";
         AppHelper.loginToken = "manager-key";
 
         activity.logout();
 
         assertNull(PreferenceHelper.getString(activity, "p_skey"));
         assertNull(PreferenceHelper.getString(activity, "order_screening"));
-        assertNull(AppHelper.channelCode);
+        assertNull(AppHelper.skey);
         assertNull(AppHelper.loginToken);
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

@@ -77,7 +77,7 @@ public class HomeActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         SdkInitializer.initAll();
-        AppHelper.channelCode = null;
+        AppHelper.skey = null;
         AppHelper.isFirstLaunch = false;
         DhbApplication.appConfigData = null;
         PushManager.clear();
@@ -402,7 +402,7 @@ public class HomeActivityTest {
         assertFalse(activity.isFinishing());
         click(activity, R.id.id_manager_exit_order_ll);
         assertTrue(activity.isFinishing());
-        assertNull(AppHelper.channelCode);
+        assertNull(AppHelper.skey);
         assertFalse(AppHelper.isFirstLaunch);
     }
 
@@ -418,6 +418,6 @@ public class HomeActivityTest {
         activity.networkSuccess(902, "{}");
         assertEquals(MHomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(3, EventBus.getDefault().removeStickyEvent(JumpMPayMethodChoiseActivityByClientEvent.class).getType());
-        assertNull(AppHelper.channelCode);
+        assertNull(AppHelper.skey);
     }
 }

@@ -48,7 +48,7 @@ public class FullDiscountDetailActivityTest {
     @Before
     public void setUp() {
         SdkInitializer.initAll();
-        AppHelper.channelCode = "skey-1";
+        AppHelper.skey = "skey-1";
         AppState.clear();
     }
 

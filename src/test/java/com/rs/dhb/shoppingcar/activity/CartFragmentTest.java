@@ -66,7 +66,7 @@ public class CartFragmentTest {
     @Before
     public void setUp() {
         PreferenceHelper.putString(RuntimeEnvironment.getApplication(), "p_skey", "skey-1");
-        AppHelper.channelCode = null;
+        AppHelper.skey = null;
         AppHelper.pendingCategoryTab = false;
     }
 

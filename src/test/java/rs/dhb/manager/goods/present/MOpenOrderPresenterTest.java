@@ -123,12 +123,12 @@ public class MOpenOrderPresenterTest {
         Intent client = shadowOf(transition).getNextStartedActivity();
         assertEquals("skey-c1", client.getStringExtra("f_m_skey"));
 
-        AppHelper.channelCode = null;
+        AppHelper.skey = null;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, client).setup().get();
-        assertEquals("skey-c1", AppHelper.channelCode);
+        assertEquals("skey-c1", AppHelper.skey);
         assertTrue(AppHelper.isFirstLaunch);
         home.findViewById(R.id.id_manager_exit_order_ll).performClick();
         assertTrue(home.isFinishing());
-        assertNull(AppHelper.channelCode);
+        assertNull(AppHelper.skey);
     }
 }
