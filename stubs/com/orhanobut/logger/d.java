@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated logger class com.orhanobut.logger.d (flags a, b, c off; b(String) returns its argument, decoding nothing).
+// Stand-in for the logger class com.orhanobut.logger.d (not in the served logger): flags a, b, c off; b(String) returns its argument, decoding nothing.
 package com.orhanobut.logger;
 
 import android.util.Log;
